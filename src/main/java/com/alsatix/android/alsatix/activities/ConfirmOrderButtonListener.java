@@ -1,0 +1,19 @@
+package com.alsatix.android.alsatix.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class ConfirmOrderButtonListener extends DebouncingOnClickListener {
+    final OrderActivity_ViewBinding binding;
+    final OrderActivity activity;
+
+    ConfirmOrderButtonListener(OrderActivity_ViewBinding _binding, OrderActivity _activity) {
+        binding = _binding; activity = _activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.confirmOrder(view);
+    }
+}

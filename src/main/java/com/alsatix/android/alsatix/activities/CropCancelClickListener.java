@@ -1,0 +1,30 @@
+package com.alsatix.android.alsatix.activities;
+
+import android.view.View;
+
+/**
+ * Click listener that crops the image
+ */
+class CropCancelClickListener implements View.OnClickListener {
+    final CropImageActivity activity;
+
+    /**
+     * Constructor
+     *
+     * @param activity Current activity
+     */
+    CropCancelClickListener(CropImageActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Crops the image
+     *
+     * @param v View
+     */
+    @Override
+    public void onClick(View v) {
+        // Performs the crop. This click does not cancel anything.
+        activity.cropImage();
+    }
+}

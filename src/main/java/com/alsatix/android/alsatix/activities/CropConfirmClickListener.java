@@ -1,0 +1,30 @@
+package com.alsatix.android.alsatix.activities;
+
+import android.view.View;
+
+/**
+ * Click listener that rotates the image
+ */
+class CropConfirmClickListener implements View.OnClickListener {
+    final CropImageActivity activity;
+
+    /**
+     * Constructor
+     *
+     * @param activity Current activity
+     */
+    CropConfirmClickListener(CropImageActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Rotates the image
+     *
+     * @param v View
+     */
+    @Override
+    public void onClick(View v) {
+        // Rotates by the value held in cropOptions.R. No cropping happens on this click.
+        activity.rotateImage(activity.cropOptions.R);
+    }
+}

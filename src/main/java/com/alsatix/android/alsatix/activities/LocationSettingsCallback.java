@@ -1,0 +1,22 @@
+package com.alsatix.android.alsatix.activities;
+
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Sets requestingLocationUpdates to true for any status, success and failure alike.
+ */
+class LocationSettingsCallback implements ResultCallback<Status> {
+    final MapsActivity activity;
+
+
+    LocationSettingsCallback(MapsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Status status) {
+        activity.requestingLocationUpdates = true;
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.alsatix.android.alsatix.activities;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import com.alsatix.android.alsatix.R;
+
+/**
+ * Assigns the four bound views to NotificationsActivity's fields.
+ */
+public class NotificationsActivity_ViewBinding implements Unbinder {
+  private NotificationsActivity target;
+
+  public NotificationsActivity_ViewBinding(NotificationsActivity target, View source) {
+    this.target = target;
+
+    target.rootLayout = butterknife.a.c.b(source, R.id.root_layout, "field 'rootLayout'", RelativeLayout.class);
+    target.relativeLayout = butterknife.a.c.b(source, R.id.relative_layout, "field 'relativeLayout'", RelativeLayout.class);
+    target.toolbar = butterknife.a.c.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = butterknife.a.c.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    NotificationsActivity target = this.target;
+    // unbind may run only once; a second call throws IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulls every bound field so the activity keeps no view references after unbind.
+    target.rootLayout = null;
+    target.relativeLayout = null;
+    target.toolbar = null;
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,42 @@
+package com.alsatix.android.alsatix.activities;
+
+import android.util.Log;
+
+import app.auth.AuthManager;
+import app.delivery.AppUtils;
+import app.delivery.ErrorTypes;
+import app.delivery.UiHelper;
+
+import com.crashlytics.android.Crashlytics;
+import com.alsatix.android.alsatix.R;
+
+/**
+ * Handles a failed product fetch. It hides the loading panel and shows a retry notice whose action
+ * is a RefreshCallback built from this object. refreshPid holds the product id this callback was
+ * made for.
+ */
+class ProductFetchCallback2 implements AuthManager.ErrorCallback {
+    final ProductActivity productActivity;
+    final int refreshPid;
+
+    ProductFetchCallback2(ProductActivity productActivity, int productId) {
+        this.productActivity = productActivity;
+        refreshPid = productId;
+    }
+
+    @Override
+    public void onError(b.a.b.y error, boolean didRetry) {
+        UiHelper.toggleLoadingPanel(productActivity, productActivity.preloaderWrapper, false);
+        // a 404 means there is nothing to show, anything else can be retried
+        int retryNoticeResId = (error.a != null && error.a.a == 404) ? R.string.error_message_empty : R.string.error_message_reload;
+        String message = productActivity.getString(retryNoticeResId, "the product");
+        UiHelper.showRetryNotice(productActivity, productActivity.preloaderWrapper, message, new RefreshCallback(this));
+        boolean isNetworkFailure = ErrorTypes.isNetworkFailure(error);
+        // Network failures only get the retry notice. Other errors are also logged and recorded in
+        // Crashlytics.
+        if (!isNetworkFailure) {
+            Crashlytics.log(Log.ERROR, ProductActivity.TAG, "fetchProducts ResponseError: " + AppUtils.describeVolleyError(error));
+            Crashlytics.logException(error);
+        }
+    }
+}

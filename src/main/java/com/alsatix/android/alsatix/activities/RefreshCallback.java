@@ -1,0 +1,19 @@
+package com.alsatix.android.alsatix.activities;
+
+import app.delivery.UiHelper;
+
+/**
+ * Retry action that refetches the same productId held by the owning callback.
+ */
+class RefreshCallback implements UiHelper.RetryListener {
+  final ProductFetchCallback2 owner;
+
+  RefreshCallback(ProductFetchCallback2 owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onRetry() {
+    owner.productActivity.fetchProduct(owner.productId);
+  }
+}

@@ -1,0 +1,31 @@
+package com.alsatix.android.alsatix.activities;
+
+import android.util.Log;
+
+import app.auth.AuthManager;
+import app.delivery.AppUtils;
+import app.delivery.ErrorTypes;
+
+import com.crashlytics.android.Crashlytics;
+
+class RefreshUserCallback implements AuthManager.ErrorCallback {
+    final OrderActivity activity;
+    final boolean forceRefresh;
+
+    RefreshUserCallback(OrderActivity _activity, boolean _forceRefresh) {
+        activity = _activity;
+        forceRefresh = _forceRefresh;
+    }
+
+    @Override
+    public void onError(b.a.b.y error, boolean isExpectedError) {
+        activity.updateDiscountView(false, forceRefresh, true);
+        activity.userLoaded = false;
+
+        if (!ErrorTypes.isNetworkFailure(error)) {
+            final String msg = AppUtils.describeVolleyError(error);
+            Crashlytics.log(Log.ERROR, OrderActivity.TAG, "refreshUser ResponseError: " + msg);
+            Crashlytics.logException(error);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.alsatix.android.alsatix.activities;
+
+import app.delivery.UiHelper;
+
+class RetryLoadCallback implements UiHelper.RetryListener {
+    final CategoriesResponseHandler owner;
+
+    RetryLoadCallback(CategoriesResponseHandler _owner) {
+        owner = _owner;
+    }
+
+    @Override
+    public void onRetry() {
+        owner.activity.loadCategories();
+    }
+}

@@ -1,0 +1,62 @@
+package com.alsatix.android.alsatix.activities;
+
+import android.database.Cursor;
+import android.support.v7.widget.SearchView;
+
+import app.auth.AuthManager;
+
+import java.util.HashMap;
+
+/**
+ * QueryTextListener for SearchView widget
+ */
+class SearchQueryListener implements SearchView.OnQueryTextListener {
+    final SearchActivity activity;
+
+    /**
+     * Constructor
+     *
+     * @param activity Current activity
+     */
+    SearchQueryListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Callback fired when the query changes
+     *
+     * @param query Query string
+     * @return Always false
+     */
+    @Override
+    public boolean onQueryTextChange(String query) {
+        // The previous request and suggestions are dropped on every change, even when the new
+        // query is too short to search.
+        activity.authManager = null;
+        activity.suggestionsAdapter.a((Cursor) null);
+        // A null query or one of a single character sends no request.
+        if (query != null && query.length() > 1) {
+            String base = "https://api.store.example/products";
+            base += "?suggest=" + query;
+            String country = activity.prefs.getString2("delivery.alsatix.extra:COUNTRY_CODE");
+            String url = base + "&country=" + country;
+            activity.authManager = new AuthManager(activity, "delivery.alsatix.extra:CLIENT", 0, url, new HashMap<String, String>(), new SuggestionsResponseCallback(this), new SuggestionErrorCallback(this),activity.sessionId);
+        }
+        // Returning false keeps the default SearchView behaviour.
+        return false;
+    }
+
+    /**
+     * Callback fired when the query is submitted
+     *
+     * @param query Query string
+     * @return Always false
+     */
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        // Submission is handed to the products fragment. False lets SearchView run its default
+        // action as well.
+        activity.productsFragment.search(query);
+        return false;
+    }
+}

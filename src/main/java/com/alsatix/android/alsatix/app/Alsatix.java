@@ -1,0 +1,55 @@
+package com.alsatix.android.alsatix.app;
+
+import a.b.f.b_2;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import app.auth.RequestManager;
+import app.core.setup.config.Initializer;
+import app.delivery.LifecycleTracker;
+import app.delivery.PreferenceStore;
+
+import c.b.a.a.f_2;
+
+import com.crashlytics.android.a_2;
+import com.alsatix.android.alsatix.receivers.AlarmReceiver;
+
+import io.branch.referral.d_2;
+
+public class Alsatix extends b_2 {
+
+    AlarmReceiver alarmReceiver = new AlarmReceiver();
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        f_2.a(this, new a_2());
+        f_2.a(this, new com.crashlytics.android.a.b_2(), new a_2());
+
+        d_2.a(this);
+
+        LifecycleTracker.init(this);
+
+        Initializer.init(this, 2, 0, null);
+
+        RequestManager.getInstance(this);
+
+        PreferenceStore.getInstance(this);
+
+        Intent alarmIntent = new Intent(this, AlarmReceiver.class);
+
+        // FLAG_NO_CREATE makes getBroadcast return null instead of creating an intent. This call
+        // only checks whether a matching alarm broadcast with request code 0 already exists.
+        boolean alarmUp = (PendingIntent.getBroadcast(this, 0, alarmIntent, PendingIntent.FLAG_NO_CREATE) != null);
+
+        // Only schedule the alarm if it is not already pending
+        if (!alarmUp) {
+            // onCreate runs on every process start. This check stops an alarm that is still
+            // pending from being scheduled again.
+            alarmReceiver.scheduleAlarm(this);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.alsatix.android.alsatix.dialogs;
+
+class AddRepeatRunnable implements Runnable {
+    final AddLongClickListener outer;
+
+    AddRepeatRunnable(AddLongClickListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        // Adds before checking the flag, so a run already posted when the press ends still adds
+        // one item.
+        this.outer.dialog.addToCart(null);
+
+        // Reschedules every repeatDelay ms until AddTouchListener or RemoveLongClickListener
+        // clears longPressActive.
+        if (this.outer.dialog.longPressActive) {
+            this.outer.dialog.longPressHandler.postDelayed(this, this.outer.dialog.repeatDelay);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.alsatix.android.alsatix.dialogs;
+
+import android.graphics.Rect;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Ends the add repeat when the finger lifts or slides outside bounds.
+ */
+class AddTouchListener implements View.OnTouchListener {
+    final ProductDialog dialog;
+    final Rect bounds;
+
+    AddTouchListener(ProductDialog productDialog, Rect itemBounds) {
+        this.dialog = productDialog;
+        this.bounds = itemBounds;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        Log.e(ProductDialog.TAG, "On Touch");
+
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            Log.e(ProductDialog.TAG, "On Touch Up");
+            this.dialog.longPressActive = false;
+        }
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            // Event coordinates are relative to the view, so its left and top are added to compare
+            // with bounds in parent coordinates. For example, left 100 and x 20 tests 120.
+            if (!this.bounds.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
+                Log.e(ProductDialog.TAG, "Outside bounds");
+                this.dialog.longPressActive = false;
+            }
+        }
+        // Returning false keeps events flowing to long-click and click detection.
+        return false;
+    }
+}

@@ -1,0 +1,34 @@
+package com.alsatix.android.alsatix.dialogs;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.c_2;
+
+import com.alsatix.android.alsatix.R;
+import com.alsatix.android.alsatix.views.elements.CustomFontTextView;
+import com.alsatix.android.alsatix.views.material.widget.ProgressView;
+
+/**
+ * Binds the spinner and message views. unbind throws on a second call and nulls both fields.
+ */
+public class ProgressDialog_ViewBinding implements Unbinder {
+  private ProgressDialog target;
+
+  public ProgressDialog_ViewBinding(ProgressDialog target, View source) {
+    this.target = target;
+
+    target.mProgressView = c_2.b(source, R.id.progress_pv_circular_inout_colors, "field 'mProgressView'", ProgressView.class);
+    target.mMessageView = c_2.b(source, R.id.message, "field 'mMessageView'", CustomFontTextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ProgressDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mProgressView = null;
+    target.mMessageView = null;
+  }
+}

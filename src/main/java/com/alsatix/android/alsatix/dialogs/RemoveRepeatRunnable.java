@@ -1,0 +1,20 @@
+package com.alsatix.android.alsatix.dialogs;
+
+class RemoveRepeatRunnable implements Runnable {
+    final RemoveLongClickListener outer;
+
+    RemoveRepeatRunnable(RemoveLongClickListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        this.outer.dialog.removeFromCart(null);
+
+        // Repeats only while touchCancelled stays true and the quantity is above zero, so holding
+        // stops at zero.
+        if (this.outer.dialog.touchCancelled && this.outer.dialog.cartManager.getQuantity(this.outer.dialog.product.getId()) > 0) {
+            this.outer.dialog.longPressHandler.postDelayed(this, this.outer.dialog.repeatDelay);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.alsatix.android.alsatix.dialogs;
+
+import android.graphics.Rect;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Ends the remove repeat by clearing touchCancelled on lift or when the finger leaves bounds.
+ */
+class RemoveTouchListener implements View.OnTouchListener {
+    final ProductDialog dialog;
+    final Rect bounds;
+
+    RemoveTouchListener(ProductDialog productDialog, Rect itemBounds) {
+        this.dialog = productDialog;
+        this.bounds = itemBounds;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        Log.e(ProductDialog.TAG, "On Touch");
+
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            Log.e(ProductDialog.TAG, "On Touch Up");
+            this.dialog.touchCancelled = false;
+        }
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            // This uses the same parent-coordinate check as AddTouchListener: the view's left and
+            // top plus the event offset.
+            if (!this.bounds.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
+                Log.e(ProductDialog.TAG, "Outside bounds");
+                this.dialog.touchCancelled = false;
+            }
+        }
+        // Returning false keeps long-click and click detection receiving events.
+        return false;
+    }
+}

@@ -1,0 +1,20 @@
+package com.alsatix.android.alsatix.fragments;
+
+import android.view.View;
+
+import com.alsatix.android.alsatix.dialogs.CustomDialog;
+
+class DismissDialogClickListener implements View.OnClickListener {
+  final FormFragment parent;
+  final CustomDialog dialog;
+  DismissDialogClickListener(FormFragment parent, CustomDialog dialog) {
+    this.parent = parent;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View view) {
+    dialog.dismiss();
+    parent.submitProfile();
+  }
+}

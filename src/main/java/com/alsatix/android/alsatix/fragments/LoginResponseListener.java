@@ -1,0 +1,31 @@
+package com.alsatix.android.alsatix.fragments;
+
+import android.util.Log;
+
+import com.crashlytics.android.Crashlytics;
+import com.alsatix.android.alsatix.dialogs.ProgressDialog;
+
+import app.auth.AuthManager;
+import app.delivery.AppUtils;
+import app.delivery.ErrorTypes;
+
+class LoginResponseListener implements AuthManager.ErrorCallback {
+  final FormFragment parent;
+  final ProgressDialog dialog;
+  LoginResponseListener(FormFragment parent, ProgressDialog dialog) {
+    this.parent = parent;
+    this.dialog = dialog;
+  }
+  @Override
+  public void onError(b.a.b.y error, boolean useToken) {
+    if (parent.getActivity() == null || !parent.isAdded()) {
+      return;
+    }
+    dialog.dismiss();
+    parent.showRequestError(parent.saveButton, parent.inputLayouts, error);
+    if (!ErrorTypes.isNetworkFailure(error)) {
+      Crashlytics.log(Log.ERROR, FormFragment.TAG, "Login ResponseError: " + AppUtils.describeVolleyError(error));
+      Crashlytics.logException(error);
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.alsatix.android.alsatix.fragments;
+
+import android.view.View;
+
+/**
+ * An implementation of {@link butterknife.internal.DebouncingOnClickListener} which calls
+ * {@link CartBarFragment#goToOrder(View)} when its target is clicked.
+ */
+
+class OrderButtonClickListener extends butterknife.internal.DebouncingOnClickListener {
+    final CartBarFragment_ViewBinding binding;
+    final CartBarFragment fragment;
+
+    OrderButtonClickListener(CartBarFragment_ViewBinding cartBarFragment_ViewBinding,
+                             CartBarFragment cartBarFragment) {
+        binding = cartBarFragment_ViewBinding;
+        fragment = cartBarFragment;
+    }
+
+    /**
+     * Runs only for clicks the debouncing base class lets through, so quick repeated taps do not
+     * start the order twice.
+     */
+    @Override
+    public void doClick(View view) {
+        fragment.goToOrder(view);
+    }
+}

@@ -1,0 +1,32 @@
+package com.alsatix.android.alsatix.fragments;
+
+import android.support.v4.view.ViewPager;
+
+class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
+    final FlowPageFragment tabs;
+
+    PagerPageChangeListener(FlowPageFragment flowPageFragment) {
+        tabs = flowPageFragment;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        /* this method is intentionally left blank */
+    }
+
+    /**
+     * Stores the position as the adapter's current page, then schedules the next auto slide using
+     * the adapter's slideDelay.
+     */
+    @Override
+    public void b(int position) {
+        FlowPageFragment.WelcomePagerAdapter adapter = tabs.pagerAdapter;
+        adapter.currentPage = position;
+        adapter.scheduleAutoSlide(adapter.slideDelay);
+    }
+
+    @Override
+    public void a(int state) {
+        /* this method is intentionally left blank */
+    }
+}

@@ -1,0 +1,61 @@
+package com.alsatix.android.alsatix.fragments;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.alsatix.android.alsatix.views.elements.IconifiedEditText;
+
+import java.util.List;
+
+import app.delivery.AppUtils;
+import app.delivery.UiHelper;
+import app.order.model.CountryDialCode;
+
+class PhoneSubmitClickListener implements View.OnClickListener {
+  final FormFragment fragment;
+  final LinearLayout formLayout, errorLayout;
+  final IconifiedEditText input;
+  PhoneSubmitClickListener(FormFragment fragment, LinearLayout formLayout, IconifiedEditText input, LinearLayout errorLayout) {
+    this.fragment = fragment;
+    this.formLayout = formLayout;
+    this.input = input;
+    this.errorLayout = errorLayout;
+  }
+
+  @Override
+  public void onClick(View view) {
+    fragment.labelViews.clear();
+    List<View> errorViews = UiHelper.findViewsByTag(formLayout, "error");
+    for (View errView : errorViews) {
+      formLayout.removeView(errView);
+    }
+    CountryDialCode dialCode = (CountryDialCode) fragment.dialCodeSpinner.getSelectedItem();
+    String number = input.getText().toString();
+    String[] validations = new String[] { "empty,false" };
+    boolean[] result = AppUtils.validateFields(number, validations);
+    // Check if field is empty
+    if (!result[0]) {
+      UiHelper.addErrorView(fragment.getActivity(), fragment.labelViews,
+          "Please enter your mobile number", errorLayout);
+    } else if (dialCode == null){
+      UiHelper.addErrorView(fragment.getActivity(), fragment.labelViews,
+          "Please set the country dial code for the mobile number", errorLayout);
+    } else {
+      // CHECK IF NUMBER IS VALID
+      b.b.e.a.o phone = new b.b.e.a.o();
+      phone.a(dialCode.getDialCode());
+      phone.a(Long.valueOf(number));
+      b.b.e.a.j numberUtil = b.b.e.a.j.a();
+      if (numberUtil.c(phone)) {
+        fragment.mobileNumber = numberUtil.a(phone,
+            b.b.e.a.j.a_2.E164);
+      } else {
+        UiHelper.addErrorView(fragment.getActivity(), fragment.labelViews,
+            "Please enter a valid mobile number.", errorLayout);
+      }
+    }
+    if (fragment.labelViews.size() == 0) {
+      fragment.checkSmsPermission();
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package com.alsatix.android.alsatix.fragments;
+
+import android.support.v7.widget.LinearLayoutManager;
+
+import app.shared.common.core.ui.list.EndlessScrollListener;
+
+class ProductsScrollListener extends EndlessScrollListener {
+  final ProductsFragment fragment;
+  ProductsScrollListener(ProductsFragment fragment, LinearLayoutManager layoutManager) {
+    super(layoutManager);
+    this.fragment = fragment;
+  }
+  @Override
+  public void onLoadMore(int page) {
+    fragment.fetchProducts();
+  }
+}

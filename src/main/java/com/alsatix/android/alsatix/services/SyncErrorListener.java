@@ -1,0 +1,37 @@
+package com.alsatix.android.alsatix.services;
+
+import android.util.Log;
+
+import b.a.b.y;
+
+import app.auth.AuthManager;
+import app.delivery.AppUtils;
+import app.delivery.PreferenceStore;
+
+import com.crashlytics.android.Crashlytics;
+
+class SyncErrorListener implements AuthManager.ErrorCallback
+{
+    final SyncStarter syncService;
+    final PreferenceStore preferences;
+
+    SyncErrorListener(SyncStarter syncService, PreferenceStore preferences)
+    {
+        this.syncService = syncService;
+        this.preferences = preferences;
+    }
+
+    /**
+     * The error is logged and the post flag is not used.
+     */
+    @Override
+    public void onError(y volleyError, boolean post)
+    {
+        // Setting SYNCED to false makes the next connected change in ConnectionStateListener queue
+        // another sync.
+        preferences.putBoolean("delivery.alsatix.extra:SYNCED", false);
+
+        Crashlytics.log(Log.ERROR, SyncService.TAG, "Sync ResponseError: " + AppUtils.describeVolleyError(volleyError));
+        Crashlytics.logException(volleyError);
+    }
+}

@@ -1,0 +1,39 @@
+package com.alsatix.android.alsatix.tasks;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import com.alsatix.android.alsatix.events.ImageEncodedEvent;
+import app.delivery.BitmapUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Crops the bitmap off the main thread and posts the Base64 text as an ImageEncodedEvent.
+ */
+public class BitmapEncodeTask extends AsyncTask<Integer, Void, String>{
+    Context context;
+    Bitmap bitmap;
+
+    public BitmapEncodeTask(Context context, Bitmap bitmap) {
+        super();
+
+        this.context = context;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    protected String doInBackground(Integer... params) {
+        // execute() must pass at least two Integers, given to centerCrop in order.
+        return BitmapUtils.encodeToBase64(BitmapUtils.centerCrop(bitmap, params[0], params[1]));
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        super.onPostExecute(s);
+
+        if(s != null)
+            EventBus.getDefault().post(new ImageEncodedEvent(s));
+    }
+}

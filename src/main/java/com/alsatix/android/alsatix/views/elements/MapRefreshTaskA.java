@@ -1,0 +1,18 @@
+package com.alsatix.android.alsatix.views.elements;
+
+/**
+ * Keeps a strong reference to the map view for as long as this runnable is held.
+ */
+class MapRefreshTaskA implements Runnable {
+
+    final MyMapView mapView;
+
+    MapRefreshTaskA(MyMapView mapView) {
+        this.mapView = mapView;
+    }
+
+    @Override
+    public void run() {
+            mapView.interaction.d();
+    }
+}
