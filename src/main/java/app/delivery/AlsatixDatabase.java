@@ -104,7 +104,7 @@ public class AlsatixDatabase extends SQLiteOpenHelper {
             if (currency == null) {
                 currency = cursor.getString(cursor.getColumnIndex("sale_price_currency"));
             }
-            amount = amount + (cursor.getInt(cursor.getColumnIndex("sale_price_amount")) * cursor.getInt(cursor.getColumnIndex("cart_quantity")));
+            amount = amount + (cursor.getFloat(cursor.getColumnIndex("sale_price_amount")) * cursor.getInt(cursor.getColumnIndex("cart_quantity")));
             cursor.moveToNext();
         }
 

@@ -6,9 +6,9 @@ import android.os.AsyncTask;
 // Background Task to check for internet access
     final class BackgroundCheckTask extends AsyncTask<Boolean, Void, Boolean> {
         final Context context;
-        final AppUtils.ValidationCallback callback;
+        final AppUtils.ResultCallback callback;
 
-        BackgroundCheckTask(Context context, AppUtils.ValidationCallback callback) {
+        BackgroundCheckTask(Context context, AppUtils.ResultCallback callback) {
             this.context = context;
             this.callback = callback;
         }
@@ -24,6 +24,6 @@ import android.os.AsyncTask;
         @Override
         protected void onPostExecute(Boolean result) {
             // AsyncTask delivers the result here on the main thread.
-            callback.onValidated(result);
+            callback.onConnectionChecked(result);
         }
     }

@@ -1,6 +1,6 @@
 package app.delivery;
 
-import b.a.b.y;
+import com.android.volley.VolleyError;
 
 import app.auth.AuthManager;
 
@@ -12,7 +12,7 @@ final class CategoriesErrorListener implements AuthManager.ErrorCallback {
         }
 
         @Override
-        public void onError(final y error, final boolean isActivityFinishing) {
+        public void onError(final VolleyError error, final boolean isActivityFinishing) {
             // Always passes false for isActivityFinishing, whatever value was received.
             callback.onError(error, false);
         }

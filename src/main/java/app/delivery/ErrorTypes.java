@@ -10,7 +10,7 @@ public class ErrorTypes {
      */
     public static boolean isNetworkFailure(Object err){
         // Only an instanceof test, so null is never a network failure.
-        return err instanceof b.a.b.l || err instanceof b.a.b.n;
+        return err instanceof com.android.volley.NetworkError || err instanceof com.android.volley.NoConnectionError;
     }
 
     /**
@@ -21,7 +21,7 @@ public class ErrorTypes {
      */
     public static boolean isServerFailure(Object err){
         // Only an instanceof test, so null is never a server failure.
-        return err instanceof b.a.b.w || err instanceof b.a.b.a_2;
+        return err instanceof com.android.volley.ServerError || err instanceof com.android.volley.AuthFailureError;
     }
 
 }

@@ -40,7 +40,7 @@ public class NotificationHelper {
      */
     public static void registerToken(Context context, String token) {
         HashMap<String, String> tokenAddParams = new HashMap<>();
-        tokenAddParams.put("device_id", SessionValidator.getAndroidId(context));
+        tokenAddParams.put("device_id", AppUtils.getAndroidId(context));
         tokenAddParams.put("token", token);
         tokenAddParams.put("device_brand", Build.MANUFACTURER);
         tokenAddParams.put("device_model", Build.MODEL);
@@ -71,7 +71,7 @@ public class NotificationHelper {
                 context,
                 "delivery.alsatix.extra:CLIENT",
                 3,
-                "https://api.service.example/tokens/" + SessionValidator.getAndroidId(context),
+                "https://api.service.example/tokens/" + AppUtils.getAndroidId(context),
                 tokenDeleteParams,
                 new TokenClearCallback(context),
                 new TokenDeleteErrorCallback(),

@@ -6,22 +6,22 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.storage.SharedPrefs;
+import android.content.SharedPreferences;
 
 /**
- * Singleton over SharedPrefs. Each setter opens its own editor, writes one key and calls apply().
+ * Singleton over SharedPreferences. Each setter opens its own editor, writes one key and calls apply().
  */
 public class PreferenceStore {
 
     private static final String logTag = PreferenceStore.class.getSimpleName();
     private static PreferenceStore instance;
     protected Context context;
-    protected SharedPrefs prefs;
+    protected SharedPreferences prefs;
 
     private PreferenceStore(Context context) {
         this.context = context;
         // The preferences file is named after the package and opened in private mode.
-        prefs = SharedPrefs.open(context.getApplicationContext(), context.getPackageName(), Context.MODE_PRIVATE);
+        prefs = context.getApplicationContext().getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public static synchronized PreferenceStore getInstance(Context context) {
@@ -32,31 +32,31 @@ public class PreferenceStore {
     }
 
     public void putString(String key, String value) {
-        SharedPrefs.Editor edit = prefs.edit();
+        SharedPreferences.Editor edit = prefs.edit();
         edit.putString(key, value);
         edit.apply();
     }
 
     public void putInt(String key, int value) {
-        SharedPrefs.Editor edit = prefs.edit();
+        SharedPreferences.Editor edit = prefs.edit();
         edit.putInt(key, value);
         edit.apply();
     }
 
     public void putLong(String key, long value) {
-        SharedPrefs.Editor edit = prefs.edit();
+        SharedPreferences.Editor edit = prefs.edit();
         edit.putLong(key, value);
         edit.apply();
     }
 
     public void putBoolean(String key, boolean value) {
-        SharedPrefs.Editor edit = prefs.edit();
+        SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean(key, value);
         edit.apply();
     }
 
     public void putJsonObject(String key, JSONObject value) {
-        SharedPrefs.Editor edit = prefs.edit();
+        SharedPreferences.Editor edit = prefs.edit();
         edit.putString(key, value.toString());
         edit.apply();
     }
@@ -105,7 +105,7 @@ public class PreferenceStore {
         return prefs.getLong(key, 0);
     }
 
-    public String getString2(String key){
+    public String getString(String key){
         return prefs.getString(key, null);
     }
 
@@ -127,7 +127,7 @@ public class PreferenceStore {
     }
 
     public void remove(String key) {
-        SharedPrefs.Editor edit = prefs.edit();
+        SharedPreferences.Editor edit = prefs.edit();
         edit.remove(key);
         edit.apply();
     }

@@ -18,6 +18,6 @@ final class ScrollToViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        scrollView.b(0, tryLaterView.getBottom());
+        scrollView.smoothScrollTo(0, tryLaterView.getBottom());
     }
 }

@@ -55,12 +55,12 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
         }
         this.lastQuery = query;
         // Suggestions are cleared on every change, including for queries too short to send.
-        adapter.a((Cursor) null);
+        adapter.changeCursor((Cursor) null);
 
         // Needs at least two characters; null or one-character queries only clear the list.
         if((query != null) && (query.length() > 1)) {
             String url = "https://api.shop.example/products?suggest=" + Uri.encode(query);
-            url += "&country=" + PreferenceStore.getInstance(activity).getString2("delivery.alsatix.extra:COUNTRY_CODE");
+            url += "&country=" + PreferenceStore.getInstance(activity).getString("delivery.alsatix.extra:COUNTRY_CODE");
             new AuthManager(activity, "delivery.alsatix.extra:CLIENT", Request.Method.GET,
                     url, new HashMap<String, String>(), new SuggestionResponseListener(SearchQueryListener.this),
                     new SuggestionErrorListener(SearchQueryListener.this), Integer.toString(requestId));

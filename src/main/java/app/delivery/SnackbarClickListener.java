@@ -15,9 +15,9 @@ final class SnackbarClickListener implements View.OnClickListener {
     final RelativeLayout layout;
     final ImageView imageView;
     final BaseActivity activity;
-    final Snackbars.DismissCallback callback;
+    final UiHelper.RetryListener callback;
 
-    SnackbarClickListener(RelativeLayout relativeLayout, ImageView imageView, BaseActivity activity, Snackbars.DismissCallback callback) {
+    SnackbarClickListener(RelativeLayout relativeLayout, ImageView imageView, BaseActivity activity, UiHelper.RetryListener callback) {
         this.layout = relativeLayout;
         this.imageView = imageView;
         this.activity = activity;
@@ -27,18 +27,18 @@ final class SnackbarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         layout.removeView(imageView);
-        android.support.design.widget.r snackbar = activity.getSnackbar();
+        android.support.design.widget.Snackbar snackbar = activity.getSnackbar();
 
-        // When a snackbar exists and snackbar.e() holds: in ProductsActivity the callback is
+        // When a snackbar exists and is shown: in ProductsActivity the callback is
         // deferred to SnackbarDismissListener, elsewhere it runs immediately.
-        if(snackbar != null && snackbar.e()) {
+        if(snackbar != null && snackbar.isShown()) {
             if(activity instanceof ProductsActivity)
-                snackbar.a(new SnackbarDismissListener(this));
+                snackbar.addCallback(new SnackbarDismissListener(this));
             else
-                callback.onDismiss();
-            snackbar.c();
+                callback.onRetry();
+            snackbar.dismiss();
         } else {
-            callback.onDismiss();
+            callback.onRetry();
         }
     }
 }

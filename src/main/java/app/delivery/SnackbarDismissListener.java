@@ -15,6 +15,6 @@ class SnackbarDismissListener extends Snackbar.Callback {
     @Override
     public void onDismissed(Snackbar transientBottomBar, int event) {
         super.onDismissed(transientBottomBar, event);
-        host.callback.onDismiss();
+        host.callback.onRetry();
     }
 }

@@ -19,7 +19,7 @@ class SuggestionErrorListener implements AuthManager.ErrorCallback {
      */
     @Override
     public void onError(VolleyError error, boolean reauthenticate) {
-        Crashlytics.log(Log.ERROR, owner.source, "searchSuggestions ResponseError: " + SessionValidator.describeVolleyError(error));
+        Crashlytics.log(Log.ERROR, owner.source, "searchSuggestions ResponseError: " + AppUtils.describeVolleyError(error));
         Crashlytics.logException(error);
     }
 }

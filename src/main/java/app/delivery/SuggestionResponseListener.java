@@ -41,7 +41,7 @@ class SuggestionResponseListener implements AuthManager.SuccessCallback {
                         size += " " + dataObject.getInt("pack") + " pack";
                     cursor.addRow(new Object[]{dataObject.getInt("id"), dataObject.getString("name"), size, result.getString("suggest")});
                 }
-                owner.adapter.a(cursor);
+                owner.adapter.changeCursor(cursor);
                 owner.adapter.notifyDataSetChanged();
             }
         } catch (JSONException jsonError) {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.auth.AuthManager;
 
-import b.a.b.y;
+import com.android.volley.VolleyError;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -15,15 +15,15 @@ final class TokenDeleteErrorCallback implements AuthManager.ErrorCallback {
      * the error.
      */
     @Override
-    public void onError(y error, boolean wasAuthError) {
+    public void onError(VolleyError error, boolean wasAuthError) {
 
         String errResponse = null;
         if (!ErrorTypes.isNetworkFailure(error)) {
             if (error != null) {
-                if (error.a != null) {
+                if (error.networkResponse != null) {
                     // Decoded with the platform default charset. The message reads "null" when no
                     // body is available.
-                    errResponse = new String(error.a.b);
+                    errResponse = new String(error.networkResponse.data);
                     Log.e(NotificationHelper.LOG_TAG, "Err: " + errResponse);
                 }
             }

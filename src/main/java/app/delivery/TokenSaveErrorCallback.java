@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.auth.AuthManager;
 
-import b.a.b.y;
+import com.android.volley.VolleyError;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -17,7 +17,7 @@ final class TokenSaveErrorCallback implements AuthManager.ErrorCallback {
     }
 
     @Override
-    public void onError(y error, boolean wasAuthError) {
+    public void onError(VolleyError error, boolean wasAuthError) {
 
         String errResponse = null;
         Log.e(NotificationHelper.LOG_TAG, "Error saving GCM token");
@@ -28,10 +28,10 @@ final class TokenSaveErrorCallback implements AuthManager.ErrorCallback {
         );
         if (!ErrorTypes.isNetworkFailure(error)) {
             if (error != null) {
-                if (error.a != null) {
+                if (error.networkResponse != null) {
                     // Decoded with the platform default charset. errResponse stays null when there
                     // is no error or no error.a.
-                    errResponse = new String(error.a.b);
+                    errResponse = new String(error.networkResponse.data);
                     Log.e(NotificationHelper.LOG_TAG , "Err: " + errResponse);
                 }
             }

@@ -40,9 +40,9 @@ import com.alsatix.android.alsatix.views.adapters.CollectionRVAdapter;
 import com.alsatix.android.alsatix.views.adapters.SuggestionCursorAdapter;
 import com.alsatix.android.alsatix.views.elements.CustomFontTextView;
 import com.alsatix.android.alsatix.views.elements.CustomSearchView;
-import com.alsatix.android.alsatix.views.material.widget.ProgressView;
+import com.rey.material.widget.ProgressView;
 
-import app.order.model.CollectionItem;
+import app.shop.core.data.model.Suggestion;
 
 import java.lang.reflect.Field;
 import java.math.RoundingMode;
@@ -237,7 +237,7 @@ public class UiHelper {
                 Snackbar snackbar = Snackbar
                         .make(layout, errText, Snackbar.LENGTH_INDEFINITE);
 
-                TextView text = (TextView) snackbar.d().findViewById(
+                TextView text = (TextView) snackbar.getView().findViewById(
                         R.id.snackbar_text);
                 // Path is fonts/<name>/<name>-Regular.ttf, with <name> taken from
                 // R.string.font_nunito. The bold face below uses the same pattern.
@@ -248,7 +248,7 @@ public class UiHelper {
                 text.setLineSpacing(2.0f, 1.2f);
 
 
-                TextView actionText = (TextView) snackbar.d().findViewById(
+                TextView actionText = (TextView) snackbar.getView().findViewById(
                         R.id.snackbar_action);
                 Typeface fontBold = Typeface.createFromAsset(context.getAssets(), "fonts/"
                         + context.getString(R.string.font_nunito) + "/"
@@ -278,13 +278,13 @@ public class UiHelper {
                             ContextCompat.getColor(context, R.color.colorPrimary));
                 }
 
-                snackbar.d()
+                snackbar.getView()
                         .setBackgroundResource(android.R.color.transparent);
 
                 if( !(activity instanceof ProductsActivity) ) {
 
                     Log.e(TAG, "SnackBar Show");
-                    snackbar.h();
+                    snackbar.show();
 
                 }
 
@@ -367,7 +367,7 @@ public class UiHelper {
                     "product_suggestion", "progress"
             });
 
-            adapter.addItem( new CollectionItem( "progress" ) );
+            adapter.addItem( new Suggestion( "progress" ) );
 
         } else{
 

@@ -17,7 +17,7 @@ import app.auth.RequestManager;
 import app.delivery.AppUtils;
 import app.delivery.PreferenceStore;
 import app.delivery.RandomStringGenerator;
-import b.a.b.s;
+import com.android.volley.RequestQueue;
 
 import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.dialogs.CustomDialog;
@@ -180,16 +180,16 @@ public class BaseActivity extends AppCompatActivity {
         this.prefs.putLong("delivery.alsatix.extra:LAST_CLOSED", System.currentTimeMillis());
 
         // cancel the requests tagged with this activity's session id
-        s queue = RequestManager.getInstance(this).getQueue();
+        RequestQueue queue = RequestManager.getInstance(this).getQueue();
         // With no queue there is nothing to cancel.
         if (queue != null) {
-            queue.a(sessionId);
+            queue.cancelAll(sessionId);
         }
 
         super.onStop();
     }
 
-    private void logout() {
+    void logout() {
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.logging_out));
         progressDialog.show();

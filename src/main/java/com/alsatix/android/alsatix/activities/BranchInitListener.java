@@ -12,13 +12,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.delivery.PreferenceStore;
-import app.core.base.shared.event.InviteCodeEvent;
+import app.common.core.lib.events.InviteCodeEvent;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 
 /**
  * Branch initialization callback
  */
 
-class BranchInitListener implements io.branch.referral.d_2.e_2 {
+class BranchInitListener implements Branch.BranchReferralInitListener {
     final FlowActivity activity;
 
     BranchInitListener(FlowActivity activity) {
@@ -32,7 +34,7 @@ class BranchInitListener implements io.branch.referral.d_2.e_2 {
      * @param error   Error
      */
     @Override
-    public void a(JSONObject session, io.branch.referral.f_2 error) {
+    public void onInitFinished(JSONObject session, BranchError error) {
         // When an error is present, it is only logged at info level and no session data is read.
         if (error == null) {
             Log.e(FlowActivity.TAG, "Init Session Finished");
@@ -43,7 +45,7 @@ class BranchInitListener implements io.branch.referral.d_2.e_2 {
                     if (session.has("invite_code") && !session.isNull("invite_code")) {
                         String invitedBy = session.getString("invite_code");
                         PreferenceStore.getInstance(activity).putString("delivery.alsatix.extra:INVITE_CODE", invitedBy);
-                        EventBus.getDefault().a(new InviteCodeEvent(invitedBy));
+                        EventBus.getDefault().post(new InviteCodeEvent(invitedBy));
                     }
                     // When go_to is "gifting", GiftingActivity opens and the method returns, so a
                     // product_id in the same session is ignored.
@@ -78,7 +80,7 @@ class BranchInitListener implements io.branch.referral.d_2.e_2 {
                         } else {
                             CustomDialog.Builder builder = new CustomDialog.Builder();
                             builder.setTitle(activity.getString(R.string.oops));
-                            builder.setCancelable2(true);
+                            builder.setCancelable(true);
                             // Falls back to "the product" when the link has no name, giving "view
                             // the product" in the prompt.
                             String product = "the product";
@@ -100,7 +102,7 @@ class BranchInitListener implements io.branch.referral.d_2.e_2 {
                 }
             }
         } else {
-            Log.i(FlowActivity.TAG, error.a());
+            Log.i(FlowActivity.TAG, error.getMessage());
         }
     }
 }

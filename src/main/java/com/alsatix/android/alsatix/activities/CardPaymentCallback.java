@@ -28,7 +28,7 @@ class CardPaymentCallback implements AuthManager.SuccessCallback {
 
         try {
             final JSONObject user = response.getJSONObject("user");
-            activity.prefs.putJson("delivery.alsatix.extra:AUTH_USER", user);
+            activity.prefs.putJsonObject("delivery.alsatix.extra:AUTH_USER", user);
             AppUtils.setCrashlyticsUser(user);
             activity.updateTotals();
 

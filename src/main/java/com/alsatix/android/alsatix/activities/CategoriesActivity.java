@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 
 import app.order.model.Category;
 import app.auth.AuthManager;
-import shared.app.client.core.util.AppDatabase;
+import app.delivery.AlsatixDatabase;
 import app.delivery.AppUtils;
 import app.delivery.ColorUtils;
 import app.delivery.UiHelper;
@@ -38,7 +38,7 @@ public class CategoriesActivity extends BaseActivity {
    public static final String TAG;
    CoordinatorLayout coordinatorLayout;
    CollectionRVAdapter adapter;
-   AppDatabase cache;
+   AlsatixDatabase cache;
    ArrayList<Category> categories;
    boolean loading;
    RecyclerView recyclerView;
@@ -81,7 +81,7 @@ public class CategoriesActivity extends BaseActivity {
       super.onCreate(savedInstanceState);
       // Without an access token the user is sent to FlowActivity. finish() does not return from
       // onCreate, so the setup below still runs.
-      if(!this.extraFlags.hasFlag("delivery.alsatix.extra:ACCESS_TOKEN")) {
+      if(!this.prefs.contains("delivery.alsatix.extra:ACCESS_TOKEN")) {
          Intent intent = new Intent(this, FlowActivity.class);
          intent.putExtra("delivery.alsatix.extra:DESTINATION_REQUIRES_AUTH", this.getString(R.string.auth_reason_shop));
          this.startActivity(intent);
@@ -92,16 +92,16 @@ public class CategoriesActivity extends BaseActivity {
       // Binding must follow setContentView so the views exist.
       ButterKnife.bind(this);
       this.setSupportActionBar(this.toolbar);
-      this.getSupportActionBar().d(true);
-      this.getSupportActionBar().a("");
+      this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      this.getSupportActionBar().setTitle("");
       int primaryColor = ContextCompat.getColor(this, R.color.colorPrimary);
       this.toolbar.setNavigationIcon(ColorUtils.tintDrawable(this.toolbar.getNavigationIcon(), primaryColor));
       this.toolbar.setOverflowIcon(ColorUtils.tintDrawable(this.toolbar.getOverflowIcon(), primaryColor));
       LinearLayoutManager layoutManager = new LinearLayoutManager(this);
       this.recyclerView.setLayoutManager(layoutManager);
-      this.cache = AppDatabase.getInstance(this);
+      this.cache = AlsatixDatabase.getInstance(this);
       // The refresh flag skips the cache; the empty list then triggers a network load below.
-      if(this.extraFlags.isFlagSet("delivery.alsatix.extra:REFRESH_CATEGORIES")) {
+      if(this.prefs.getBoolean("delivery.alsatix.extra:REFRESH_CATEGORIES")) {
          this.categories = new ArrayList<>();
       }
       else {

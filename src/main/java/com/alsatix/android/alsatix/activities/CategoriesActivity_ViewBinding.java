@@ -26,4 +26,16 @@ public class CategoriesActivity_ViewBinding implements Unbinder {
       target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.recycler_view_layout, "field \'relativeLayout\'", RelativeLayout.class);
       target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field \'recyclerView\'", RecyclerView.class);
    }
+
+   @Override
+   public void unbind() {
+      CategoriesActivity target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      this.target = null;
+
+      target.coordinatorLayout = null;
+      target.toolbar = null;
+      target.relativeLayout = null;
+      target.recyclerView = null;
+   }
 }

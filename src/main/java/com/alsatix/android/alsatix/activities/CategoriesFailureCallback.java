@@ -6,7 +6,7 @@ import app.auth.AuthManager;
 import app.delivery.AppUtils;
 import app.delivery.ErrorTypes;
 import app.delivery.UiHelper;
-import b.a.b.y;
+import com.android.volley.VolleyError;
 
 import com.crashlytics.android.Crashlytics;
 import com.alsatix.android.alsatix.R;
@@ -24,9 +24,9 @@ class CategoriesFailureCallback implements AuthManager.ErrorCallback {
     }
 
     @Override
-    public void onError(y error, boolean redirectToLogin) {
+    public void onError(VolleyError error, boolean redirectToLogin) {
         UiHelper.toggleLoadingPanel(activity, activity.relativeLayout, false);
-        UiHelper.showRetryNotice(activity, activity.relativeLayout, activity.getString(R.string.error_message_reload, "giftd"), new CategoriesRetryCallback(this));
+        UiHelper.showRetryNotice(activity, activity.relativeLayout, activity.getString(R.string.error_message_reload, "gifts"), new CategoriesRetryCallback(this));
         activity.fetching = false;
 
         // Only non-network failures are reported to Crashlytics. Network failures still get the

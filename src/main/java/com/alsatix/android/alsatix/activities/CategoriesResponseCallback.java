@@ -39,7 +39,7 @@ class CategoriesResponseCallback implements AuthManager.SuccessCallback {
                     );
                 }
             } else {
-                final ArrayList<Category> categories = activity.cache.parseCategories(data);
+                final ArrayList<Category> categories = activity.cache.saveCategories(data);
                 for (int i = 0; i < categories.size(); i++) activity.categories.add(categories.get(i));
 
                 activity.adapter.notifyDataSetChanged();

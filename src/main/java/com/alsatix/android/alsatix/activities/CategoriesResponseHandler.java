@@ -9,7 +9,7 @@ import app.auth.AuthManager;
 import app.delivery.AppUtils;
 import app.delivery.ErrorTypes;
 import app.delivery.UiHelper;
-import b.a.b.y;
+import com.android.volley.VolleyError;
 
 /**
  * Handler for error callback
@@ -33,7 +33,7 @@ class CategoriesResponseHandler implements AuthManager.ErrorCallback {
          * @param error Current error
          */
         @Override
-        public void onError (y error,boolean isFreshToken){
+        public void onError (VolleyError error,boolean isFreshToken){
             // With categories already listed, only the suggestions state is switched off. With
             // none, the full-screen loading panel is hidden instead.
             if (activity.categories.size() > 0) {

@@ -29,9 +29,8 @@ class CountrySpinnerListener implements  AdapterView.OnItemSelectedListener {
         // order.
         CountryDialCode value = (CountryDialCode) this.items.get(position);
 
-        this.activity.prefs.putString("delivery.alsatix.extra:COUNTRY_CODE", value.getCode().toUpperCase());
-        // Reload here, while a currency change only calls update.
-        Cart.getInstance(this.activity).reload();
+        this.activity.prefs.putString("delivery.alsatix.extra:COUNTRY_CODE", value.getCountryCode().toUpperCase());
+        Cart.getInstance(this.activity).update();
 
         AppUtils.uploadPreference(this.activity, "delivery.alsatix.extra:COUNTRY_CODE", "delivery.alsatix.extra:COUNTRY_SAVED");
     }

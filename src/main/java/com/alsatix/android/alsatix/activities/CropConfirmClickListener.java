@@ -24,7 +24,7 @@ class CropConfirmClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        // Rotates by the value held in cropOptions.R. No cropping happens on this click.
-        activity.rotateImage(activity.cropOptions.R);
+        // Rotates by the value held in cropOptions.rotationDegrees. No cropping happens on this click.
+        activity.rotateImage(activity.cropOptions.rotationDegrees);
     }
 }

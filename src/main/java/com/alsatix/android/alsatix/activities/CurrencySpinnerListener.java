@@ -39,7 +39,7 @@ class CurrencySpinnerListener implements AdapterView.OnItemSelectedListener {
         try {
             // Throws when the country has no entry. The currency is then not saved, the cart is
             // not updated and nothing is uploaded.
-            this.activity.prefs.putString("delivery.alsatix.extra:CURRENCY_CODE", currencyCountries.getString(value.getCode().toUpperCase()).toUpperCase());
+            this.activity.prefs.putString("delivery.alsatix.extra:CURRENCY_CODE", currencyCountries.getString(value.getCountryCode().toUpperCase()).toUpperCase());
             Cart.getInstance(this.activity).update();
 
             AppUtils.uploadPreference(this.activity, "delivery.alsatix.extra:CURRENCY_CODE", "delivery.alsatix.extra:CURRENCY_SAVED");

@@ -9,8 +9,8 @@ import com.alsatix.android.alsatix.dialogs.CustomDialog;
 import app.auth.AuthManager;
 import app.delivery.AppUtils;
 import app.delivery.ErrorTypes;
-import b.a.b.m;
-import b.a.b.y;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
 
 /**
  * Edit profile error handler. It closes the progress dialog and offers Dismiss or Retry.
@@ -24,14 +24,14 @@ class EditProfileErrorCallback implements AuthManager.ErrorCallback {
     }
 
     @Override
-    public void onError(y error, boolean redirectToLogin) {
+    public void onError(VolleyError error, boolean redirectToLogin) {
         this.activity.progressDialog.dismiss();
 
-        // Logged only when error.a is present. new String decodes its bytes with the platform
+        // Logged only when error.networkResponse is present. new String decodes its bytes with the platform
         // default charset.
-        m networkResponse = error.a;
+        NetworkResponse networkResponse = error.networkResponse;
         if (networkResponse != null) {
-            Log.e(PreferencesActivity.TAG, "Err: " + new String(networkResponse.b));
+            Log.e(PreferencesActivity.TAG, "Err: " + new String(networkResponse.data));
         }
 
         // Network failures get the no-internet text. Every other error gets the generic text.

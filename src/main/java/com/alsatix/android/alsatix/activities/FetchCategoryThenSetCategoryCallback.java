@@ -7,6 +7,7 @@ import app.delivery.AppUtils;
 import app.delivery.ErrorTypes;
 import app.delivery.UiHelper;
 
+import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 import com.alsatix.android.alsatix.R;
 
@@ -19,7 +20,7 @@ class FetchCategoryThenSetCategoryCallback implements AuthManager.ErrorCallback 
     }
 
     @Override
-    public void onError(b.a.b.y error, boolean forRefresh) {
+    public void onError(VolleyError error, boolean forRefresh) {
         UiHelper.toggleLoadingPanel(activity, activity.productsLayout, false);
         UiHelper.showRetryNotice(activity, activity.productsLayout, activity.getString(
             R.string.error_message_reload, "the category"), new RetryFetchCategoryCallback(this)

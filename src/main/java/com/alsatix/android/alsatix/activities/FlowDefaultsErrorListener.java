@@ -9,11 +9,11 @@ import app.auth.AuthManager;
 import app.delivery.AppUtils;
 import app.delivery.ErrorTypes;
 import app.delivery.UiHelper;
-import b.a.b.l;
-import b.a.b.m;
-import b.a.b.n;
-import b.a.b.x;
-import b.a.b.y;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 /**
  * Handler for errorResponse
@@ -26,7 +26,7 @@ class FlowDefaultsErrorListener implements AuthManager.ErrorCallback {
     }
 
     @Override
-    public void onError(y error,boolean isFreshToken) {
+    public void onError(VolleyError error,boolean isFreshToken) {
         // Errors are ignored unless BaseActivity.visible is set. Unlike the success handler, this
         // one does not skip a finishing activity.
         if (BaseActivity.visible && activity != null) {
@@ -34,7 +34,7 @@ class FlowDefaultsErrorListener implements AuthManager.ErrorCallback {
             String message = activity.getString(R.string.generic_error);
             // These three error types get the no-internet message. Every other type keeps the
             // generic one.
-            if (error instanceof x || error instanceof n || error instanceof l) {
+            if (error instanceof TimeoutError || error instanceof NetworkError || error instanceof NoConnectionError) {
                 message = activity.getString(R.string.no_internet);
             }
             UiHelper.showRetryNotice(activity, activity.preloaderWrapper, message, new FlowDefaultsRetryHandler(this));
@@ -42,10 +42,10 @@ class FlowDefaultsErrorListener implements AuthManager.ErrorCallback {
                 Crashlytics.log(Log.ERROR, FlowActivity.TAG, "fetchDefaults ResponseError: " + AppUtils.describeVolleyError(error));
                 Crashlytics.logException(error);
             }
-            // A null error, or a null error.a, skips this log.
-            m response = error != null ? error.a : null;
+            // A null error, or a null error.networkResponse, skips this log.
+            NetworkResponse response = error != null ? error.networkResponse : null;
             if (response != null) {
-                Log.e(FlowActivity.TAG, "Err: " + new String(response.b));
+                Log.e(FlowActivity.TAG, "Err: " + new String(response.data));
             }
         }
     }

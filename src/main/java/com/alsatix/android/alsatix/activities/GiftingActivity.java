@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -20,7 +21,7 @@ import com.alsatix.android.alsatix.views.elements.LinearLayoutManager;
 
 import app.order.model.Order;
 import app.auth.AuthManager;
-import app.client.core.base.util.AppDatabase;
+import app.delivery.AlsatixDatabase;
 import app.delivery.AppUtils;
 import app.delivery.ColorUtils;
 import app.delivery.UiHelper;
@@ -55,7 +56,7 @@ public class GiftingActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // finish() does not return from onCreate, so the view setup below still runs on this path.
-        if (!extraFlags.contains("delivery.alsatix.extra:ACCESS_TOKEN")) {
+        if (!prefs.contains("delivery.alsatix.extra:ACCESS_TOKEN")) {
             Intent flowIntent = new Intent(this, FlowActivity.class);
             flowIntent.putExtra("delivery.alsatix.extra:DESTINATION", TAG);
             flowIntent.putExtra("delivery.alsatix.extra:DESTINATION_REQUIRES_AUTH", getString(R.string.auth_reason_gifting));
@@ -67,11 +68,11 @@ public class GiftingActivity extends BaseActivity{
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
         // The same primary colour tints both the navigation and the overflow icons.
-        int navigationEnabledColor = a.b.g.b.a_2.a(this, R.color.colorPrimary);
+        int navigationEnabledColor = ContextCompat.getColor(this, R.color.colorPrimary);
         toolbar.setNavigationIcon(ColorUtils.tintDrawable(toolbar.getNavigationIcon(), navigationEnabledColor));
         toolbar.setOverflowIcon(ColorUtils.tintDrawable(toolbar.getOverflowIcon(), navigationEnabledColor));
 
@@ -97,8 +98,8 @@ public class GiftingActivity extends BaseActivity{
         } else if (Build.VERSION.SDK_INT >= 21) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(a.b.g.b.a_2.a(this, R.color.colorPrimary));
-            window.setNavigationBarColor(a.b.g.b.a_2.a(this, R.color.colorPrimary));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+            window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
     }
 
@@ -119,7 +120,7 @@ public class GiftingActivity extends BaseActivity{
             UiHelper.showSuggestions(adapter, true);
         } else {
             UiHelper.toggleLoadingPanel(this, relativeLayout, true);
-            AppDatabase db = AppDatabase.getInstance(this);
+            AlsatixDatabase db = AlsatixDatabase.getInstance(this);
 
             // No cached categories yet: load them first instead of the gifts
             if (db.getCategories().size() == 0) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.alsatix.android.alsatix.R;
 
@@ -24,9 +25,21 @@ public class GiftingActivity_ViewBinding implements Unbinder {
     public GiftingActivity_ViewBinding(GiftingActivity target, View source) {
         this.target = target;
 
-        target.coordinatorLayout = butterknife.a.c_2.b(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
-        target.toolbar = butterknife.a.c_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.relativeLayout = butterknife.a.c_2.b(source, R.id.recycler_view_layout, "field 'relativeLayout'", RelativeLayout.class);
-        target.recyclerView = butterknife.a.c_2.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.recycler_view_layout, "field 'relativeLayout'", RelativeLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        GiftingActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.coordinatorLayout = null;
+        target.toolbar = null;
+        target.relativeLayout = null;
+        target.recyclerView = null;
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.auth.AuthManager;
-import app.core.base.shared.delivery.CategoryStore;
+import app.delivery.AlsatixDatabase;
 import app.delivery.UiHelper;
 
 /**
@@ -18,7 +18,7 @@ import app.delivery.UiHelper;
  */
 class GiftingCategoriesFetchHandler implements AuthManager.SuccessCallback {
     final GiftingActivity activity;
-    final CategoryStore categoriesParser;
+    final AlsatixDatabase categoriesParser;
 
     /**
      * Constructor
@@ -26,7 +26,7 @@ class GiftingCategoriesFetchHandler implements AuthManager.SuccessCallback {
      * @param activity         Current activity
      * @param categoriesParser Store the fetched categories are saved to
      */
-    GiftingCategoriesFetchHandler(GiftingActivity activity,CategoryStore categoriesParser) {
+    GiftingCategoriesFetchHandler(GiftingActivity activity,AlsatixDatabase categoriesParser) {
         this.activity = activity;
         this.categoriesParser = categoriesParser;
     }

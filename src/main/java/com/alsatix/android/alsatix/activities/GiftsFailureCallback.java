@@ -9,7 +9,7 @@ import app.auth.AuthManager;
 import app.delivery.AppUtils;
 import app.delivery.ErrorTypes;
 import app.delivery.UiHelper;
-import b.a.b.y;
+import com.android.volley.VolleyError;
 
 /**
  * Gifts error handler. It uses the same loader choice as GiftsResponseHandler.
@@ -22,10 +22,10 @@ class GiftsFailureCallback implements AuthManager.ErrorCallback {
     }
 
     @Override
-    public void onError(y error, boolean redirectToLogin) {
+    public void onError(VolleyError error, boolean redirectToLogin) {
         // Which loader is hidden depends on whether items are already listed.
         if (this.activity.items.size() > 0) {
-            UiHelper.toggleLoadingPanel(this.activity.adapter, false);
+            UiHelper.showSuggestions(this.activity.adapter, false);
         } else {
             UiHelper.toggleLoadingPanel(this.activity, this.activity.relativeLayout, false);
         }

@@ -30,7 +30,7 @@ class GiftsResponseHandler implements AuthManager.SuccessCallback {
         // With items already listed, the adapter's loader is hidden. Otherwise the full-screen
         // loader is hidden.
         if (this.activity.items.size() > 0) {
-            UiHelper.toggleLoadingPanel(this.activity.adapter, false);
+            UiHelper.showSuggestions(this.activity.adapter, false);
         } else {
             UiHelper.toggleLoadingPanel(this.activity, this.activity.relativeLayout, false);
         }

@@ -10,7 +10,7 @@ import com.alsatix.android.alsatix.dialogs.ProgressDialog;
 import app.auth.AuthManager;
 import app.delivery.AppUtils;
 import app.delivery.ErrorTypes;
-import b.a.b.y;
+import com.android.volley.VolleyError;
 
 /**
  * Handler for errorResponse
@@ -36,13 +36,13 @@ class LogoutErrorListener implements AuthManager.ErrorCallback {
      * @param error Request error
      */
     @Override
-    public void onError(y error,boolean isFreshToken) {
+    public void onError(VolleyError error,boolean isFreshToken) {
         // With a null activity nothing happens, and the progress dialog stays open.
         if (activity != null) {
             dialog.dismiss();
             CustomDialog.Builder builder = new CustomDialog.Builder();
             builder.setTitle(activity.getString(R.string.oops));
-            builder.setCancelable2(true);
+            builder.setCancelable(true);
             builder.setMessage(activity.getString(R.string.generic_server_down));
             // Button order matters: index 0 is dismiss and index 1 is retry, matching the
             // listeners attached below.

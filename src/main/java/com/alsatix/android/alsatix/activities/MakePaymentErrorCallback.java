@@ -6,6 +6,7 @@ import app.auth.AuthManager;
 import app.delivery.AppUtils;
 import app.delivery.ErrorTypes;
 
+import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 import com.alsatix.android.alsatix.dialogs.ProgressDialog;
 
@@ -18,7 +19,7 @@ class MakePaymentErrorCallback implements AuthManager.ErrorCallback {
     }
 
     @Override
-    public void onError(b.a.b.y error, boolean forRefresh) {
+    public void onError(VolleyError error, boolean forRefresh) {
         dialog.dismiss();
         if (activity.paymentDialog != null && activity.paymentDialog.isShowing()) {
             activity.paymentDialog.show();

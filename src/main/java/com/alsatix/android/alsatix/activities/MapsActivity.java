@@ -18,6 +18,11 @@ import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -45,6 +50,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.google.android.gms.location.places.AutocompletePredictionBuffer;
 import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -69,7 +75,7 @@ public class MapsActivity extends BaseActivity implements
         GoogleApiClient.OnConnectionFailedListener,
         LocationListener,
         ResultCallback<LocationSettingsResult>,
-        a.b.g.a.b.a {
+        ActivityCompat.OnRequestPermissionsResultCallback {
 
     /**
      * Also sent as the destination extra to FlowActivity in onCreate, so renaming the class
@@ -102,7 +108,7 @@ public class MapsActivity extends BaseActivity implements
      * second resolution.
      */
     private boolean resolvingError = false;
-    PendingResult<com.google.android.gms.location.places.b> placeResult;
+    PendingResult<AutocompletePredictionBuffer> placeResult;
     /**
      * In this class it is set only from a saved bundle, so a fresh start always takes the
      * settings-check path in startLocationTracking.
@@ -126,13 +132,13 @@ public class MapsActivity extends BaseActivity implements
         public void onReceive(Context context, Intent arg1) {
             Crashlytics.log(6, TAG, "GLThread NullPointerException Received");
             //Replace the old Map fragment with a new map fragment
-            if (getSupportFragmentManager().a(R.id.mapFragment) != null) {
+            if (getSupportFragmentManager().findFragmentById(R.id.mapFragment) != null) {
                 // The field is reassigned so that later location callbacks reach the new instance,
                 // not the discarded one.
                 mapFragment = MapFragment.newInstance();
-                a.b.g.a.J transaction = getSupportFragmentManager().a();
-                transaction.b(R.id.mapFragment, mapFragment);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.mapFragment, mapFragment);
+                transaction.commit();
             }
         }
     }
@@ -145,7 +151,7 @@ public class MapsActivity extends BaseActivity implements
      */
     private void startLocationTracking(){
         buildLocationRequests();
-        if (googleApiClient.d()
+        if (googleApiClient.isConnected()
                 && requestingLocationUpdates) {
             startLocationUpdates();
         } else {
@@ -165,19 +171,19 @@ public class MapsActivity extends BaseActivity implements
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
         // Connection failures are passed to this activity's onConnectionFailed.
         builder.enableAutoManage(this, 0, this);
-        builder.addApi(Places.c);
-        builder.addApi(Places.d);
+        builder.addApi(Places.GEO_DATA_API);
+        builder.addApi(Places.PLACE_DETECTION_API);
         builder.addApi(LocationServices.API);
         builder.addConnectionCallbacks(this);
         builder.addOnConnectionFailedListener(this);
-        googleApiClient = builder.a();
+        googleApiClient = builder.build();
     }
 
     protected void buildLocationSettingsRequest() {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
-        builder.a(true);
+        builder.setAlwaysShow(true);
         builder.addLocationRequest(locationRequest);
-        locationSettingsRequest = builder.a();
+        locationSettingsRequest = builder.build();
     }
 
     protected void checkLocationSettings() {
@@ -192,9 +198,9 @@ public class MapsActivity extends BaseActivity implements
 
     protected void createLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.h(10000L);
-        locationRequest.g(5000L);
-        locationRequest.c(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     public void clearResolvingError() {
@@ -202,7 +208,7 @@ public class MapsActivity extends BaseActivity implements
     }
 
     protected void startLocationUpdates() {
-        if (googleApiClient.d())
+        if (googleApiClient.isConnected())
         {
             try {
 
@@ -229,7 +235,7 @@ public class MapsActivity extends BaseActivity implements
     }
 
     protected void stopLocationUpdates() {
-        if (googleApiClient.d()) {
+        if (googleApiClient.isConnected()) {
             PendingResult<Status> result = LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
 
             result.setResultCallback(new StatusResultCallback(this));
@@ -243,7 +249,7 @@ public class MapsActivity extends BaseActivity implements
         // is asked once, which needs location permission.
         if (lastLocation == null) {
             try {
-                lastLocation = LocationServices.FusedLocationApi.a(googleApiClient);
+                lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                 mapFragment.onLocationChanged(lastLocation);
 
             } catch (SecurityException e) {
@@ -268,7 +274,7 @@ public class MapsActivity extends BaseActivity implements
                         break;
                     case Activity.RESULT_CANCELED:
                         if (lastLocation == null) {
-                            mapFragment.setDefaultLocation();
+                            mapFragment.moveToDefaultLocation();
                         } else {
                             mapFragment.onLocationChanged(lastLocation);
                         }
@@ -281,9 +287,9 @@ public class MapsActivity extends BaseActivity implements
                 resolvingError = false;
                 if (resultCode == Activity.RESULT_OK) {
                     // Make sure the app is not already connected or attempting to connect
-                    if (!googleApiClient.e() &&
-                            !googleApiClient.d()) {
-                        googleApiClient.a();
+                    if (!googleApiClient.isConnecting() &&
+                            !googleApiClient.isConnected()) {
+                        googleApiClient.connect();
                     }
                 }
                 break;
@@ -295,7 +301,7 @@ public class MapsActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         // finish() only schedules the close; the rest of onCreate still runs, so the fields used
         // by later callbacks are still set.
-        if (!preferences.contains("delivery.alsatix.extra:ACCESS_TOKEN")) {
+        if (!prefs.contains("delivery.alsatix.extra:ACCESS_TOKEN")) {
             Intent intent = new Intent(this, FlowActivity.class);
             intent.putExtra("delivery.alsatix.extra:DESTINATION", TAG);
             intent.putExtra(
@@ -319,9 +325,9 @@ public class MapsActivity extends BaseActivity implements
         // afterwards.
         styledAttributes.recycle();
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a("");
-        int color = a.b.g.b.a.a(this, R.color.colorPrimary);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
+        int color = ContextCompat.getColor(this, R.color.colorPrimary);
         toolbar.setNavigationIcon(ColorUtils.tintDrawable(toolbar.getNavigationIcon(), color));
         toolbar.setOverflowIcon(ColorUtils.tintDrawable(toolbar.getOverflowIcon(), color));
 
@@ -334,15 +340,15 @@ public class MapsActivity extends BaseActivity implements
         // it.
         mapFragment = MapFragment.newInstance();
         mapFragment.setArguments(getIntent().getExtras());
-        a.b.g.a.J transaction = getSupportFragmentManager().a();
-        if(getSupportFragmentManager().a(R.id.mapFragment) == null) {
-            transaction.a(R.id.mapFragment, mapFragment);
-            transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if(getSupportFragmentManager().findFragmentById(R.id.mapFragment) == null) {
+            transaction.add(R.id.mapFragment, mapFragment);
+            transaction.commit();
         }
         else
         {
-            transaction.b(R.id.mapFragment, mapFragment);
-            transaction.a();
+            transaction.replace(R.id.mapFragment, mapFragment);
+            transaction.commit();
         }
 
         progressDialog = new ProgressDialog(this);
@@ -369,8 +375,8 @@ public class MapsActivity extends BaseActivity implements
         {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(a.b.g.b.a.a(this, R.color.colorPrimary));
-            window.setNavigationBarColor(a.b.g.b.a.a(this, R.color.colorPrimary));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+            window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
     }
 
@@ -379,12 +385,12 @@ public class MapsActivity extends BaseActivity implements
         super.onCreateOptionsMenu(menu);
         menu2 = menu;
         MenuItem searchItem = menu.findItem(R.id.action_search);
-        Drawable searchIcon = a.b.g.b.a.d.a(
+        Drawable searchIcon = ResourcesCompat.getDrawable(
                 getResources(), R.drawable.ic_search_black_24dp, null
         );
-        searchItem.setIcon(ColorUtils.tintDrawable(searchIcon, a.b.g.b.a.a(this, R.color.colorPrimary)));
+        searchItem.setIcon(ColorUtils.tintDrawable(searchIcon, ContextCompat.getColor(this, R.color.colorPrimary)));
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        CustomSearchView searchView = (CustomSearchView) MenuItemCompat.a(searchItem);
+        CustomSearchView searchView = (CustomSearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setActivity(this);
         SearchView.SearchAutoComplete theTextArea = (SearchView.SearchAutoComplete)searchView.findViewById(R.id.search_src_text);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(this.getComponentName()));
@@ -401,9 +407,9 @@ public class MapsActivity extends BaseActivity implements
         theTextArea.setTypeface(cTypeface);
         theTextArea.setHint(R.string.delivery_location);
         theTextArea.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.5f);
-        Drawable leftIcon = a.b.g.b.a.d.a(getResources(), R.drawable.ic_search_black_24dp, null);
+        Drawable leftIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_search_black_24dp, null);
         theTextArea.setCompoundDrawablesWithIntrinsicBounds(
-                ColorUtils.tintDrawable(leftIcon, a.b.g.b.a.a(this, R.color.colorPrimary)),
+                ColorUtils.tintDrawable(leftIcon, ContextCompat.getColor(this, R.color.colorPrimary)),
                 null,
                 null,
                 null);
@@ -439,7 +445,7 @@ public class MapsActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        if (googleApiClient != null && googleApiClient.d()) {
+        if (googleApiClient != null && googleApiClient.isConnected()) {
             stopLocationUpdates();
         }
     }
@@ -459,12 +465,12 @@ public class MapsActivity extends BaseActivity implements
             {
                 Log.e(TAG, "Set Location Aware");
                 startLocationTracking();
-                mapFragment.setLocationAware();
+                mapFragment.moveToMyLocation();
             }
             else
             {
                 if (lastLocation == null) {
-                    mapFragment.setDefaultLocation();
+                    mapFragment.moveToDefaultLocation();
                     Log.e(TAG, "Set Default Location");
                 } else {
                     mapFragment.onLocationChanged(lastLocation);
@@ -479,7 +485,7 @@ public class MapsActivity extends BaseActivity implements
         super.onResume();
         Cart cart = Cart.getInstance(this);
         // An empty cart closes the screen, and the permission check is skipped on that pass.
-        if (cart.getItemCount() == 0)
+        if (cart.getCount() == 0)
             finish();
         else if (!permissionChecked) {
             checkLocationPermission();
@@ -503,15 +509,15 @@ public class MapsActivity extends BaseActivity implements
     protected void onStart() {
         super.onStart();
         if (googleApiClient != null) {
-            googleApiClient.a();
+            googleApiClient.connect();
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (googleApiClient != null && googleApiClient.d()) {
-            googleApiClient.b();
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
     }
 
@@ -527,24 +533,24 @@ public class MapsActivity extends BaseActivity implements
      */
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        Log.i(TAG, "Connection failed: ConnectionResult.getErrorCode() = " + result.f());
+        Log.i(TAG, "Connection failed: ConnectionResult.getErrorCode() = " + result.getErrorCode());
 
         // Setting the flag before startResolutionForResult stops callbacks that arrive while the
         // resolution screen is up from stacking further resolutions.
         if (resolvingError) {
             // Already attempting to resolve an error.
             return;
-        } else if (result.t()) {
+        } else if (result.hasResolution()) {
             try {
                 resolvingError = true;
                 result.startResolutionForResult(this, 1001);
             } catch (IntentSender.SendIntentException e) {
                 // There was an error with the resolution intent. Try again.
-                googleApiClient.a();
+                googleApiClient.connect();
             }
         } else {
             // Show dialog using GoogleApiAvailability.getErrorDialog()
-            showErrorDialog(result.f());
+            showErrorDialog(result.getErrorCode());
             resolvingError = true;
         }
     }
@@ -553,18 +559,18 @@ public class MapsActivity extends BaseActivity implements
     {
         // Three outcomes: granted starts tracking; the middle branch first shows an explanation
         // dialog; otherwise the request is made with code 107.
-        int permissionCheck = a.b.g.b.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionCheck == PackageManager.PERMISSION_GRANTED)
         {
             startLocationTracking();
         }
-        else if(a.b.g.a.b.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION))
+        else if(ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION))
         {
             CustomDialog.Builder builder = new CustomDialog.Builder();
             builder.setTitle(getString(R.string.location_access));
             // The dialog cannot be cancelled, so its single button and
             // LocationPermissionClickListener are the only way forward.
-            builder.setCancelable2(false);
+            builder.setCancelable(false);
             builder.setMessage(getString(R.string.location_permission));
             builder.setButtons(new String[]{getString(R.string.okay)});
             final CustomDialog dialog = builder.create(this);
@@ -573,7 +579,7 @@ public class MapsActivity extends BaseActivity implements
         }
         else
         {
-            a.b.g.a.b.a(
+            ActivityCompat.requestPermissions(
                     this,
                     new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                     107
@@ -590,13 +596,13 @@ public class MapsActivity extends BaseActivity implements
         // The error code travels in the arguments, so a recreated fragment can still read it.
         args.putInt("dialog_error", errorCode);
         dialogFragment.setArguments(args);
-        dialogFragment.a(getSupportFragmentManager(), "errordialog");
+        dialogFragment.show(getSupportFragmentManager(), "errordialog");
     }
 
     /**
      * A fragment to display an error dialog
      */
-    public static class ErrorDialogFragment extends a.b.g.a.k  {
+    public static class ErrorDialogFragment extends DialogFragment  {
 
         /**
          * A public no-argument constructor is required so the framework can recreate the fragment.
@@ -606,10 +612,10 @@ public class MapsActivity extends BaseActivity implements
 
         // Builds the dialog shown by this fragment
         @Override
-        public Dialog a(Bundle savedInstanceState) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             // Get the error code and retrieve the appropriate dialog
             int errorCode = this.getArguments().getInt("dialog_error");
-            return GoogleApiAvailability.a().a(
+            return GoogleApiAvailability.getInstance().getErrorDialog(
                     this.getActivity(), errorCode, 1001);
         }
 
@@ -643,9 +649,9 @@ public class MapsActivity extends BaseActivity implements
     @Override
     public void onResult(LocationSettingsResult locationSettingsResult) {
         Log.e(TAG, "On locations Settings Response");
-        final Status status = locationSettingsResult.e();
+        final Status status = locationSettingsResult.getStatus();
         // Status codes other than the three handled here cause no action.
-        switch (status.f()) {
+        switch (status.getStatusCode()) {
             case LocationSettingsStatusCodes.SUCCESS:
                 Log.i(TAG, "All location settings are satisfied.");
                 startLocationUpdates();
@@ -666,7 +672,7 @@ public class MapsActivity extends BaseActivity implements
                 Log.i(TAG, "Location settings are inadequate, and cannot be fixed here. Dialog " +
                         "not created.");
                 if (lastLocation == null) {
-                    mapFragment.setDefaultLocation();
+                    mapFragment.moveToDefaultLocation();
                 } else {
                     mapFragment.onLocationChanged(lastLocation);
                 }

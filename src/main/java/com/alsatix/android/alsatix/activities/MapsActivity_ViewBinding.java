@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.alsatix.android.alsatix.R;
 
@@ -17,8 +18,8 @@ public class MapsActivity_ViewBinding implements Unbinder {
   public MapsActivity_ViewBinding(MapsActivity target, View source) {
     this.target = target;
 
-    target.mapLayout = butterknife.a.c.b(source, R.id.map_layout, "field 'mapLayout'", RelativeLayout.class);
-    target.toolbar = butterknife.a.c.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.mapLayout = Utils.findRequiredViewAsType(source, R.id.map_layout, "field 'mapLayout'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -25,7 +26,7 @@ import app.auth.RequestManager;
 import app.delivery.ColorUtils;
 import app.delivery.UiHelper;
 import app.order.model.Customer;
-import app.views.listeners.PagingScrollListener;
+import app.views.scroll.EndlessScrollListener;
 
 /**
  * Paged list of notifications that reloads from page 1 only when the list is empty.
@@ -39,7 +40,7 @@ public class NotificationsActivity extends BaseActivity {
     Toolbar toolbar;
     RecyclerView recyclerView;
     CollectionRVAdapter adapter;
-    PagingScrollListener scrollListener;
+    EndlessScrollListener scrollListener;
     ArrayList<Customer> notifications;
     // Dynamic Vars
     boolean loading = false;
@@ -57,9 +58,9 @@ public class NotificationsActivity extends BaseActivity {
             loading = true;
             HashMap<String, String> params = new HashMap<>();
             String link = "https://api.shop.example/notifications";
-            // Page 1 uses the bare link; page 3 gives ".../notifications&page=3".
+            // Page 1 uses the bare link; page 3 gives ".../notifications?page=3".
             if(page > 1)
-                link += "&page=" + page;
+                link += "?page=" + page;
             // Chooses the adapter indicator when items are already listed, or the full loading
             // panel when none are.
             if (notifications.size() > 0)
@@ -93,7 +94,7 @@ public class NotificationsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // finish() only schedules the close; the rest of onCreate still runs.
-        if (!preferences.contains("delivery.alsatix.extra:ACCESS_TOKEN")) {
+        if (!prefs.contains("delivery.alsatix.extra:ACCESS_TOKEN")) {
             Intent intent = new Intent(this, FlowActivity.class);
             intent.putExtra("delivery.alsatix.extra:DESTINATION", TAG);
             intent.putExtra(
@@ -107,18 +108,18 @@ public class NotificationsActivity extends BaseActivity {
         ButterKnife.bind(this);
         //noinspection ConstantConditions
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
-        int color = a.b.g.b.a.a(this, R.color.colorPrimary);
+        int color = ContextCompat.getColor(this, R.color.colorPrimary);
         toolbar.setNavigationIcon(ColorUtils.tintDrawable(toolbar.getNavigationIcon(), color));
         toolbar.setOverflowIcon(ColorUtils.tintDrawable(toolbar.getOverflowIcon(), color));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         scrollListener = new NotificationsScrollListener(this, layoutManager);
-        recyclerView.c();
-        recyclerView.a(scrollListener);
+        recyclerView.clearOnScrollListeners();
+        recyclerView.addOnScrollListener(scrollListener);
 
         // Must be created before fetchIfEmpty below, which reads its size.
         notifications = new ArrayList<>();
@@ -136,8 +137,8 @@ public class NotificationsActivity extends BaseActivity {
         {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(a.b.g.b.a.a(this, R.color.colorPrimary));
-            window.setNavigationBarColor(a.b.g.b.a.a(this, R.color.colorPrimary));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+            window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
     }
 
@@ -145,9 +146,9 @@ public class NotificationsActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
         // Cancel the pending requests of this screen
-        b.a.b.s volleyQueue = RequestManager.getInstance(this).getQueue();
+        com.android.volley.RequestQueue volleyQueue = RequestManager.getInstance(this).getQueue();
         // Requests tagged with this screen's sessionId are cancelled only when the queue exists.
         if (volleyQueue != null)
-            volleyQueue.a(sessionId);
+            volleyQueue.cancelAll(sessionId);
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.alsatix.android.alsatix.R;
 
@@ -18,10 +19,10 @@ public class NotificationsActivity_ViewBinding implements Unbinder {
   public NotificationsActivity_ViewBinding(NotificationsActivity target, View source) {
     this.target = target;
 
-    target.rootLayout = butterknife.a.c.b(source, R.id.root_layout, "field 'rootLayout'", RelativeLayout.class);
-    target.relativeLayout = butterknife.a.c.b(source, R.id.relative_layout, "field 'relativeLayout'", RelativeLayout.class);
-    target.toolbar = butterknife.a.c.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerView = butterknife.a.c.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'rootLayout'", RelativeLayout.class);
+    target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.relative_layout, "field 'relativeLayout'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

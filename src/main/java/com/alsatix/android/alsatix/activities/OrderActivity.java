@@ -42,16 +42,16 @@ import com.alsatix.android.alsatix.views.adapters.CountryArrayAdapter;
 import com.alsatix.android.alsatix.views.elements.CustomFontButton;
 import com.alsatix.android.alsatix.views.elements.CustomFontTextView;
 import com.alsatix.android.alsatix.views.elements.IconifiedEditText;
-import com.alsatix.android.alsatix.views.material.widget.CheckBox;
-import com.alsatix.android.alsatix.views.material.widget.ProgressView;
+import com.rey.material.widget.CheckBox;
+import com.rey.material.widget.ProgressView;
 
 import app.auth.AuthManager;
 import app.delivery.AppUtils;
 import app.delivery.ColorUtils;
 import app.delivery.UiHelper;
-import app.event.ProductUpdateEvent;
-import app.event.SpinnerBuiltEvent;
-import app.form.watcher.FormErrorWatcher;
+import app.store.client.core.events.ProductUpdateEvent;
+import app.common.core.lib.events.SpinnerBuiltEvent;
+import app.common.core.lib.form.watcher.FormTextWatcher;
 import app.order.model.Cart;
 import app.order.model.CountryDialCode;
 import app.order.model.GiftItem;
@@ -156,7 +156,7 @@ public class OrderActivity extends BaseActivity implements Observer {
                     // default region, so it may be given with or without an international prefix.
                     Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(
                             giftDetails.getDescription(),
-                            ExtraFlags.getString("delivery.alsatix.extra:COUNTRY_CODE")
+                            prefs.getString("delivery.alsatix.extra:COUNTRY_CODE")
                     );
 
                     // Both spinners share one adapter, so the same index selects the same country
@@ -200,8 +200,8 @@ public class OrderActivity extends BaseActivity implements Observer {
      * name is still set and the error is logged.
      */
     private void fillUserDetails() {
-        if (ExtraFlags.has("delivery.alsatix.extra:AUTH_USER")) {
-            JSONObject authUser = ExtraFlags.getJson("delivery.alsatix.extra:AUTH_USER");
+        if (prefs.contains("delivery.alsatix.extra:AUTH_USER")) {
+            JSONObject authUser = prefs.getJsonObject("delivery.alsatix.extra:AUTH_USER");
 
             try {
                 nameEditText.setText(authUser.getString("name"));
@@ -227,8 +227,8 @@ public class OrderActivity extends BaseActivity implements Observer {
                 2,
                 "https://api.orders.example/users",
                 new HashMap<String, String>(),
-                new UserFetchListener(this, onboarding),
-                new UserFetchErrorListener(this, onboarding),
+                new UserRefreshCallback(this, onboarding),
+                new RefreshUserCallback(this, onboarding),
                 sessionId
         );
     }
@@ -275,7 +275,7 @@ public class OrderActivity extends BaseActivity implements Observer {
 
         // The server-provided minimum falls back to 1000 when no value is set. It is compared
         // against the unconverted cart amount.
-        int minimumPrice = ExtraFlags
+        int minimumPrice = prefs
                 .getInt("delivery.alsatix.extra:MINIMUM_TOTAL_AMOUNT", Math.round(1000.0F));
 
         if ((float) cart.getTotal()[1] < minimumPrice) {
@@ -376,7 +376,7 @@ public class OrderActivity extends BaseActivity implements Observer {
                 params.put("email", emailAddress);
                 params.put("number", parsedMobileNumber);
                 params.put("products", cart.toJson(true));
-                params.put("country_code", ExtraFlags.getString("delivery.alsatix.extra:COUNTRY_CODE"));
+                params.put("country_code", prefs.getString("delivery.alsatix.extra:COUNTRY_CODE"));
                 params.put("products_amount", Float.toString((float) cart.getTotal()[1]));
                 params.put("delivery_amount", Double.toString(destinationExtras.getDouble("delivery.alsatix.extra:DELIVERY_AMOUNT")));
 
@@ -404,7 +404,7 @@ public class OrderActivity extends BaseActivity implements Observer {
                 // product, in the engraving's own currency.
                 if (gift != null) {
                     params.put("gift_amount", Double.toString(
-                            gift.getEngraving().getPrice() * cart.getQuantity(gift.getEngraving().getProduct().getId()))
+                            gift.getEngraving().getAmount() * cart.getQuantity(gift.getEngraving().getItem().getItemId()))
                     );
                     params.put("gift_details", gift.toDetailsJson(
                             recipientName,
@@ -498,8 +498,8 @@ public class OrderActivity extends BaseActivity implements Observer {
                         2,
                         "https://api.orders.example/order/" + orderJson.getInt("id"),
                         params,
-                        new PaymentStatusListener(this, progressDialog, params),
-                        new PaymentStatusErrorListener(this, progressDialog),
+                        new OrderPaymentHandler(this, progressDialog, params),
+                        new OrderSubmitCallback(this, progressDialog),
                         sessionId
                 );
             } catch (JSONException e) {
@@ -517,7 +517,7 @@ public class OrderActivity extends BaseActivity implements Observer {
 
         // Without an access token the user is sent to sign in, and this screen is finished.
         // finish() does not end this method, so the setup below still runs.
-        if (!ExtraFlags.has("delivery.alsatix.extra:ACCESS_TOKEN")) {
+        if (!prefs.contains("delivery.alsatix.extra:ACCESS_TOKEN")) {
             Intent authIntent = new Intent(this, FlowActivity.class);
             authIntent.putExtra("delivery.alsatix.extra:DESTINATION", TAG);
             authIntent.putExtra(
@@ -532,8 +532,8 @@ public class OrderActivity extends BaseActivity implements Observer {
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
         int drawableColor = ContextCompat.getColor(this, R.color.colorPrimary);
         toolbar.setNavigationIcon(ColorUtils.tintDrawable(toolbar.getNavigationIcon(), drawableColor));
@@ -570,17 +570,17 @@ public class OrderActivity extends BaseActivity implements Observer {
         ).execute();
 
         formErrors = new HashMap<>();
-        nameEditText.addTextChangedListener(new FormErrorWatcher(orderForm, nameEditText, formErrors));
+        nameEditText.addTextChangedListener(new FormTextWatcher(orderForm, nameEditText, formErrors));
         emailAddressEditText.addTextChangedListener(
-                new FormErrorWatcher(orderForm, emailAddressEditText, formErrors));
+                new FormTextWatcher(orderForm, emailAddressEditText, formErrors));
         mobileNumberEditText.addTextChangedListener(
-                new FormErrorWatcher(orderForm, formattedMobileNumber, formErrors));
+                new FormTextWatcher(orderForm, formattedMobileNumber, formErrors));
         locationDescriptionEditText.addTextChangedListener(
-                new FormErrorWatcher(orderForm, locationDescriptionEditText, formErrors));
+                new FormTextWatcher(orderForm, locationDescriptionEditText, formErrors));
         recipientNameEditText.addTextChangedListener(
-                new FormErrorWatcher(orderForm, recipientNameEditText, formErrors));
+                new FormTextWatcher(orderForm, recipientNameEditText, formErrors));
         recipientMobileNumberEditText.addTextChangedListener(
-                new FormErrorWatcher(orderForm, formattedRecipientMobileNumber, formErrors));
+                new FormTextWatcher(orderForm, formattedRecipientMobileNumber, formErrors));
 
         // This runs after the spinners and error watchers are set up, because it may select dial
         // codes and fill fields.
@@ -632,8 +632,8 @@ public class OrderActivity extends BaseActivity implements Observer {
         // Runs once the dial-code list is built, so the user's number can select its country. Only
         // the first stored mobile is used. A missing or empty list is logged and the field stays
         // empty.
-        if (ExtraFlags.has("delivery.alsatix.extra:AUTH_USER")) {
-            JSONObject authUser = ExtraFlags.getJson("delivery.alsatix.extra:AUTH_USER");
+        if (prefs.contains("delivery.alsatix.extra:AUTH_USER")) {
+            JSONObject authUser = prefs.getJsonObject("delivery.alsatix.extra:AUTH_USER");
 
             try {
                 JSONArray mobiles = authUser.getJSONArray("mobiles");
@@ -642,7 +642,7 @@ public class OrderActivity extends BaseActivity implements Observer {
                 PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
                 Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(
                         firstMobile.getString("number"),
-                        ExtraFlags.getString("delivery.alsatix.extra:COUNTRY_CODE")
+                        prefs.getString("delivery.alsatix.extra:COUNTRY_CODE")
                 );
 
                 for (int c = 0; c < dialCodeList.size(); c++) {
@@ -687,8 +687,8 @@ public class OrderActivity extends BaseActivity implements Observer {
                 1,
                 "https://api.orders.example/orders",
                 params,
-                new CardOrderPostedListener(this, progressDialog, totalPrice),
-                new CardOrderPostedErrorListener(this, progressDialog),
+                new CardPaymentCallback(this, progressDialog, totalPrice),
+                new CardPaymentErrorCallback(this, progressDialog),
                 sessionId
         );
     }
@@ -710,8 +710,8 @@ public class OrderActivity extends BaseActivity implements Observer {
                 1,
                 "https://api.orders.example/orders",
                 params,
-                new OrderPostedListener(this, progressDialog, params),
-                new OrderPostedErrorListener(this, progressDialog),
+                new OrderPaymentCallback(this, progressDialog, params),
+                new MakePaymentErrorCallback(this, progressDialog),
                 sessionId
         );
     }
@@ -719,7 +719,7 @@ public class OrderActivity extends BaseActivity implements Observer {
     public void showCart(View view) {
         // The cart dialog opens only when the cart has items.
         if (cart.getCount() > 0) {
-            new CartDialog(this, cart.getProducts()).show();
+            new CartDialog(this, cart.getItems()).show();
         }
     }
 
@@ -758,7 +758,7 @@ public class OrderActivity extends BaseActivity implements Observer {
         String sourceCurrency = String.valueOf(cartTotal[0]);
         productsTotal = (float) cartTotal[1];
 
-        String currencyCode = ExtraFlags.getString("delivery.alsatix.extra:CURRENCY_CODE");
+        String currencyCode = prefs.getString("delivery.alsatix.extra:CURRENCY_CODE");
 
         // Each amount is converted only when its currency differs from the display currency. If
         // conversion fails, the source currency is kept, so the label still matches the
@@ -779,8 +779,8 @@ public class OrderActivity extends BaseActivity implements Observer {
         totalTextView.setText(priceSpan);
 
         if (gift != null && productsTotal > 0) {
-            sourceCurrency = gift.getEngraving().getCurrency();
-            giftTotal = gift.getEngraving().getPrice();
+            sourceCurrency = gift.getEngraving().getReference();
+            giftTotal = gift.getEngraving().getAmount();
 
             if (!currencyCode.equals(sourceCurrency)) {
                 try {
@@ -792,7 +792,7 @@ public class OrderActivity extends BaseActivity implements Observer {
             }
 
             // The engraving price applies once per unit of the engraved product in the cart.
-            giftTotal = giftTotal * cart.getQuantity(gift.getEngraving().getProduct().getId());
+            giftTotal = giftTotal * cart.getQuantity(gift.getEngraving().getItem().getItemId());
 
             priceSpan = UiHelper.buildPriceSpan(
                     new Object[]{sourceCurrency, giftTotal},
@@ -828,8 +828,8 @@ public class OrderActivity extends BaseActivity implements Observer {
         // This is the default discount currency when the user has no discount entry.
         sourceCurrency = "KES";
 
-        if (ExtraFlags.has("delivery.alsatix.extra:AUTH_USER")) {
-            JSONObject authUser = ExtraFlags.getJson("delivery.alsatix.extra:AUTH_USER");
+        if (prefs.contains("delivery.alsatix.extra:AUTH_USER")) {
+            JSONObject authUser = prefs.getJsonObject("delivery.alsatix.extra:AUTH_USER");
 
             try {
                 JSONObject discount = authUser.getJSONObject("discount");
@@ -901,7 +901,7 @@ public class OrderActivity extends BaseActivity implements Observer {
         double giftTotal = 0;
 
         if (gift != null) {
-            giftTotal = gift.getEngraving().getPrice() * cart.getQuantity(gift.getEngraving().getProduct().getId());
+            giftTotal = gift.getEngraving().getAmount() * cart.getQuantity(gift.getEngraving().getItem().getItemId());
         }
 
         // This local holds products plus delivery, not delivery alone. So payableTotal becomes
@@ -912,8 +912,8 @@ public class OrderActivity extends BaseActivity implements Observer {
 
         payableTotal = giftTotal + deliveryTotal;
 
-        if (ExtraFlags.has("delivery.alsatix.extra:AUTH_USER") && discountCheckbox.isChecked()) {
-            JSONObject authUser = ExtraFlags.getJson("delivery.alsatix.extra:AUTH_USER");
+        if (prefs.contains("delivery.alsatix.extra:AUTH_USER") && discountCheckbox.isChecked()) {
+            JSONObject authUser = prefs.getJsonObject("delivery.alsatix.extra:AUTH_USER");
 
             try {
                 JSONObject discount = authUser.getJSONObject("discount");

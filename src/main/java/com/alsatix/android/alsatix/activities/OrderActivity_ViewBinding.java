@@ -9,14 +9,14 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.views.elements.CustomFontButton;
 import com.alsatix.android.alsatix.views.elements.CustomFontTextView;
 import com.alsatix.android.alsatix.views.elements.IconifiedEditText;
-import com.alsatix.android.alsatix.views.material.widget.CheckBox;
-import com.alsatix.android.alsatix.views.material.widget.ProgressView;
+import com.rey.material.widget.CheckBox;
+import com.rey.material.widget.ProgressView;
 
 /**
  * Binds OrderActivity's views and click handlers to the inflated layout, and unbind reverses it.
@@ -41,53 +41,53 @@ public class OrderActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.orderLayout = c_2.b(source, R.id.order_layout, "field 'orderLayout'", LinearLayout.class);
-        target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.scrollView = c_2.b(source, R.id.scroll_view, "field 'scrollView'", NestedScrollView.class);
-        target.orderForm = c_2.b(source, R.id.form_inputs, "field 'orderForm'", LinearLayout.class);
-        target.nameEditText = c_2.b(source, R.id.name, "field 'nameEditText'", IconifiedEditText.class);
-        target.recipientLabel = c_2.b(source, R.id.recipient_label, "field 'recipientLabel'", CustomFontTextView.class);
-        target.recipientNameEditText = c_2.b(source, R.id.recipient_name, "field 'recipientNameEditText'", IconifiedEditText.class);
-        target.locationDescriptionEditText = c_2.b(source, R.id.location_description, "field 'locationDescriptionEditText'", IconifiedEditText.class);
-        target.emailAddressEditText = c_2.b(source, R.id.email_address, "field 'emailAddressEditText'", IconifiedEditText.class);
-        target.formattedMobileNumber = c_2.b(source, R.id.formatted_mobile_number, "field 'formattedMobileNumber'", LinearLayout.class);
-        target.formattedRecipientMobileNumber = c_2.b(source, R.id.formatted_recipient_mobile_number, "field 'formattedRecipientMobileNumber'", LinearLayout.class);
-        target.dialCodeSpinner = c_2.b(source, R.id.dial_code, "field 'dialCodeSpinner'", Spinner.class);
-        target.recipientDialCodeSpinner = c_2.b(source, R.id.recipient_dial_code, "field 'recipientDialCodeSpinner'", Spinner.class);
-        target.mobileNumberEditText = c_2.b(source, R.id.mobile_number, "field 'mobileNumberEditText'", IconifiedEditText.class);
-        target.recipientMobileNumberEditText = c_2.b(source, R.id.recipient_mobile_number, "field 'recipientMobileNumberEditText'", IconifiedEditText.class);
-        target.totalCartCountTextView = c_2.b(source, R.id.total_cart_count, "field 'totalCartCountTextView'", CustomFontTextView.class);
-        target.totalTextView = c_2.b(source, R.id.total, "field 'totalTextView'", CustomFontTextView.class);
-        target.engravingAmountRow = c_2.b(source, R.id.engraving_amount_row, "field 'engravingAmountRow'", LinearLayout.class);
-        target.engravingAmountTextView = c_2.b(source, R.id.engraving_amount_text_view, "field 'engravingAmountTextView'", CustomFontTextView.class);
-        target.deliveryTextView = c_2.b(source, R.id.delivery, "field 'deliveryTextView'", CustomFontTextView.class);
-        target.discountTextView = c_2.b(source, R.id.discount, "field 'discountTextView'", CustomFontTextView.class);
-        target.payTextView = c_2.b(source, R.id.pay, "field 'payTextView'", CustomFontTextView.class);
-        target.discountCheckbox = c_2.b(source, R.id.discount_checkbox, "field 'discountCheckbox'", CheckBox.class);
-        target.discountRefreshIcon = c_2.b(source, R.id.discount_refresh_icon, "field 'discountRefreshIcon'", ImageView.class);
-        target.discountProgressView = c_2.b(source, R.id.discount_progress_view, "field 'discountProgressView'", ProgressView.class);
-        target.discountLeftRow = c_2.b(source, R.id.discount_left_row, "field 'discountLeftRow'", RelativeLayout.class);
-        target.discountLeftTextView = c_2.b(source, R.id.discount_left, "field 'discountLeftTextView'", CustomFontTextView.class);
-        target.basePayRow = c_2.b(source, R.id.base_pay_row, "field 'basePayRow'", LinearLayout.class);
-        target.basePayTextView = c_2.b(source, R.id.base_pay, "field 'basePayTextView'", CustomFontTextView.class);
+        target.orderLayout = Utils.findRequiredViewAsType(source, R.id.order_layout, "field 'orderLayout'", LinearLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", NestedScrollView.class);
+        target.orderForm = Utils.findRequiredViewAsType(source, R.id.form_inputs, "field 'orderForm'", LinearLayout.class);
+        target.nameEditText = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameEditText'", IconifiedEditText.class);
+        target.recipientLabel = Utils.findRequiredViewAsType(source, R.id.recipient_label, "field 'recipientLabel'", CustomFontTextView.class);
+        target.recipientNameEditText = Utils.findRequiredViewAsType(source, R.id.recipient_name, "field 'recipientNameEditText'", IconifiedEditText.class);
+        target.locationDescriptionEditText = Utils.findRequiredViewAsType(source, R.id.location_description, "field 'locationDescriptionEditText'", IconifiedEditText.class);
+        target.emailAddressEditText = Utils.findRequiredViewAsType(source, R.id.email_address, "field 'emailAddressEditText'", IconifiedEditText.class);
+        target.formattedMobileNumber = Utils.findRequiredViewAsType(source, R.id.formatted_mobile_number, "field 'formattedMobileNumber'", LinearLayout.class);
+        target.formattedRecipientMobileNumber = Utils.findRequiredViewAsType(source, R.id.formatted_recipient_mobile_number, "field 'formattedRecipientMobileNumber'", LinearLayout.class);
+        target.dialCodeSpinner = Utils.findRequiredViewAsType(source, R.id.dial_code, "field 'dialCodeSpinner'", Spinner.class);
+        target.recipientDialCodeSpinner = Utils.findRequiredViewAsType(source, R.id.recipient_dial_code, "field 'recipientDialCodeSpinner'", Spinner.class);
+        target.mobileNumberEditText = Utils.findRequiredViewAsType(source, R.id.mobile_number, "field 'mobileNumberEditText'", IconifiedEditText.class);
+        target.recipientMobileNumberEditText = Utils.findRequiredViewAsType(source, R.id.recipient_mobile_number, "field 'recipientMobileNumberEditText'", IconifiedEditText.class);
+        target.totalCartCountTextView = Utils.findRequiredViewAsType(source, R.id.total_cart_count, "field 'totalCartCountTextView'", CustomFontTextView.class);
+        target.totalTextView = Utils.findRequiredViewAsType(source, R.id.total, "field 'totalTextView'", CustomFontTextView.class);
+        target.engravingAmountRow = Utils.findRequiredViewAsType(source, R.id.engraving_amount_row, "field 'engravingAmountRow'", LinearLayout.class);
+        target.engravingAmountTextView = Utils.findRequiredViewAsType(source, R.id.engraving_amount_text_view, "field 'engravingAmountTextView'", CustomFontTextView.class);
+        target.deliveryTextView = Utils.findRequiredViewAsType(source, R.id.delivery, "field 'deliveryTextView'", CustomFontTextView.class);
+        target.discountTextView = Utils.findRequiredViewAsType(source, R.id.discount, "field 'discountTextView'", CustomFontTextView.class);
+        target.payTextView = Utils.findRequiredViewAsType(source, R.id.pay, "field 'payTextView'", CustomFontTextView.class);
+        target.discountCheckbox = Utils.findRequiredViewAsType(source, R.id.discount_checkbox, "field 'discountCheckbox'", CheckBox.class);
+        target.discountRefreshIcon = Utils.findRequiredViewAsType(source, R.id.discount_refresh_icon, "field 'discountRefreshIcon'", ImageView.class);
+        target.discountProgressView = Utils.findRequiredViewAsType(source, R.id.discount_progress_view, "field 'discountProgressView'", ProgressView.class);
+        target.discountLeftRow = Utils.findRequiredViewAsType(source, R.id.discount_left_row, "field 'discountLeftRow'", RelativeLayout.class);
+        target.discountLeftTextView = Utils.findRequiredViewAsType(source, R.id.discount_left, "field 'discountLeftTextView'", CustomFontTextView.class);
+        target.basePayRow = Utils.findRequiredViewAsType(source, R.id.base_pay_row, "field 'basePayRow'", LinearLayout.class);
+        target.basePayTextView = Utils.findRequiredViewAsType(source, R.id.base_pay, "field 'basePayTextView'", CustomFontTextView.class);
         // The pay view is looked up once and used both as the CustomFontButton field and as the
         // click target. That way the listener sits on the same view the field points to.
-        view = c_2.a(source, R.id.pay_with_mpesa, "field 'payWithMpesa' and method 'confirmOrder'");
-        target.payWithMpesa = c_2.a(view, R.id.pay_with_mpesa, "field 'payWithMpesa'", CustomFontButton.class);
+        view = Utils.findRequiredView(source, R.id.pay_with_mpesa, "field 'payWithMpesa' and method 'confirmOrder'");
+        target.payWithMpesa = Utils.castView(view, R.id.pay_with_mpesa, "field 'payWithMpesa'", CustomFontButton.class);
         payWithMpesaView = view;
         view.setOnClickListener(new ConfirmOrderClickListener(this, target));
-        view = c_2.a(source, R.id.pay_with_card, "field 'payWithCard' and method 'confirmOrder'");
-        target.payWithCard = c_2.a(view, R.id.pay_with_card, "field 'payWithCard'", CustomFontButton.class);
+        view = Utils.findRequiredView(source, R.id.pay_with_card, "field 'payWithCard' and method 'confirmOrder'");
+        target.payWithCard = Utils.castView(view, R.id.pay_with_card, "field 'payWithCard'", CustomFontButton.class);
         payWithCardView = view;
         // The card button has its own listener class, but its description names the same
         // confirmOrder method as payWithMpesa.
         view.setOnClickListener(new ConfirmOrderButtonListener(this, target));
         // total_cart and total_label are bound only for their clicks. No field on the target holds
         // them.
-        view = c_2.a(source, R.id.total_cart, "method 'showCart'");
+        view = Utils.findRequiredView(source, R.id.total_cart, "method 'showCart'");
         totalCartView = view;
         view.setOnClickListener(new ShowCartClickListener(this, target));
-        view = c_2.a(source, R.id.total_label, "method 'showCart'");
+        view = Utils.findRequiredView(source, R.id.total_label, "method 'showCart'");
         totalLabelView = view;
         view.setOnClickListener(new ShowCartButtonListener(this, target));
     }

@@ -51,7 +51,7 @@ class OrderPaymentCallback implements AuthManager.SuccessCallback {
 
             if (response.has("order") == false) {
                 if (response.has("user") && !response.isNull("user")) {
-                    activity.prefs.putJson("delivery.alsatix.extra:AUTH_USER", response.getJSONObject("user"));
+                    activity.prefs.putJsonObject("delivery.alsatix.extra:AUTH_USER", response.getJSONObject("user"));
                     activity.updateTotals();
                 }
                 return;
@@ -62,7 +62,7 @@ class OrderPaymentCallback implements AuthManager.SuccessCallback {
             final Answers logger = Answers.getInstance();
             final PurchaseEvent order = new PurchaseEvent();
 
-            double cost = (Float) activity.cart.getTotals()[1];
+            double cost = (Float) activity.cart.getTotal()[1];
             cost += activity.destinationExtras.getDouble("delivery.alsatix.extra:DELIVERY_AMOUNT");
 
             order.putItemPrice(BigDecimal.valueOf(cost - activity.discountAmount));

@@ -34,7 +34,7 @@ class OrderPaymentHandler implements AuthManager.SuccessCallback {
       try {
         CustomDialog.Builder paymentSuccess = new CustomDialog.Builder();
         paymentSuccess.setTitle(activity.getString(R.string.thank_you));
-        paymentSuccess.setCancelable2(false);
+        paymentSuccess.setCancelable(false);
         paymentSuccess.setMessage(activity.getString(
                 R.string.payment_success, activity.orderJson.getString("id")
         ));

@@ -6,6 +6,7 @@ import app.auth.AuthManager;
 import app.delivery.AppUtils;
 import app.delivery.ErrorTypes;
 
+import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 import com.alsatix.android.alsatix.dialogs.ProgressDialog;
 
@@ -23,7 +24,7 @@ class OrderSubmitCallback implements AuthManager.ErrorCallback {
     }
 
     @Override
-    public void onError(b.a.b.y error, boolean didRetry) {
+    public void onError(VolleyError error, boolean didRetry) {
         progressDialog.dismiss();
         boolean isNetworkFailure = ErrorTypes.isNetworkFailure(error);
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -18,7 +19,7 @@ import app.auth.AuthManager;
 import app.delivery.ColorUtils;
 import app.delivery.UiHelper;
 import app.order.model.Basket;
-import app.ui.scroll.EndlessScrollListener;
+import app.views.scroll.EndlessScrollListener;
 
 import butterknife.ButterKnife;
 
@@ -91,7 +92,7 @@ public class OrdersActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // check if we have an active session
-        if (!extraFlags.hasFlag("delivery.alsatix.extra:ACCESS_TOKEN")) {
+        if (!prefs.contains("delivery.alsatix.extra:ACCESS_TOKEN")) {
             Intent flowIntent = new Intent(this, FlowActivity.class);
             // TAG is sent as the destination, so renaming it changes what FlowActivity receives.
             flowIntent.putExtra("delivery.alsatix.extra:DESTINATION", TAG);
@@ -106,9 +107,9 @@ public class OrdersActivity extends BaseActivity {
 
         // set the toolbar
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a("");
-        int accentColor = a.b.g.b.a_2.a(this, R.color.colorPrimary);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
+        int accentColor = ContextCompat.getColor(this, R.color.colorPrimary);
         Drawable navigationIcon = toolbar.getNavigationIcon();
         Drawable tintedNavigationIcon = ColorUtils.tintDrawable(navigationIcon, accentColor);
         toolbar.setNavigationIcon(tintedNavigationIcon);
@@ -121,8 +122,8 @@ public class OrdersActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         // add the endless scroller
         scrollListener = new OrdersScrollListener(this, layoutManager);
-        recyclerView.c();
-        recyclerView.a(scrollListener);
+        recyclerView.clearOnScrollListeners();
+        recyclerView.addOnScrollListener(scrollListener);
         // init orders
         orders = new ArrayList<>();
         // set up adapter
@@ -146,8 +147,8 @@ public class OrdersActivity extends BaseActivity {
             // below to take effect.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // set color
-            window.setStatusBarColor(a.b.g.b.a_2.a(this, R.color.colorPrimary));
-            window.setNavigationBarColor(a.b.g.b.a_2.a(this, R.color.colorPrimary));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+            window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
             return;
         }
         // From API 23 the status bar is white, and the light-status-bar flag turns its icons dark

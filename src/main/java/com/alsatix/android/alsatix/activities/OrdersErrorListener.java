@@ -2,6 +2,7 @@ package com.alsatix.android.alsatix.activities;
 
 import android.util.Log;
 
+import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 import com.alsatix.android.alsatix.R;
 
@@ -9,7 +10,6 @@ import app.auth.AuthManager;
 import app.delivery.AppUtils;
 import app.delivery.ErrorTypes;
 import app.delivery.UiHelper;
-import b.a.b.y;
 
 /**
  * Error listener
@@ -32,7 +32,7 @@ class OrdersErrorListener implements AuthManager.ErrorCallback {
      * @param error Current error
      */
     @Override
-    public void onError(y error,boolean isFreshToken) {
+    public void onError(VolleyError error,boolean isFreshToken) {
         // If orders are already listed, only the suggestions state is switched off. Otherwise the
         // loading panel is hidden.
         if (activity.orders.size() > 0) {

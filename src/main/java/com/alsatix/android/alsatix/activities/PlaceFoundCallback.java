@@ -19,16 +19,16 @@ class PlaceFoundCallback implements ResultCallback<PlaceBuffer> {
       // Dismissed before the result is checked, so it also closes when no place is found.
       this.host.activity.progressDialog.dismiss();
       // Only the first place is shown, and only if the check passes and the buffer is not empty.
-      if((places.e().t()) && places.getCount() > 0) {
+      if((places.getStatus().isSuccess()) && places.getCount() > 0) {
          Place place = places.get(0);
          Log.i(MapsActivity.TAG, "Place found: " + place.getName());
-         this.host.activity.mapFragment.showPlace(place.d(), place.getName(), place.getId());
+         this.host.activity.mapFragment.onPlaceFound(place.getLatLng(), place.getName(), place.getId());
       }
       else {
          Log.e(MapsActivity.TAG, "Place not found");
       }
 
       // Runs on both the found and not-found paths.
-      places.a();
+      places.release();
    }
 }

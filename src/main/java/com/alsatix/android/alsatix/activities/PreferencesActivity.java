@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseArray;
 import android.view.Display;
@@ -83,7 +84,7 @@ public class PreferencesActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // check if we have an active session
-        if (!extraFlags.hasFlag("delivery.alsatix.extra:ACCESS_TOKEN")) {
+        if (!prefs.contains("delivery.alsatix.extra:ACCESS_TOKEN")) {
             // open the fallback screen
             Intent flowIntent = new Intent(this, FlowActivity.class);
             // TAG is sent as the destination, so renaming it changes what FlowActivity receives.
@@ -98,9 +99,9 @@ public class PreferencesActivity extends BaseActivity {
 
         // set the toolbar
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a("");
-        int accentColor = a.b.g.b.a_2.a(this, R.color.colorPrimary);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
+        int accentColor = ContextCompat.getColor(this, R.color.colorPrimary);
         Drawable navigationIcon = toolbar.getNavigationIcon();
         Drawable tintedNavigationIcon = ColorUtils.tintDrawable(navigationIcon, accentColor);
         toolbar.setNavigationIcon(tintedNavigationIcon);
@@ -139,8 +140,8 @@ public class PreferencesActivity extends BaseActivity {
             // below to take effect.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // set color
-            window.setStatusBarColor(a.b.g.b.a_2.a(this, R.color.colorPrimary));
-            window.setNavigationBarColor(a.b.g.b.a_2.a(this, R.color.colorPrimary));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+            window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
             return;
         }
         // From API 23 the status bar is white, and the light-status-bar flag turns its icons dark

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Spinner;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.alsatix.android.alsatix.R;
 
@@ -23,11 +23,11 @@ public class PreferencesActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.coordinatorLayout = c_2.b(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
-        target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.currencySpinner = c_2.b(source, R.id.currency, "field 'currencySpinner'", Spinner.class);
-        target.countrySpinner = c_2.b(source, R.id.country, "field 'countrySpinner'", Spinner.class);
-        view = c_2.a(source, R.id.edit_profile, "method 'editProfile'");
+        target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.currencySpinner = Utils.findRequiredViewAsType(source, R.id.currency, "field 'currencySpinner'", Spinner.class);
+        target.countrySpinner = Utils.findRequiredViewAsType(source, R.id.country, "field 'countrySpinner'", Spinner.class);
+        view = Utils.findRequiredView(source, R.id.edit_profile, "method 'editProfile'");
         editProfileView = view;
         view.setOnClickListener(new EditProfileClickListener(this, target));
     }

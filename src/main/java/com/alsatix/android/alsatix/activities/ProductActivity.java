@@ -31,7 +31,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.crashlytics.android.answers.AddToCartEvent;
@@ -51,12 +50,12 @@ import app.order.model.DefaultPrice;
 import app.order.model.Item;
 import app.order.model.SalePrice;
 import app.auth.AuthManager;
-import app.store.client.core.utils.AppDatabase;
+import app.delivery.AlsatixDatabase;
 import app.delivery.AppUtils;
 import app.delivery.ColorUtils;
 import app.delivery.UiHelper;
-import b.e.a.C;
-import b.e.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.util.ContentMetadata;
 import io.branch.referral.util.LinkProperties;
@@ -81,41 +80,41 @@ public class ProductActivity extends BaseActivity implements Observer {
 
     public static final String TAG = ProductActivity.class.getSimpleName();
 
-    @Bind(R.id.preloader_wrapper) RelativeLayout preloaderWrapper;
+    RelativeLayout preloaderWrapper;
 
-    @Bind(R.id.product_layout) RelativeLayout productLayout;
+    RelativeLayout productLayout;
 
-    @Bind(R.id.image) ImageView image;
+    ImageView image;
 
-    @Bind(R.id.name) CustomFontTextView name;
+    CustomFontTextView name;
 
-    @Bind(R.id.price) CustomFontTextView price;
+    CustomFontTextView price;
 
-    @Bind(R.id.default_price) CustomFontTextView defaultPriceTextView;
+    CustomFontTextView defaultPriceTextView;
 
-    @Bind(R.id.capacity) CustomFontTextView capacity;
+    CustomFontTextView capacity;
 
-    @Bind(R.id.count) CustomFontTextView count;
+    CustomFontTextView count;
 
-    @Bind(R.id.add) ImageView add;
+    ImageView add;
 
-    @Bind(R.id.remove) ImageView remove;
+    ImageView remove;
 
-    @Bind(R.id.image_container) FrameLayout imageContainer;
+    FrameLayout imageContainer;
 
-    @Bind(R.id.description) CustomFontTextView description;
+    CustomFontTextView description;
 
-    @Bind(R.id.category) CustomFontTextView category;
+    CustomFontTextView category;
 
-    @Bind(R.id.scroll_view) NestedScrollView scrollView;
+    NestedScrollView scrollView;
 
-    @Bind(R.id.cart_bar) FrameLayout cartBar;
+    FrameLayout cartBar;
 
-    @Bind(R.id.toolbar) Toolbar toolbar;
+    Toolbar toolbar;
 
-    @Bind(R.id.toolbar_image) ImageView titleImage;
+    ImageView titleImage;
 
-    @Bind(R.id.share) FrameLayout share;
+    FrameLayout share;
 
     Cart cart;
 
@@ -150,7 +149,7 @@ public class ProductActivity extends BaseActivity implements Observer {
         // Without an access token the product id found here is passed on inside
         // DESTINATION_EXTRAS. That is the same bundle key the lookup further down checks first, so
         // the id survives the detour through FlowActivity.
-        if (!Preferences.has("delivery.alsatix.extra:ACCESS_TOKEN")) {
+        if (!prefs.contains("delivery.alsatix.extra:ACCESS_TOKEN")) {
             int id = 0;
             Intent i = new Intent(this, FlowActivity.class);
             i.putExtra("delivery.alsatix.extra:DESTINATION", TAG);
@@ -189,14 +188,14 @@ public class ProductActivity extends BaseActivity implements Observer {
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
-        int toolbarIconColor = ContextCompat.a(this, R.color.colorPrimary);
+        int toolbarIconColor = ContextCompat.getColor(this, R.color.colorPrimary);
         toolbar.setNavigationIcon(ColorUtils.tintDrawable(toolbar.getNavigationIcon(), toolbarIconColor));
         toolbar.setOverflowIcon(ColorUtils.tintDrawable(toolbar.getOverflowIcon(), toolbarIconColor));
 
-        titleImage.setImageDrawable(ColorUtils.tintDrawable(ResourcesCompat.a(getResources(), R.drawable.ic_local_offer_black_18dp, null), toolbarIconColor));
+        titleImage.setImageDrawable(ColorUtils.tintDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_local_offer_black_18dp, null), toolbarIconColor));
 
         // Hidden until revealContent fades it in, so it never shows over the preloader.
         toolbar.setVisibility(View.INVISIBLE);
@@ -234,9 +233,9 @@ public class ProductActivity extends BaseActivity implements Observer {
         cartBarFragment.setArguments(triggerIntent.getExtras());
         cartBarFragment.setCart(cart);
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(R.id.cart_bar, cartBarFragment);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.cart_bar, cartBarFragment);
+        ft.commit();
 
         Window window = this.getWindow();
         // From M on, a white status bar gets dark icons. From Lollipop up to M, both system bars
@@ -247,13 +246,13 @@ public class ProductActivity extends BaseActivity implements Observer {
         } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ContextCompat.a(this, R.color.colorPrimary));
-            window.setNavigationBarColor(ContextCompat.a(this, R.color.colorPrimary));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+            window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
 
         // Captured once here. onResume compares it with the stored preference to tell whether the
         // country changed while the screen was away.
-        countryCode = Preferences.getString("delivery.alsatix.extra:COUNTRY_CODE");
+        countryCode = prefs.getString("delivery.alsatix.extra:COUNTRY_CODE");
 
         // Id sources are tried in this order: DESTINATION_EXTRAS, then a VIEW deep link, then a
         // plain PRODUCT_ID extra. Anything else closes the screen.
@@ -296,11 +295,11 @@ public class ProductActivity extends BaseActivity implements Observer {
         super.onCreateOptionsMenu(menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
         // Tint the search icon
-        searchItem.setIcon(ColorUtils.tintDrawable(ResourcesCompat.a(getResources(), R.drawable.ic_search_black_24dp, null), ContextCompat.a(this, R.color.colorPrimaryDark)));
+        searchItem.setIcon(ColorUtils.tintDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_search_black_24dp, null), ContextCompat.getColor(this, R.color.colorPrimaryDark)));
         searchItem.setVisible(true);
 
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        CustomSearchView searchView = (CustomSearchView) MenuItemCompat.a(searchItem);
+        CustomSearchView searchView = (CustomSearchView) MenuItemCompat.getActionView(searchItem);
         SearchView.SearchAutoComplete searchTextView = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         UiHelper.setupSearchView(this, searchView, TAG);
@@ -341,14 +340,14 @@ public class ProductActivity extends BaseActivity implements Observer {
 
         // A country change restarts the screen with the same productId, because the product URL
         // carries the country. A currency change only re-renders prices.
-        if (!countryCode.equals(Preferences.getString("delivery.alsatix.extra:COUNTRY_CODE"))) {
+        if (!countryCode.equals(prefs.getString("delivery.alsatix.extra:COUNTRY_CODE"))) {
             Intent i = new Intent(this, ProductActivity.class);
             i.putExtra("delivery.alsatix.extra:PRODUCT_ID", productId);
             startActivity(i);
             finish();
         } else {
             // A null product means the load has not finished, so there is nothing to reprice yet.
-            if (product != null && !currencyCode.equals(Preferences.getString("delivery.alsatix.extra:CURRENCY_CODE"))) {
+            if (product != null && !currencyCode.equals(prefs.getString("delivery.alsatix.extra:CURRENCY_CODE"))) {
                 updatePrices();
             }
         }
@@ -357,13 +356,13 @@ public class ProductActivity extends BaseActivity implements Observer {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -371,11 +370,11 @@ public class ProductActivity extends BaseActivity implements Observer {
      * loaded yet they come first. An empty category table goes through loadCart. Otherwise the
      * product is fetched directly.
      */
-    private void loadProductById(int productId) {
+    void loadProductById(int productId) {
         this.productId = productId;
-        if (Preferences.getBoolean("delivery.alsatix.extra:DEFAULTS_LOADED")) {
+        if (prefs.getBoolean("delivery.alsatix.extra:DEFAULTS_LOADED")) {
             // Defaults are loaded; make sure categories exist before loading the product
-            ArrayList<Category> categories = AppDatabase.getInstance(this).getCategories();
+            ArrayList<Category> categories = AlsatixDatabase.getInstance(this).getCategories();
             if (categories.size() == 0) {
                 loadCart(productId);
             } else {
@@ -399,7 +398,7 @@ public class ProductActivity extends BaseActivity implements Observer {
         String deviceId = AppUtils.getAndroidId(this);
         params.put("device_id", deviceId);
 
-        String token = FirebaseInstanceId.getInstance().c();
+        String token = FirebaseInstanceId.getInstance().getToken();
         if (token != null) {
             // Send the Firebase token only when one is available
             params.put("token", token);
@@ -425,7 +424,7 @@ public class ProductActivity extends BaseActivity implements Observer {
         AppUtils.loadCategories(
             this,
             new ProductLoadCallback(this, productId),
-            new ProductFetchCallback(this, productId)
+            new ProductFetchCallback2(this, productId)
         );
     }
 
@@ -435,7 +434,7 @@ public class ProductActivity extends BaseActivity implements Observer {
 
         // Built with the country preference current at request time, the same value onResume
         // compares against.
-        String url = "https://api.shop.example/products/" + productId + "?country=" + Preferences.getString("delivery.alsatix.extra:COUNTRY_CODE");
+        String url = "https://api.shop.example/products/" + productId + "?country=" + prefs.getString("delivery.alsatix.extra:COUNTRY_CODE");
 
         Intent triggerIntent = getIntent();
         if (triggerIntent.hasExtra("delivery.alsatix.extra:DESTINATION_EXTRAS")) {
@@ -452,7 +451,7 @@ public class ProductActivity extends BaseActivity implements Observer {
             url,
             new HashMap<String, String>(),
             new ProductFetchSuccessListener(this, productId),
-            new ProductFetchErrorListener(this, productId),
+            new ProductFetchCallback2(this, productId),
             sessionId
         );
     }
@@ -484,16 +483,16 @@ public class ProductActivity extends BaseActivity implements Observer {
     /**
      * Fills the screen from a loaded item and wires the cart buttons and share.
      */
-    private void bindProduct(Item product) {
+    void bindProduct(Item product) {
 
         this.product = product;
 
         // Width and height match the container sized in onCreate.
-        J request = C.a(this)
-            .a("https://shop.example/products/" + product.getItemId() + "/image?width=" + imageWidth + "&height=" + imageHeight);
+        RequestCreator request = Picasso.with(this)
+            .load("https://shop.example/products/" + product.getItemId() + "/image?width=" + imageWidth + "&height=" + imageHeight);
 
-        request.a(R.drawable.product_placeholder);
-        request.a(image);
+        request.placeholder(R.drawable.product_placeholder);
+        request.into(image);
 
         updateCount();
 
@@ -535,9 +534,9 @@ public class ProductActivity extends BaseActivity implements Observer {
                 String source = intent.getStringExtra("delivery.alsatix.extra:SOURCE");
                 if (source.equals("Suggestions")) {
                     Answers.getInstance().logContentView((ContentViewEvent) new ContentViewEvent()
-                        .b(product.getName())
-                        .c("Product")
-                        .a(Integer.toString(product.getItemId()))
+                        .putContentName(product.getName())
+                        .putContentType("Product")
+                        .putContentId(Integer.toString(product.getItemId()))
                         .putCustomAttribute("Product Price", BigDecimal.valueOf(product.getDelivery().getAmount()))
                         .putCustomAttribute("Product Currency", product.getDelivery().getCurrency())
                         .putCustomAttribute("Product Size", product.getQuantity())
@@ -560,13 +559,13 @@ public class ProductActivity extends BaseActivity implements Observer {
         }
 
         BranchUniversalObject branchProduct = new BranchUniversalObject()
-            .a("product/" + product.getItemId())
-            .b("https://shop.example/product/" + product.getItemId())
-            .e(title)
-            .c(product.getDelivery().getCurrency() + " " + UiHelper.formatPrice(Double.valueOf(product.getDelivery().getAmount())))
-            .d("https://shop.example/products/" + product.getItemId() + "/image?height=600&width=600&aspect_ratio=auto")
-            .a(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
-            .b(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+            .setCanonicalIdentifier("product/" + product.getItemId())
+            .setCanonicalUrl("https://shop.example/product/" + product.getItemId())
+            .setTitle(title)
+            .setContentDescription(product.getDelivery().getCurrency() + " " + UiHelper.formatPrice(Double.valueOf(product.getDelivery().getAmount())))
+            .setContentImageUrl("https://shop.example/products/" + product.getItemId() + "/image?height=600&width=600&aspect_ratio=auto")
+            .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+            .setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
             .setContentMetadata(new ContentMetadata()
                     .addCustomMetadata("price", Float.toString(product.getDelivery().getAmount()))
                     .addCustomMetadata("currency", product.getDelivery().getCurrency())
@@ -580,15 +579,15 @@ public class ProductActivity extends BaseActivity implements Observer {
         }
 
         LinkProperties shareLink = new LinkProperties()
-            .a("Share " + url)
+            .setFeature("Share " + url)
             .addControlParameter("$desktop_url", "https://shop.example/product/" + product.getItemId())
             .addControlParameter("product_name", product.getName() + " - " + Integer.toString(product.getQuantity()) + " " + product.getUnit() + (product.getPrice() > 1 ? " " + Integer.toString(product.getPrice()) + " pack" : ""))
             .addControlParameter("product_id", Integer.toString(product.getItemId()))
-            .addControlParameter("sharer_id", Preferences.getObjectField("delivery.alsatix.extra:AUTH_USER", "id"));
+            .addControlParameter("sharer_id", prefs.getJsonField("delivery.alsatix.extra:AUTH_USER", "id"));
 
         linkProperties = shareLink;
 
-        branchObject.a(this, linkProperties, new BranchShareCallback(this));
+        branchObject.generateShortUrl(this, linkProperties, new BranchShareCallback(this));
 
         share.setOnClickListener(new ShareProductClickListener(this, product));
     }
@@ -602,7 +601,7 @@ public class ProductActivity extends BaseActivity implements Observer {
         DefaultPrice coupon = product.getCoupon();
 
         // Stored in the field, which is the value onResume compares for currency changes.
-        currencyCode = Preferences.getString("delivery.alsatix.extra:CURRENCY_CODE");
+        currencyCode = prefs.getString("delivery.alsatix.extra:CURRENCY_CODE");
 
         double productPrice;
         double productCoupon = 0.0;
@@ -641,8 +640,8 @@ public class ProductActivity extends BaseActivity implements Observer {
 
         int[] colors = new int[]{
             ColorUtils.darkenColor(this, R.color.colorAccent),
-            ContextCompat.a(this, R.color.colorPrimary),
-            ContextCompat.a(this, R.color.grey_text)
+            ContextCompat.getColor(this, R.color.colorPrimary),
+            ContextCompat.getColor(this, R.color.grey_text)
         };
 
         SpannableString spannable = UiHelper.buildPriceSpan(spanData, colors);
@@ -662,8 +661,8 @@ public class ProductActivity extends BaseActivity implements Observer {
 
             int[] couponColors = new int[]{
                 ColorUtils.darkenColor(this, R.color.grey_text),
-                ContextCompat.a(this, R.color.grey_text),
-                ContextCompat.a(this, R.color.grey_text)
+                ContextCompat.getColor(this, R.color.grey_text),
+                ContextCompat.getColor(this, R.color.grey_text)
             };
 
             SpannableString couponSpannable = UiHelper.buildPriceSpan(couponSpanData, couponColors, true);
@@ -710,9 +709,9 @@ public class ProductActivity extends BaseActivity implements Observer {
             Answers.getInstance().logAddToCart(new AddToCartEvent()
                   .putItemPrice(BigDecimal.valueOf(product.getDelivery().getAmount()))
                   .putCurrency(Currency.getInstance(product.getDelivery().getCurrency()))
-                  .b(product.getName())
-                  .c(product.getTax().getName())
-                  .a(Integer.toString(product.getItemId()))
+                  .putItemName(product.getName())
+                  .putItemType(product.getTax().getName())
+                  .putItemId(Integer.toString(product.getItemId()))
                   .putCustomAttribute("Product Size", product.getQuantity())
                   .putCustomAttribute("Product Unit", product.getUnit())
                   .putCustomAttribute("Product Pack", product.getPrice())
@@ -741,7 +740,7 @@ public class ProductActivity extends BaseActivity implements Observer {
             ObjectAnimator cartBarObjectAnimator;
             // With items in the cart the bar slides to margin 0. With an empty cart it slides down
             // by 54dp. Both moves take 300 ms.
-            if (cart.getItemCount() > 0) {
+            if (cart.getCount() > 0) {
                 cartBarObjectAnimator = ObjectAnimator.ofInt(cartBarMarginModel, "bottomMargin", 0);
             } else {
                 cartBarObjectAnimator = ObjectAnimator.ofInt(cartBarMarginModel, "bottomMargin", UiHelper.dpToPx(this, -54));
@@ -758,7 +757,7 @@ public class ProductActivity extends BaseActivity implements Observer {
 
     public void openCategory() {
 
-        AppDatabase database = AppDatabase.getInstance(this);
+        AlsatixDatabase database = AlsatixDatabase.getInstance(this);
         ArrayList<Category> categories = database.getCategories();
 
         // The position in the stored category list is what gets passed, not the id. If no category
@@ -773,9 +772,9 @@ public class ProductActivity extends BaseActivity implements Observer {
 
         // Track event
         Answers.getInstance().logContentView((ContentViewEvent) new ContentViewEvent()
-            .b(product.getTax().getName())
-            .c("Category")
-            .a(Integer.toString(product.getTax().getId()))
+            .putContentName(product.getTax().getName())
+            .putContentType("Category")
+            .putContentId(Integer.toString(product.getTax().getId()))
             .putCustomAttribute("Category Source", "Product Profile")
             .putCustomAttribute("Product Id", product.getItemId())
             .putCustomAttribute("Product Name", product.getName())

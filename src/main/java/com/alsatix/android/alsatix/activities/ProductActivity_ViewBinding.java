@@ -38,14 +38,14 @@ public class ProductActivity_ViewBinding implements Unbinder {
         View addView = Utils.findRequiredView(view, R.id.add, "field 'add' and method 'addToCart'");
         target.add = Utils.castView(addView, R.id.add, "field 'add'", ImageView.class);
         addButtonView = addView;
-        addButtonView.setOnClickListener(new ProductAddClickListener(this, target));
+        addButtonView.setOnClickListener(new AddToCartClickListener(this, target));
         target.count = Utils.findRequiredViewAsType(view, R.id.count, "field 'count'", CustomFontTextView.class);
         // Remove follows the same pattern as add: one lookup that serves both the field and the
         // listener.
         View removeView = Utils.findRequiredView(view, R.id.remove, "field 'remove' and method 'removeFromCart'");
         target.remove = Utils.castView(removeView, R.id.remove, "field 'remove'", ImageView.class);
         removeButtonView = removeView;
-        removeButtonView.setOnClickListener(new ProductRemoveClickListener(this, target));
+        removeButtonView.setOnClickListener(new RemoveFromCartClickListener(this, target));
         target.name = Utils.findRequiredViewAsType(view, R.id.name, "field 'name'", CustomFontTextView.class);
         target.price = Utils.findRequiredViewAsType(view, R.id.price, "field 'price'", CustomFontTextView.class);
         target.defaultPriceTextView = Utils.findRequiredViewAsType(view, R.id.default_price, "field 'defaultPriceTextView'", CustomFontTextView.class);
@@ -55,6 +55,39 @@ public class ProductActivity_ViewBinding implements Unbinder {
         target.cartBar = Utils.findRequiredViewAsType(view, R.id.cart_bar, "field 'cartBar'", FrameLayout.class);
         // This view has no field. It is looked up only to attach the category click handler.
         categoryButtonView = Utils.findRequiredView(view, R.id.button, "method 'openCategory'");
-        categoryButtonView.setOnClickListener(new ProductCategoryClickListener(this, target));
+        categoryButtonView.setOnClickListener(new OpenCategoryClickListener(this, target));
+    }
+
+    @Override
+    public void unbind() {
+        ProductActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.productLayout = null;
+        target.preloaderWrapper = null;
+        target.toolbar = null;
+        target.titleImage = null;
+        target.scrollView = null;
+        target.imageContainer = null;
+        target.image = null;
+        target.share = null;
+        target.add = null;
+        target.count = null;
+        target.remove = null;
+        target.name = null;
+        target.price = null;
+        target.defaultPriceTextView = null;
+        target.capacity = null;
+        target.description = null;
+        target.category = null;
+        target.cartBar = null;
+
+        addButtonView.setOnClickListener(null);
+        addButtonView = null;
+        removeButtonView.setOnClickListener(null);
+        removeButtonView = null;
+        categoryButtonView.setOnClickListener(null);
+        categoryButtonView = null;
     }
 }

@@ -1,5 +1,6 @@
 package com.alsatix.android.alsatix.activities;
 
+import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 import com.alsatix.android.alsatix.R;
 
@@ -21,7 +22,7 @@ class ProductDefaultsErrorListener implements AuthManager.ErrorCallback {
     }
 
     @Override
-    public void onError(b.a.b.y error, boolean volleyError) {
+    public void onError(VolleyError error, boolean volleyError) {
         UiHelper.toggleLoadingPanel(activity, activity.preloaderWrapper, false);
         UiHelper.showRetryNotice(activity, activity.preloaderWrapper, activity.getString(R.string.error_message_reload, "the product"), new ProductDefaultsErrorRetryListener(this));
         // Network failures are not reported to Crashlytics; all other errors are logged along with

@@ -7,6 +7,7 @@ import app.delivery.AppUtils;
 import app.delivery.ErrorTypes;
 import app.delivery.UiHelper;
 
+import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 import com.alsatix.android.alsatix.R;
 
@@ -25,10 +26,10 @@ class ProductFetchCallback2 implements AuthManager.ErrorCallback {
     }
 
     @Override
-    public void onError(b.a.b.y error, boolean didRetry) {
+    public void onError(VolleyError error, boolean didRetry) {
         UiHelper.toggleLoadingPanel(productActivity, productActivity.preloaderWrapper, false);
         // a 404 means there is nothing to show, anything else can be retried
-        int retryNoticeResId = (error.a != null && error.a.a == 404) ? R.string.error_message_empty : R.string.error_message_reload;
+        int retryNoticeResId = (error.networkResponse != null && error.networkResponse.statusCode == 404) ? R.string.error_message_empty : R.string.error_message_reload;
         String message = productActivity.getString(retryNoticeResId, "the product");
         UiHelper.showRetryNotice(productActivity, productActivity.preloaderWrapper, message, new RefreshCallback(this));
         boolean isNetworkFailure = ErrorTypes.isNetworkFailure(error);

@@ -69,9 +69,9 @@ class ProductFetchSuccessListener implements AuthManager.SuccessCallback {
             coupon.setAmount((float) defaultPriceJson.getDouble("amount"));
             product.setCoupon(coupon);
 
-            activity.showProduct(product);
+            activity.bindProduct(product);
         } catch (JSONException e) {
-            // Any missing or mistyped field ends up here. showProduct is not called, so no partly
+            // Any missing or mistyped field ends up here. bindProduct is not called, so no partly
             // filled product is shown.
             UiHelper.showRetryNotice(activity, activity.preloaderWrapper, activity.getString(R.string.error_message_reload, "the product"), new ProductFetchRetryListener(this));
             Crashlytics.log(6, ProductActivity.TAG, "fetchProduct JSONException: " + e.getMessage());

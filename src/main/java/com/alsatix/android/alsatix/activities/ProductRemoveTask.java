@@ -17,7 +17,7 @@ class ProductRemoveTask implements Runnable {
         ProductActivity activity = state.activity;
         if (activity.removeLongPressed) {
             // Stops once the quantity reaches 0, so the loop ends when the item is gone.
-            if (activity.cart.getQuantity(state.item.getId()) > 0) {
+            if (activity.cart.getQuantity(state.item.getItemId()) > 0) {
                 activity.handler.postDelayed(this, activity.holdThreshold);
             }
         }

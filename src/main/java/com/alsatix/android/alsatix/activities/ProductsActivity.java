@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.res.ResourcesCompat;
@@ -42,9 +43,9 @@ import com.alsatix.android.alsatix.views.utilities.MarginProxy;
 
 import app.order.model.Cart;
 import app.order.model.Category;
+import app.delivery.AlsatixDatabase;
 import app.delivery.AppUtils;
 import app.delivery.ColorUtils;
-import app.delivery.client.core.util.LocalDatabase;
 import app.delivery.UiHelper;
 
 import java.util.ArrayList;
@@ -100,8 +101,8 @@ public class ProductsActivity extends BaseActivity implements Observer {
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         toolbar.setNavigationIcon(ColorUtils.tintDrawable(toolbar.getNavigationIcon(), Color.WHITE));
         toolbar.setOverflowIcon(ColorUtils.tintDrawable(toolbar.getOverflowIcon(), Color.WHITE));
 
@@ -140,7 +141,7 @@ public class ProductsActivity extends BaseActivity implements Observer {
                     int catID = Integer.valueOf(segments.get(2));
                     // With no categories stored locally they are fetched first. Otherwise the tab
                     // is picked right away without animation.
-                    if (LocalDatabase.getInstance(ProductsActivity.this).getCategories().size() == 0) {
+                    if (AlsatixDatabase.getInstance(ProductsActivity.this).getCategories().size() == 0) {
                         loadCategory(catID);
                     } else {
                         selectCategory(catID, false);
@@ -151,7 +152,7 @@ public class ProductsActivity extends BaseActivity implements Observer {
             int catID = intent.getIntExtra("delivery.alsatix.extra:CATEGORY_ID", 0);
             // Ids of 0 or below are ignored.
             if (catID > 0) {
-                if (LocalDatabase.getInstance(this).getCategories().size() == 0) {
+                if (AlsatixDatabase.getInstance(this).getCategories().size() == 0) {
                     loadCategory(catID);
                 } else {
                     selectCategory(catID, false);
@@ -235,13 +236,20 @@ public class ProductsActivity extends BaseActivity implements Observer {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in onCreate, so a recreated screen opens on the same tab.
+        outState.putInt("delivery.alsatix.extra:CATEGORY_INDEX", pager.getCurrentItem());
+    }
+
+    @Override
     public void update(Observable obvs, Object arg) {
         // only handle events from the relevant registered observables
         if (cartManager.equals(obvs)) {
             MarginProxy px = new MarginProxy(coordinatorLayout);
             ObjectAnimator mover;
 
-            if (cartManager.getItemCount() > 0) {
+            if (cartManager.getCount() > 0) {
                 // make room for the cart bar
                 mover = ObjectAnimator.ofInt(px, "bottomMargin", UiHelper.dpToPx(this, 53));
             } else {
@@ -253,7 +261,7 @@ public class ProductsActivity extends BaseActivity implements Observer {
             mover.setDuration(300);
             mover.start();
 
-            if (cartManager.getItemCount() > 0) {
+            if (cartManager.getCount() > 0) {
                 cartBar.animate().translationY(0);
             } else {
                 // The hidden bar sits 54 dp below its place, while the content margin is 53 dp.
@@ -283,11 +291,11 @@ public class ProductsActivity extends BaseActivity implements Observer {
         cartBarFragment.setArguments(getIntent().getExtras());
         cartBarFragment.setCart(cartManager);
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-        trans.b(R.id.cart_bar, cartBarFragment);
-        trans.a();
+        trans.replace(R.id.cart_bar, cartBarFragment);
+        trans.commit();
     }
 
-    private void loadCategory(int categoryID) {
+    void loadCategory(int categoryID) {
         UiHelper.toggleLoadingPanel(this, productsLayout, true);
         AppUtils.loadCategories(ProductsActivity.this, new ProductsCategoryCallback(this, categoryID),
                 new FetchCategoryThenSetCategoryCallback(this, categoryID));
@@ -299,7 +307,7 @@ public class ProductsActivity extends BaseActivity implements Observer {
      */
     final void selectCategory(int categoryID, boolean animate) {
         showCartBar(animate);
-        ArrayList<Category> categories = LocalDatabase.getInstance(ProductsActivity.this).getCategories();
+        ArrayList<Category> categories = AlsatixDatabase.getInstance(ProductsActivity.this).getCategories();
         for (int i = 0; i < categories.size(); i++) {
             if (categories.get(i).getId() == categoryID) {
                 pager.setCurrentItem(categories.indexOf(categories.get(i)));
@@ -312,13 +320,13 @@ public class ProductsActivity extends BaseActivity implements Observer {
      * One page per category. The list is fetched once at construction, and getCount and the titles
      * follow that list.
      */
-    public class ProductsPagerAdapter extends a.b.g.a.F {
+    public class ProductsPagerAdapter extends FragmentPagerAdapter {
         private ArrayList<Category> categories;
         private HashMap<String, ProductsFragment> fragmentCache;
 
         public ProductsPagerAdapter(Context context, FragmentManager fm) {
             super(fm);
-            categories = LocalDatabase.getInstance(context).getCategories();
+            categories = AlsatixDatabase.getInstance(context).getCategories();
             fragmentCache = new HashMap<>();
         }
 

@@ -31,4 +31,18 @@ public class ProductsActivity_ViewBinding implements Unbinder {
         target.tabs = Utils.findRequiredViewAsType(view, R.id.tabs, "field 'tabs'", PagerSlidingTabStrip.class);
         target.cartBar = Utils.findRequiredViewAsType(view, R.id.cart_bar, "field 'cartBar'", FrameLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        ProductsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.productsLayout = null;
+        target.coordinatorLayout = null;
+        target.toolbar = null;
+        target.pager = null;
+        target.tabs = null;
+        target.cartBar = null;
+    }
 }

@@ -26,6 +26,12 @@ class ProductsCategoryCallback implements AuthManager.SuccessCallback {
             return;
         }
 
+        // The pager was built from the empty local table: rebuild it and its tabs from the saved
+        // categories before picking one.
+        activity.pagerAdapter = activity.new ProductsPagerAdapter(activity, activity.getSupportFragmentManager());
+        activity.pager.setAdapter(activity.pagerAdapter);
+        activity.tabs.setViewPager(activity.pager);
+
         activity.selectCategory(categoryId, true);
     }
 }

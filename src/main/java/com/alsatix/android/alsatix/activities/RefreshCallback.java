@@ -14,6 +14,6 @@ class RefreshCallback implements UiHelper.RetryListener {
 
   @Override
   public void onRetry() {
-    owner.productActivity.fetchProduct(owner.productId);
+    owner.productActivity.loadProductById(owner.refreshPid);
   }
 }

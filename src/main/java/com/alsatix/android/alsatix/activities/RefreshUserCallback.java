@@ -6,6 +6,7 @@ import app.auth.AuthManager;
 import app.delivery.AppUtils;
 import app.delivery.ErrorTypes;
 
+import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 
 class RefreshUserCallback implements AuthManager.ErrorCallback {
@@ -18,7 +19,7 @@ class RefreshUserCallback implements AuthManager.ErrorCallback {
     }
 
     @Override
-    public void onError(b.a.b.y error, boolean isExpectedError) {
+    public void onError(VolleyError error, boolean isExpectedError) {
         activity.updateDiscountView(false, forceRefresh, true);
         activity.userLoaded = false;
 

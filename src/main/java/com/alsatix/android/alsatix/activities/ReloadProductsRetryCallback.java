@@ -11,6 +11,6 @@ class ReloadProductsRetryCallback implements UiHelper.RetryListener {
 
     @Override
     public void onRetry() {
-        parent.activity.fetchCategoriesThenSetCategory(parent.categoryId);
+        parent.activity.loadCategory(parent.categoryId);
     }
 }

@@ -11,6 +11,6 @@ class RetryFetchCategoryCallback implements UiHelper.RetryListener {
 
     @Override
     public void onRetry() {
-        parent.activity.fetchCategoriesThenSetCategory(parent.categoryId);
+        parent.activity.loadCategory(parent.categoryId);
     }
 }

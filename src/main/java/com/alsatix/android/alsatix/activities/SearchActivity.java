@@ -79,8 +79,8 @@ public class SearchActivity extends BaseActivity implements Observer {
 
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         toolbar.setNavigationIcon(ColorUtils.tintDrawable(toolbar.getNavigationIcon(), Color.WHITE));
         toolbar.setOverflowIcon(ColorUtils.tintDrawable(toolbar.getOverflowIcon(), Color.WHITE));
 
@@ -95,16 +95,16 @@ public class SearchActivity extends BaseActivity implements Observer {
 
         // Add the fragment
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-        trans.b(R.id.relativeLayoutContainer, productsFragment);
-        trans.a();
+        trans.replace(R.id.relativeLayoutContainer, productsFragment);
+        trans.commit();
 
         // Add the cart bar
         CartBarFragment cartBarFragment = CartBarFragment.newInstance(SearchActivity.this);
         cartBarFragment.setArguments(getIntent().getExtras());
         cartBarFragment.setCart(cartManager);
         FragmentTransaction barTrans = getSupportFragmentManager().beginTransaction();
-        barTrans.b(R.id.cart_bar, cartBarFragment);
-        barTrans.a();
+        barTrans.replace(R.id.cart_bar, cartBarFragment);
+        barTrans.commit();
 
         // The launch intent is handled here. Later ones arrive through onNewIntent.
         handleIntent(getIntent());
@@ -186,7 +186,7 @@ public class SearchActivity extends BaseActivity implements Observer {
             MarginProxy px = new MarginProxy(cartBar);
             ObjectAnimator mover;
 
-            if (cartManager.getItemCount() > 0) {
+            if (cartManager.getCount() > 0) {
                 // Here the bar itself moves by its margin: 0 shows it, and -54 dp pushes it below
                 // the bottom edge.
                 mover = ObjectAnimator.ofInt(px, "bottomMargin", 0);

@@ -33,12 +33,12 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
         // The previous request and suggestions are dropped on every change, even when the new
         // query is too short to search.
         activity.authManager = null;
-        activity.suggestionsAdapter.a((Cursor) null);
+        activity.suggestionsAdapter.changeCursor((Cursor) null);
         // A null query or one of a single character sends no request.
         if (query != null && query.length() > 1) {
             String base = "https://api.store.example/products";
             base += "?suggest=" + query;
-            String country = activity.prefs.getString2("delivery.alsatix.extra:COUNTRY_CODE");
+            String country = activity.prefs.getString("delivery.alsatix.extra:COUNTRY_CODE");
             String url = base + "&country=" + country;
             activity.authManager = new AuthManager(activity, "delivery.alsatix.extra:CLIENT", 0, url, new HashMap<String, String>(), new SuggestionsResponseCallback(this), new SuggestionErrorCallback(this),activity.sessionId);
         }

@@ -16,7 +16,7 @@ class SuggestionErrorCallback implements AuthManager.ErrorCallback {
     }
 
     @Override
-    public void onError(b.a.b.y error, boolean forRefresh) {
+    public void onError(com.android.volley.VolleyError error, boolean forRefresh) {
         if (!ErrorTypes.isNetworkFailure(error)) {
             final String msg = AppUtils.describeVolleyError(error);
             Crashlytics.log(Log.ERROR, SearchActivity.TAG, "fetchSuggestions ResponseError: " + msg);

@@ -40,7 +40,7 @@ class SuggestionsResponseCallback implements AuthManager.SuccessCallback {
                 });
             }
 
-            owner.activity.suggestionsAdapter.a(suggestions);
+            owner.activity.suggestionsAdapter.changeCursor(suggestions);
             owner.activity.suggestionsAdapter.notifyDataSetChanged();
 
         } catch (JSONException e) {

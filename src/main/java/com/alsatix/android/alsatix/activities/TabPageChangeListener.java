@@ -69,8 +69,8 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         logger.logContentView(event);
 
         if (((ProductsFragment) activity.pagerAdapter.getItem(position)).getProducts().size() > 0) {
-            if (activity.c() != null) {
-                activity.c().c();
+            if (activity.getSnackbar() != null) {
+                activity.getSnackbar().dismiss();
             }
         }
         activity.selectedTab = position;

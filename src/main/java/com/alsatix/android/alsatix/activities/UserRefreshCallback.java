@@ -26,7 +26,7 @@ class UserRefreshCallback implements AuthManager.SuccessCallback {
         activity.updateDiscountView(false, flag, true);
         try {
             JSONObject account = json.getJSONObject("user");
-            activity.prefs.put("delivery.alsatix.extra:AUTH_USER", account);
+            activity.prefs.putJsonObject("delivery.alsatix.extra:AUTH_USER", account);
             AppUtils.setCrashlyticsUser(account);
             activity.updateTotals();
         } catch (JSONException e) {

@@ -1,6 +1,6 @@
 package com.alsatix.android.alsatix.app;
 
-import a.b.f.b_2;
+import android.support.multidex.MultiDexApplication;
 
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -10,14 +10,15 @@ import app.core.setup.config.Initializer;
 import app.delivery.LifecycleTracker;
 import app.delivery.PreferenceStore;
 
-import c.b.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
 import com.alsatix.android.alsatix.receivers.AlarmReceiver;
 
-import io.branch.referral.d_2;
+import io.branch.referral.Branch;
 
-public class Alsatix extends b_2 {
+public class Alsatix extends MultiDexApplication {
 
     AlarmReceiver alarmReceiver = new AlarmReceiver();
 
@@ -26,10 +27,10 @@ public class Alsatix extends b_2 {
     public void onCreate() {
         super.onCreate();
 
-        f_2.a(this, new a_2());
-        f_2.a(this, new com.crashlytics.android.a.b_2(), new a_2());
+        Fabric.with(this, new Crashlytics());
+        Fabric.with(this, new Answers(), new Crashlytics());
 
-        d_2.a(this);
+        Branch.getAutoInstance(this);
 
         LifecycleTracker.init(this);
 

@@ -1,11 +1,10 @@
 package com.alsatix.android.alsatix.dialogs;
 
-import a.b.g.b.a.d_2;
-import a.b.g.b.a_2;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
@@ -75,7 +74,7 @@ public class CartDialog extends Dialog {
      */
     public void close() {
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.w holder = recyclerView.b(i);
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
             if (holder != null && holder instanceof CollectionRVAdapter.ProductViewHolder) {
                 ((CollectionRVAdapter.ProductViewHolder)holder).observeCart(false);
             }
@@ -95,7 +94,7 @@ public class CartDialog extends Dialog {
 
         // Must follow setContentView so the bound views exist. All the view fields used below
         // depend on it.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Visibility is only changed when it differs from the requested state.
         if (clearButtonVisible && clearButton.getVisibility() == View.GONE) {
@@ -106,8 +105,8 @@ public class CartDialog extends Dialog {
 
         // Set shopping basket to primary color
         imageView.setImageDrawable(ColorUtils.tintDrawable(
-                d_2.a(getContext().getResources(), R.drawable.ic_shopping_basket_black_18dp, null),
-                a_2.a(getContext(), R.color.colorPrimary)));
+                ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_shopping_basket_black_18dp, null),
+                ContextCompat.getColor(getContext(), R.color.colorPrimary)));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.views.elements.CustomFontButton;
@@ -24,18 +24,35 @@ public class CartDialog_ViewBinding implements Unbinder {
     public CartDialog_ViewBinding(CartDialog target, View source) {
         this.target = target;
 
-        target.imageView = c_2.b(source, R.id.basket, "field 'imageView'", ImageView.class);
-        target.titleView = c_2.b(source, R.id.title, "field 'titleView'", TextView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.basket, "field 'imageView'", ImageView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
         // The clear view is both stored as the clearButton field and given the clear click
         // listener.
-        View clearButtonView = c_2.a(source, R.id.clear, "field 'clearButton' and method 'clear'");
-        target.clearButton = c_2.a(clearButtonView, R.id.clear, "field 'clearButton'", CustomFontButton.class);
+        View clearButtonView = Utils.findRequiredView(source, R.id.clear, "field 'clearButton' and method 'clear'");
+        target.clearButton = Utils.castView(clearButtonView, R.id.clear, "field 'clearButton'", CustomFontButton.class);
         this.clearButtonView = clearButtonView;
         clearButtonView.setOnClickListener(new CartClearListener(this, target));
-        target.recyclerView = c_2.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
         // The close view gets no field, only a click listener that runs the dialog's close.
-        View closeView = c_2.a(source, R.id.close, "method 'close'");
+        View closeView = Utils.findRequiredView(source, R.id.close, "method 'close'");
         this.closeView = closeView;
         closeView.setOnClickListener(new CartCloseListener(this, target));
+    }
+
+    @Override
+    public void unbind() {
+        CartDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.imageView = null;
+        target.titleView = null;
+        target.clearButton = null;
+        target.recyclerView = null;
+
+        clearButtonView.setOnClickListener(null);
+        clearButtonView = null;
+        closeView.setOnClickListener(null);
+        closeView = null;
     }
 }

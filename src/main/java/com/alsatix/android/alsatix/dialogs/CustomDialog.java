@@ -139,7 +139,7 @@ public class CustomDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_custom);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Make dialog fill the screen width
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();

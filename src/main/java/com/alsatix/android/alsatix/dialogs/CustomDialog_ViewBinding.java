@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.views.elements.CustomFontTextView;
@@ -20,11 +20,25 @@ public class CustomDialog_ViewBinding implements Unbinder {
     public CustomDialog_ViewBinding(CustomDialog target, View source) {
         this.target = target;
 
-        target.mCustomDialog = c_2.b(source, R.id.custom_dialog, "field 'mCustomDialog'", LinearLayout.class);
-        target.mIconView = c_2.b(source, R.id.icon, "field 'mIconView'", ImageView.class);
-        target.mTitleView = c_2.b(source, R.id.title, "field 'mTitleView'", CustomFontTextView.class);
-        target.mCloseView = c_2.b(source, R.id.close, "field 'mCloseView'", ImageView.class);
-        target.mImageView = c_2.b(source, R.id.image, "field 'mImageView'", ImageView.class);
-        target.mMessageView = c_2.b(source, R.id.message, "field 'mMessageView'", CustomFontTextView.class);
+        target.mCustomDialog = Utils.findRequiredViewAsType(source, R.id.custom_dialog, "field 'mCustomDialog'", LinearLayout.class);
+        target.mIconView = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIconView'", ImageView.class);
+        target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleView'", CustomFontTextView.class);
+        target.mCloseView = Utils.findRequiredViewAsType(source, R.id.close, "field 'mCloseView'", ImageView.class);
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImageView'", ImageView.class);
+        target.mMessageView = Utils.findRequiredViewAsType(source, R.id.message, "field 'mMessageView'", CustomFontTextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        CustomDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mCustomDialog = null;
+        target.mIconView = null;
+        target.mTitleView = null;
+        target.mCloseView = null;
+        target.mImageView = null;
+        target.mMessageView = null;
     }
 }

@@ -41,17 +41,17 @@ import com.alsatix.android.alsatix.views.elements.PagerSlidingTabStrip;
 import com.alsatix.android.alsatix.views.elements.WrapContentViewPager;
 import com.alsatix.android.alsatix.views.elements.cardform.view.CardForm;
 
-import app.delivery.core.common.events.ProductUpdateEvent;
+import app.store.client.core.events.ProductUpdateEvent;
 import app.order.model.CountryDialCode;
 import app.order.model.Item;
 import app.order.model.PaymentMethod;
-import app.delivery.core.common.utils.AppDatabase;
+import app.delivery.AlsatixDatabase;
 import app.delivery.AppUtils;
 import app.delivery.ColorUtils;
 import app.delivery.ErrorTypes;
 import app.delivery.PreferenceStore;
 import app.delivery.UiHelper;
-import app.delivery.core.common.views.watchers.FieldTextWatcher;
+import app.common.core.lib.form.watcher.FormTextWatcher;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -118,7 +118,7 @@ public class PaymentDialog extends Dialog {
             CountryDialCode selectedDial = (CountryDialCode) dialSpinner.getSelectedItem();
             IconifiedEditText numberInput = ButterKnife.findById(pageView, R.id.mobile_number);
             String phoneNumber = numberInput.getText().toString();
-            boolean[] validateFields = AppUtils.validateFields(phoneNumber, "empty,false");
+            boolean[] validateFields = AppUtils.validateFields(phoneNumber, new String[]{"empty,false"});
             // Only the first flag returned by validateFields decides whether the number is
             // accepted.
             if (!validateFields[0]) {
@@ -142,7 +142,7 @@ public class PaymentDialog extends Dialog {
             // Paybill tab
             IconifiedEditText confCode = ButterKnife.findById(pageView, R.id.confirmation_code);
             String confirmationCode = confCode.getText().toString();
-            boolean[] validateFields = AppUtils.validateFields(confirmationCode, "empty,false");
+            boolean[] validateFields = AppUtils.validateFields(confirmationCode, new String[]{"empty,false"});
             // Same first-flag check as on the M-Pesa tab. Here it guards the confirmation code.
             if (validateFields[0]) {
                 payload.put("payment_method", "paybill");
@@ -244,7 +244,7 @@ public class PaymentDialog extends Dialog {
      *
      * @param active Is active or not
      */
-    private void setButtonActive(boolean active) {
+    void setButtonActive(boolean active) {
         if (active) {
             customFontButton.setBackground(
                     ResourcesCompat.getDrawable(activity.getResources(),
@@ -308,7 +308,7 @@ public class PaymentDialog extends Dialog {
                                 for (int i = 0; i < products.length(); i++) {
                                     Item product =
                                             AppUtils.parseProduct(products.getJSONObject(i));
-                                    AppDatabase.getInstance(activity).resetCartItem(product);
+                                    AlsatixDatabase.getInstance(activity).resetCartItem(product);
                                     EventBus.getDefault().post(new
                                             ProductUpdateEvent(product));
                                 }
@@ -399,7 +399,7 @@ public class PaymentDialog extends Dialog {
                 dialCodeSpinner.setDropDownWidth(size.x - UiHelper
                         .dpToPx(activity, 40));
                 IconifiedEditText numberInput = ButterKnife.findById(layout, R.id.mobile_number);
-                numberInput.addTextChangedListener(new FieldTextWatcher(inputLayout, formattedLayout, tabLabels));
+                numberInput.addTextChangedListener(new FormTextWatcher(inputLayout, formattedLayout, tabLabels));
             } else if (position == 1) {
                 // Paybill tab
                 String paybillPrompt = activity.getString(R.string.paybill_prompt,
@@ -424,7 +424,7 @@ public class PaymentDialog extends Dialog {
                 CustomFontTextView paybillPromptLabel = ButterKnife.findById(layout, R.id.paybill_label);
                 paybillPromptLabel.setText(paybillSpan);
                 IconifiedEditText confCodeInput = ButterKnife.findById(layout, R.id.confirmation_code);
-                confCodeInput.addTextChangedListener(new FieldTextWatcher(inputLayout, confCodeInput, tabLabels));
+                confCodeInput.addTextChangedListener(new FormTextWatcher(inputLayout, confCodeInput, tabLabels));
             } else if (position == 2) {
                 CardForm cardForm = ButterKnife.findById(layout, R.id.card_form);
                 cardForm.setup(activity, true, true, true, false,

@@ -23,7 +23,7 @@ class PaymentPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -33,14 +33,14 @@ class PaymentPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // A repeat call for the current tab returns early, so no fade restarts.
         if (position == this.paymentDialog.selectedTab) {
             return;
         }
 
         // Passes false only for page index 2. Every other page passes true.
-        this.paymentDialog.onTabScrolled(position != 2);
+        this.paymentDialog.setButtonActive(position != 2);
 
         for (int i = 0; i < layout.getChildCount(); i++) {
             // Every child of layout must be a TextView or this cast throws.

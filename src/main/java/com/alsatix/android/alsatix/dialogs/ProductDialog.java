@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -19,8 +20,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.e.a.C;
-import b.e.a.J;
+import com.crashlytics.android.answers.AddToCartEvent;
+import com.crashlytics.android.answers.Answers;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import io.branch.indexing.BranchUniversalObject;
+import io.branch.referral.util.ContentMetadata;
+import io.branch.referral.util.LinkProperties;
 
 import butterknife.ButterKnife;
 
@@ -70,8 +77,8 @@ public class ProductDialog extends Dialog implements Observer {
   boolean touchCancelled = false;
   Handler longPressHandler = new Handler();
   int repeatDelay = 90;
-  c.a.a.b_2 shareObject;
-  io.branch.referral.b.f_2 shareProperties;
+  BranchUniversalObject shareObject;
+  LinkProperties shareProperties;
   String shareUrl;
   private PreferenceStore preferences;
 
@@ -103,23 +110,23 @@ public class ProductDialog extends Dialog implements Observer {
     if (view != null) {
       resetTouchState();
     }
-    int count = cartManager.add(product);
+    int count = cartManager.addItem(product);
     // Track only the first unit of this product put into the cart
     if (count == 1) {
-      com.crashlytics.android.a.b_2 answers = com.crashlytics.android.a.b_2.t();
-      com.crashlytics.android.a.a_2 event = new com.crashlytics.android.a.a_2();
+      Answers answers = Answers.getInstance();
+      AddToCartEvent event = new AddToCartEvent();
       // The tracked price and currency are the product's own, not the converted local price shown
       // in the dialog.
-      event.b(BigDecimal.valueOf(product.getPrice().getAmount()));
-      event.a(Currency.getInstance(product.getPrice().getCurrency()));
-      event.b(product.getName());
-      event.c(product.getCategory().getName());
-      event.a(Integer.toString(product.getId()));
-      event.a("Product Size", product.getSize());
-      event.a("Product Unit", product.getUnit());
-      event.a("Product Pack", product.getPackSize());
-      event.a("Product Trigger", "Dialog");
-      answers.a(event);
+      event.putItemPrice(BigDecimal.valueOf(product.getDelivery().getAmount()));
+      event.putCurrency(Currency.getInstance(product.getDelivery().getCurrency()));
+      event.putItemName(product.getName());
+      event.putItemType(product.getTax().getName());
+      event.putItemId(Integer.toString(product.getItemId()));
+      event.putCustomAttribute("Product Size", product.getQuantity());
+      event.putCustomAttribute("Product Unit", product.getUnit());
+      event.putCustomAttribute("Product Pack", product.getPrice());
+      event.putCustomAttribute("Product Trigger", "Dialog");
+      answers.logAddToCart(event);
     }
   }
 
@@ -128,7 +135,7 @@ public class ProductDialog extends Dialog implements Observer {
    * dialog is shown.
    */
   public void refreshCount() {
-    count.setText(Integer.toString(cartManager.getCount(product.getId())));
+    count.setText(Integer.toString(cartManager.getQuantity(product.getItemId())));
   }
 
   public void close() {
@@ -155,20 +162,20 @@ public class ProductDialog extends Dialog implements Observer {
     this.getWindow().setAttributes(params);
 
     // Bind the views before any field below is used.
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
 
     name.setText(product.getName());
 
     // For example, size 330, unit "ml" and pack 6 give "330 ml 6 pack". A pack size of 1 or less
     // adds nothing.
-    String string = product.getSize() + " " + product.getUnit();
-    if (product.getPackSize() > 1) {
-      string += " " + product.getPackSize() + " pack";
+    String string = product.getQuantity() + " " + product.getUnit();
+    if (product.getPrice() > 1) {
+      string += " " + product.getPrice() + " pack";
     }
     capacity.setText(string);
 
-    SalePrice p = product.getPrice();
-    DefaultPrice dp = product.getDefaultPrice();
+    SalePrice p = product.getDelivery();
+    DefaultPrice dp = product.getCoupon();
     // Stays 0 for defaultPrice when the product has no default price.
     double price = 0;
     double defaultPrice = 0;
@@ -204,8 +211,8 @@ public class ProductDialog extends Dialog implements Observer {
         },
         new int[]{
             ColorUtils.darkenColor(activity, R.color.colorAccent),
-            a.b.g.b.a_2.a(activity, R.color.colorPrimary),
-            a.b.g.b.a_2.a(activity, R.color.grey_text)
+            ContextCompat.getColor(activity, R.color.colorPrimary),
+            ContextCompat.getColor(activity, R.color.grey_text)
         }
     );
     this.price.setText(productPrice);
@@ -220,8 +227,8 @@ public class ProductDialog extends Dialog implements Observer {
           },
           new int[]{
               ColorUtils.darkenColor(activity, R.color.grey_text),
-              a.b.g.b.a_2.a(activity, R.color.grey_text),
-              a.b.g.b.a_2.a(activity, R.color.grey_text)
+              ContextCompat.getColor(activity, R.color.grey_text),
+              ContextCompat.getColor(activity, R.color.grey_text)
           },
           true
       );
@@ -232,13 +239,13 @@ public class ProductDialog extends Dialog implements Observer {
       defaultPriceTextView.setText("");
     }
 
-    description.setText(product.getDescription());
+    description.setText(product.getSku());
 
     // A read-only item shows its fixed quantity instead of the cart controls
-    if (product.isReadOnly()) {
+    if (product.isOrdered()) {
       // Quantity 3 gives "x 3". The spans cover index 0 to 1, only the "x", shrinking it to 75%
       // and greying it.
-      String count = "x " + Integer.toString(product.getQuantity());
+      String count = "x " + Integer.toString(product.getWeight());
 
       SpannableString spannableString = new SpannableString(count);
 
@@ -250,7 +257,7 @@ public class ProductDialog extends Dialog implements Observer {
       );
 
       spannableString.setSpan(
-          new ForegroundColorSpan(a.b.g.b.a_2.a(getContext(), R.color.grey_text)),
+          new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.grey_text)),
           0,
           1,
           Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -303,53 +310,53 @@ public class ProductDialog extends Dialog implements Observer {
     imageContainer.setLayoutParams(params2);
 
     // The placeholder shows until the sized image has loaded.
-    J request = C.a(this.activity)
-        .a("https://shop.example/products/" + product.getId() + "/image?width=" + width + "&height=" + height);
-    request.a(R.drawable.product_placeholder);
-    request.a(this.image);
+    RequestCreator request = Picasso.with(this.activity)
+        .load("https://shop.example/products/" + product.getItemId() + "/image?width=" + width + "&height=" + height);
+    request.placeholder(R.drawable.product_placeholder);
+    request.into(this.image);
 
     // The share data uses the product's own currency and unconverted amount, and repeats the
     // capacity text built above.
-    shareObject = new c.a.a.b_2();
-    shareObject.a("product/" + product.getId());
-    shareObject.b("https://shop.example/product/" + product.getId());
-    shareObject.e(
+    shareObject = new BranchUniversalObject();
+    shareObject.setCanonicalIdentifier("product/" + product.getItemId());
+    shareObject.setCanonicalUrl("https://shop.example/product/" + product.getItemId());
+    shareObject.setTitle(
         product.getName() + " - " +
-            product.getSize() + " " +
+            product.getQuantity() + " " +
             product.getUnit() +
-            (product.getPackSize() > 1? " " + product.getPackSize() +  " pack": "")
+            (product.getPrice() > 1? " " + product.getPrice() +  " pack": "")
     );
-    shareObject.c(product.getPrice().getCurrency() + " "
-        + UiHelper.formatPrice(Double.valueOf(product.getPrice().getAmount())));
-    shareObject.d("https://shop.example/products/" + product.getId() + "/image?height=600&width=600&aspect_ratio=auto");
-    shareObject.a(c.a.a.b_2.a_2.PUBLIC);
-    shareObject.b(c.a.a.b_2.a_2.PUBLIC);
+    shareObject.setContentDescription(product.getDelivery().getCurrency() + " "
+        + UiHelper.formatPrice(Double.valueOf(product.getDelivery().getAmount())));
+    shareObject.setContentImageUrl("https://shop.example/products/" + product.getItemId() + "/image?height=600&width=600&aspect_ratio=auto");
+    shareObject.setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
+    shareObject.setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
 
-    io.branch.referral.b.c_2 metadata = new io.branch.referral.b.c_2();
-    metadata.a("price", Float.toString(product.getPrice().getAmount()));
-    metadata.a("currency", product.getPrice().getCurrency());
-    shareObject.a(metadata);
+    ContentMetadata metadata = new ContentMetadata();
+    metadata.addCustomMetadata("price", Float.toString(product.getDelivery().getAmount()));
+    metadata.addCustomMetadata("currency", product.getDelivery().getCurrency());
+    shareObject.setContentMetadata(metadata);
 
-    shareProperties = new io.branch.referral.b.f_2();
-    shareProperties.a("Share " +
+    shareProperties = new LinkProperties();
+    shareProperties.setFeature("Share " +
         product.getName() + " - " +
-        product.getSize() + " " +
+        product.getQuantity() + " " +
         product.getUnit() +
-        (product.getPackSize() > 1? " " + product.getPackSize() +  " pack": "")
+        (product.getPrice() > 1? " " + product.getPrice() +  " pack": "")
     );
-    shareProperties.a("$desktop_url", "https://shop.example/product/" + product.getId());
-    shareProperties.a("product_name",
+    shareProperties.addControlParameter("$desktop_url", "https://shop.example/product/" + product.getItemId());
+    shareProperties.addControlParameter("product_name",
         product.getName() + " - " +
-            product.getSize() + " " +
+            product.getQuantity() + " " +
             product.getUnit() +
-            (product.getPackSize() > 1? " " + product.getPackSize() +  " pack": "")
+            (product.getPrice() > 1? " " + product.getPrice() +  " pack": "")
     );
-    shareProperties.a("product_id", Integer.toString(product.getId()));
-    shareProperties.a("sharer_id", preferences.getJsonString("delivery.alsatix.extra:AUTH_USER", "id"));
+    shareProperties.addControlParameter("product_id", Integer.toString(product.getItemId()));
+    shareProperties.addControlParameter("sharer_id", preferences.getJsonField("delivery.alsatix.extra:AUTH_USER", "id"));
 
 
     // Link generation reports its result to ShareLinkCallback.
-    shareObject.a(getContext(), shareProperties,  new ShareLinkCallback(this));
+    shareObject.generateShortUrl(getContext(), shareProperties,  new ShareLinkCallback(this));
 
     share.setOnClickListener(new ShareClickListener(this));
   }
@@ -361,7 +368,7 @@ public class ProductDialog extends Dialog implements Observer {
     if (view != null) {
       resetTouchState();
     }
-    cartManager.remove(product.getId());
+    cartManager.removeItem(product.getItemId());
   }
 
   /**

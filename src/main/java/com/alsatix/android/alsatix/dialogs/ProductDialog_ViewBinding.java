@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.views.elements.CustomFontTextView;
@@ -28,29 +28,29 @@ public class ProductDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.imageContainer = c_2.b(source, R.id.image_container, "field 'imageContainer'", FrameLayout.class);
-    target.image = c_2.b(source, R.id.image, "field 'image'", ImageView.class);
-    target.share = c_2.b(source, R.id.share, "field 'share'", FrameLayout.class);
-    target.actions = c_2.b(source, R.id.actions, "field 'actions'", LinearLayout.class);
+    target.imageContainer = Utils.findRequiredViewAsType(source, R.id.image_container, "field 'imageContainer'", FrameLayout.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.share = Utils.findRequiredViewAsType(source, R.id.share, "field 'share'", FrameLayout.class);
+    target.actions = Utils.findRequiredViewAsType(source, R.id.actions, "field 'actions'", LinearLayout.class);
     // add is both a field and a click target, so its view is kept in order to clear the listener
     // on unbind. The same holds for remove.
-    view = c_2.a(source, R.id.add, "field 'add' and method 'addToCart'");
-    target.add = c_2.a(view, R.id.add, "field 'add'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.add, "field 'add' and method 'addToCart'");
+    target.add = Utils.castView(view, R.id.add, "field 'add'", ImageView.class);
     viewAdd = view;
     view.setOnClickListener(new AddClickListener(this, target));
-    target.count = c_2.b(source, R.id.count, "field 'count'", CustomFontTextView.class);
-    view = c_2.a(source, R.id.remove, "field 'remove' and method 'removeFromCart'");
-    target.remove = c_2.a(view, R.id.remove, "field 'remove'", ImageView.class);
+    target.count = Utils.findRequiredViewAsType(source, R.id.count, "field 'count'", CustomFontTextView.class);
+    view = Utils.findRequiredView(source, R.id.remove, "field 'remove' and method 'removeFromCart'");
+    target.remove = Utils.castView(view, R.id.remove, "field 'remove'", ImageView.class);
     viewRemove = view;
     view.setOnClickListener(new RemoveClickListener(this, target));
-    target.name = c_2.b(source, R.id.name, "field 'name'", CustomFontTextView.class);
-    target.price = c_2.b(source, R.id.price, "field 'price'", CustomFontTextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", CustomFontTextView.class);
+    target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", CustomFontTextView.class);
     target.defaultPriceTextView =
-        c_2.b(source, R.id.default_price, "field 'defaultPriceTextView'", CustomFontTextView.class);
-    target.capacity = c_2.b(source, R.id.capacity, "field 'capacity'", CustomFontTextView.class);
-    target.description = c_2.b(source, R.id.description, "field 'description'", CustomFontTextView.class);
+        Utils.findRequiredViewAsType(source, R.id.default_price, "field 'defaultPriceTextView'", CustomFontTextView.class);
+    target.capacity = Utils.findRequiredViewAsType(source, R.id.capacity, "field 'capacity'", CustomFontTextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", CustomFontTextView.class);
     // close has a click handler only, no field.
-    view = c_2.a(source, R.id.close, "method 'close'");
+    view = Utils.findRequiredView(source, R.id.close, "method 'close'");
     viewClose = view;
     view.setOnClickListener(new CloseClickListener(this, target));
   }

@@ -2,7 +2,9 @@ package com.alsatix.android.alsatix.dialogs;
 
 import android.view.View;
 
-class ProductSuggestionCloseListener extends butterknife.a.b_2 {
+import butterknife.internal.DebouncingOnClickListener;
+
+class ProductSuggestionCloseListener extends DebouncingOnClickListener {
     final ProductSuggestionDialog_ViewBinding binding;
     final ProductSuggestionDialog dialog;
 
@@ -16,7 +18,7 @@ class ProductSuggestionCloseListener extends butterknife.a.b_2 {
      * ProductSuggestionDialog.close.
      */
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         dialog.close(view);
     }
 }

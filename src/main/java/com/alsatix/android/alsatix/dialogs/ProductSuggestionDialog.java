@@ -10,7 +10,14 @@ import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
-import app.store.client.core.util.CatalogDatabase;
+import com.android.volley.NetworkResponse;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+
+import app.delivery.AlsatixDatabase;
 import app.delivery.ErrorTypes;
 import app.delivery.PreferenceStore;
 import app.delivery.UiHelper;
@@ -24,7 +31,7 @@ import com.alsatix.android.alsatix.views.elements.CustomFontButton;
 import com.alsatix.android.alsatix.views.elements.CustomFontEditText;
 import com.alsatix.android.alsatix.views.elements.CustomFontTextView;
 
-import app.store.client.core.form.watcher.FieldTextWatcher;
+import app.common.core.lib.form.watcher.FormTextWatcher;
 
 import java.util.HashMap;
 
@@ -73,11 +80,11 @@ public class ProductSuggestionDialog extends Dialog {
     params.width = WindowManager.LayoutParams.MATCH_PARENT;
     this.getWindow().setAttributes(params);
 
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     SuggestionArrayAdapter adapter = new SuggestionArrayAdapter(
         this.activity,
         R.layout.product_suggestion_row,
-        CatalogDatabase.getInstance(this.activity).getCategories()
+        AlsatixDatabase.getInstance(this.activity).getCategories()
     );
     categoryInput.setAdapter(adapter);
     // AutoCompleteTextView treats a threshold of 0 or less as 1.
@@ -87,13 +94,13 @@ public class ProductSuggestionDialog extends Dialog {
       categoryInput.setText(initialCategory);
     }
 
-    com.crashlytics.android.a.b_2.t().a(
-        new com.crashlytics.android.a.u("Product Suggestion")
-        .a("Suggestion Category", initialCategory)
+    Answers.getInstance().logCustom(
+        new CustomEvent("Product Suggestion")
+        .putCustomAttribute("Suggestion Category", initialCategory)
     );
 
-    nameInput.addTextChangedListener(new FieldTextWatcher(form, nameInput, fieldViews));
-    categoryInput.addTextChangedListener(new FieldTextWatcher(form, categoryInput, fieldViews));
+    nameInput.addTextChangedListener(new FormTextWatcher(form, nameInput, fieldViews));
+    categoryInput.addTextChangedListener(new FormTextWatcher(form, categoryInput, fieldViews));
 
     // The button group blends into the dialog with a transparent background and no padding. Button
     // 0 is the submit button.
@@ -121,27 +128,27 @@ public class ProductSuggestionDialog extends Dialog {
    * beside the fields and returns without a dialog, even when "errors" is absent. A body that is
    * not JSON is logged and falls through to the generic dialog.
    */
-  final void showError(CustomFontButton button, LinearLayout form, b.a.b.y error) {
+  final void showError(CustomFontButton button, LinearLayout form, VolleyError error) {
     String message = activity.getString(R.string.generic_error);
     if (ErrorTypes.isServerFailure(error)) {
-      b.a.b.m networkResponse = error.a;
+      NetworkResponse networkResponse = error.networkResponse;
       if (networkResponse != null) {
-        Log.e(TAG, "Err: " + new String(networkResponse.b));
+        Log.e(TAG, "Err: " + new String(networkResponse.data));
         // 422: validation errors are shown next to the form fields
-        if (networkResponse.a == 422) {
+        if (networkResponse.statusCode == 422) {
           try {
-            JSONObject response = new JSONObject(new String(networkResponse.b));
+            JSONObject response = new JSONObject(new String(networkResponse.data));
             if (response.has("errors")) {
               UiHelper.showErrors(activity, response.getJSONObject("errors"), fieldViews, form);
             }
             return;
           } catch (JSONException e) {
-            com.crashlytics.android.a_2.a(6, TAG, "processFormErrors JSONException: " + e.getMessage());
-            com.crashlytics.android.a_2.a(e);
+            Crashlytics.log(6, TAG, "processFormErrors JSONException: " + e.getMessage());
+            Crashlytics.logException(e);
           }
         }
       }
-    } else if (error instanceof b.a.b.x) {
+    } else if (error instanceof TimeoutError) {
       message = activity.getString(R.string.generic_server_down);
     } else if (ErrorTypes.isNetworkFailure(error)) {
       message = activity.getString(R.string.no_internet);

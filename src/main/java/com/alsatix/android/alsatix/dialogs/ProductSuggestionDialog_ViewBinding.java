@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.views.elements.ButtonGroup;
@@ -24,14 +24,14 @@ public class ProductSuggestionDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.form = c_2.b(source, R.id.form_inputs, "field 'form'", LinearLayout.class);
-    target.nameInput = c_2.b(source, R.id.name, "field 'nameInput'", CustomFontEditText.class);
+    target.form = Utils.findRequiredViewAsType(source, R.id.form_inputs, "field 'form'", LinearLayout.class);
+    target.nameInput = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameInput'", CustomFontEditText.class);
     target.categoryInput =
-        c_2.b(source, R.id.category, "field 'categoryInput'", CustomFontAutoCompleteTextView.class);
-    target.buttonGroup = c_2.b(source, R.id.button_group, "field 'buttonGroup'", ButtonGroup.class);
-    view = c_2.a(source, R.id.close, "method 'close'");
+        Utils.findRequiredViewAsType(source, R.id.category, "field 'categoryInput'", CustomFontAutoCompleteTextView.class);
+    target.buttonGroup = Utils.findRequiredViewAsType(source, R.id.button_group, "field 'buttonGroup'", ButtonGroup.class);
+    view = Utils.findRequiredView(source, R.id.close, "method 'close'");
     viewClose = view;
-    view.setOnClickListener(new SuggestionCloseClickListener(this, target));
+    view.setOnClickListener(new ProductSuggestionCloseListener(this, target));
   }
 
   /**

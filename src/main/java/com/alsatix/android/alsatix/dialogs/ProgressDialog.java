@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 
 import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.views.elements.CustomFontTextView;
-import com.alsatix.android.alsatix.views.material.widget.ProgressView;
+import com.rey.material.widget.ProgressView;
 
 /**
  * Spinner dialog that the back key and outside taps cannot close.
@@ -55,7 +55,7 @@ public class ProgressDialog extends Dialog {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.dialog_progress);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     mProgressView.applyStyle(R.style.ThemeInColorCircularProgressView);
     if (message != null) {
       mMessageView.setText(message);

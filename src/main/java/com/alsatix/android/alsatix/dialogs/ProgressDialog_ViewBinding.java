@@ -3,11 +3,11 @@ package com.alsatix.android.alsatix.dialogs;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.views.elements.CustomFontTextView;
-import com.alsatix.android.alsatix.views.material.widget.ProgressView;
+import com.rey.material.widget.ProgressView;
 
 /**
  * Binds the spinner and message views. unbind throws on a second call and nulls both fields.
@@ -18,8 +18,8 @@ public class ProgressDialog_ViewBinding implements Unbinder {
   public ProgressDialog_ViewBinding(ProgressDialog target, View source) {
     this.target = target;
 
-    target.mProgressView = c_2.b(source, R.id.progress_pv_circular_inout_colors, "field 'mProgressView'", ProgressView.class);
-    target.mMessageView = c_2.b(source, R.id.message, "field 'mMessageView'", CustomFontTextView.class);
+    target.mProgressView = Utils.findRequiredViewAsType(source, R.id.progress_pv_circular_inout_colors, "field 'mProgressView'", ProgressView.class);
+    target.mMessageView = Utils.findRequiredViewAsType(source, R.id.message, "field 'mMessageView'", CustomFontTextView.class);
   }
 
   @Override

@@ -2,7 +2,9 @@ package com.alsatix.android.alsatix.dialogs;
 
 import android.view.View;
 
-class RatingCloseListener extends butterknife.a.b_2 {
+import butterknife.internal.DebouncingOnClickListener;
+
+class RatingCloseListener extends DebouncingOnClickListener {
     final RatingDialog_ViewBinding binding;
     final RatingDialog dialog;
 
@@ -15,7 +17,7 @@ class RatingCloseListener extends butterknife.a.b_2 {
      * Binder callback for the close view. It passes the clicked view on to RatingDialog.close.
      */
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         dialog.close(view);
     }
 }

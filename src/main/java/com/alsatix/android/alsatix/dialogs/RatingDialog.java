@@ -33,7 +33,7 @@ import app.delivery.ErrorTypes;
 import app.delivery.PreferenceStore;
 import app.delivery.UiHelper;
 import app.order.model.Basket;
-import app.core.base.common.ui.forms.FormTextWatcher;
+import app.common.core.lib.form.watcher.FormTextWatcher;
 
 import java.util.HashMap;
 
@@ -182,7 +182,7 @@ public class RatingDialog extends Dialog {
         // ServerError, no_internet for a network failure.
         CustomDialog.Builder errorDialog = new CustomDialog.Builder();
         errorDialog.setTitle(activity.getString(R.string.oops));
-        errorDialog.setCancelable2(true);
+        errorDialog.setCancelable(true);
         errorDialog.setMessage(subText);
         // Button indices follow this array: 0 is dismiss, 1 is retry.
         errorDialog.setButtons(new String[]{

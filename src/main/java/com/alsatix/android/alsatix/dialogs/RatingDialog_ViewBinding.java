@@ -37,4 +37,19 @@ public class RatingDialog_ViewBinding implements Unbinder {
         closeView.setOnClickListener(new RatingCloseListener(this, target));
     }
 
+    @Override
+    public void unbind() {
+        RatingDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.label = null;
+        target.ratingBar = null;
+        target.form = null;
+        target.commentInput = null;
+        target.buttonGroup = null;
+
+        closeView.setOnClickListener(null);
+        closeView = null;
+    }
 }

@@ -2,11 +2,12 @@ package com.alsatix.android.alsatix.dialogs;
 
 import android.util.Log;
 
+import com.android.volley.VolleyError;
+import com.crashlytics.android.Crashlytics;
+
 import app.auth.AuthManager;
 import app.delivery.AppUtils;
 import app.delivery.ErrorTypes;
-
-import b.a.b.y;
 
 class RatingErrorListener implements AuthManager.ErrorCallback {
     final RatingSubmitListener submitListener;
@@ -20,7 +21,7 @@ class RatingErrorListener implements AuthManager.ErrorCallback {
      * next to the submit button.
      */
     @Override
-    public void onError(y error, boolean passthrough) {
+    public void onError(VolleyError error, boolean passthrough) {
         submitListener.progressDialog.dismiss();
         submitListener.dialog.show();
 
@@ -32,12 +33,12 @@ class RatingErrorListener implements AuthManager.ErrorCallback {
         // Network failures get only the on-screen error. Any other error is also logged with a
         // description.
         if (!ErrorTypes.isNetworkFailure(error)) {
-            com.crashlytics.android.a_2.a(
+            Crashlytics.log(
                     Log.ERROR,
                     RatingDialog.TAG,
                     "rating ResponseError: " + AppUtils.describeVolleyError(error));
 
-            com.crashlytics.android.a_2.a(error);
+            Crashlytics.logException(error);
         }
     }
 }

@@ -65,7 +65,7 @@ class RatingSubmitListener implements View.OnClickListener {
             params.put("rate", Float.toString(dialog.ratingBar.getRating()));
             params.put("comment", comment);
 
-            String baseUrl = "https://api.store.example/order/" + dialog.order.getId() + "/rate";
+            String baseUrl = "https://api.store.example/order/" + dialog.order.getCount() + "/rate";
 
             // No reference to the request is kept. The result comes back only through the success
             // and error listeners, which dismiss or restore the dialogs.
@@ -77,7 +77,7 @@ class RatingSubmitListener implements View.OnClickListener {
                             params,
                             new RatingSuccessListener(this),
                             new RatingErrorListener(this),
-                            dialog.activity.b());
+                            dialog.activity.getSessionId());
         }
     }
 }

@@ -13,7 +13,7 @@ class RemoveRepeatRunnable implements Runnable {
 
         // Repeats only while touchCancelled stays true and the quantity is above zero, so holding
         // stops at zero.
-        if (this.outer.dialog.touchCancelled && this.outer.dialog.cartManager.getQuantity(this.outer.dialog.product.getId()) > 0) {
+        if (this.outer.dialog.touchCancelled && this.outer.dialog.cartManager.getQuantity(this.outer.dialog.product.getItemId()) > 0) {
             this.outer.dialog.longPressHandler.postDelayed(this, this.outer.dialog.repeatDelay);
         }
     }

@@ -18,18 +18,18 @@ class ShareClickListener implements View.OnClickListener {
             sendIntent.setAction(Intent.ACTION_SEND);
             // The pack suffix appears only when pack size is above 1: 6 gives " 6 pack", 1 gives
             // nothing. The same rule is used in the text and the chooser title.
-            sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Get " + this.dialog.product.getBrand() + " - " + this.dialog.product.getName() + " " + this.dialog.product.getSize() + (this.dialog.product.getPackSize() > 1 ? " " + this.dialog.product.getPackSize() + " pack" : "") + " delivered!");
-            sendIntent.putExtra(Intent.EXTRA_TEXT, this.dialog.product.getBrand() + ""
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Get " + this.dialog.product.getName() + " - " + this.dialog.product.getQuantity() + " " + this.dialog.product.getUnit() + (this.dialog.product.getPrice() > 1 ? " " + this.dialog.product.getPrice() + " pack" : "") + " delivered!");
+            sendIntent.putExtra(Intent.EXTRA_TEXT, this.dialog.product.getName()
                     + " - "
-                    + this.dialog.product.getName() + " "
-                    + this.dialog.product.getSize() + (this.dialog.product.getPackSize() > 1 ? " " + this.dialog.product.getPackSize() + " pack" : "") + "\n"
+                    + this.dialog.product.getQuantity() + " "
+                    + this.dialog.product.getUnit() + (this.dialog.product.getPrice() > 1 ? " " + this.dialog.product.getPrice() + " pack" : "") + "\n"
                     + "24/7 delivery via QuickCart (iOS & Android)\n"
                     + "Get it now 👇🏽\n"
                     + this.dialog.shareUrl
             );
             // text/plain lets any app that accepts plain text appear in the chooser.
             sendIntent.setType("text/plain");
-            this.dialog.activity.startActivity(Intent.createChooser(sendIntent, "Share " + this.dialog.product.getBrand() + " - " + this.dialog.product.getName() + " " + this.dialog.product.getSize() +  (this.dialog.product.getPackSize() > 1 ? " " + this.dialog.product.getPackSize() + " pack" : "")));
+            this.dialog.activity.startActivity(Intent.createChooser(sendIntent, "Share " + this.dialog.product.getName() + " - " + this.dialog.product.getQuantity() + " " + this.dialog.product.getUnit() +  (this.dialog.product.getPrice() > 1 ? " " + this.dialog.product.getPrice() + " pack" : "")));
         }
     }
 }

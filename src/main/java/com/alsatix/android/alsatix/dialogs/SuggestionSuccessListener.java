@@ -17,6 +17,6 @@ class SuggestionSuccessListener implements AuthManager.SuccessCallback {
         // this flow on screen.
         callback.dialog.dismiss();
         callback.progressDialog.dismiss();
-        callback.dialog.listener.onResult(response);
+        callback.dialog.listener.onSuggested(response);
     }
 }

@@ -27,7 +27,8 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import lib.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
+
 import lib.shop.app.core.events.BitmapToStringEvent;
 import app.order.model.Cart;
 import app.order.model.Item;
@@ -139,7 +140,7 @@ public class BottleEngravingFragment extends Fragment implements Observer {
         brandNameBottomBorder.getBackground().setAlpha(96);
         brandNameTextView.setText(gift.getStore().getName());
 
-        ImageLoader.with(getContext()).load("https://shop.example/brand/"
+        Picasso.with(getContext()).load("https://shop.example/brand/"
                 + gift.getStore().getId() + "/image?height=" + UiHelper.dpToPx(getContext(), 40f)).into(brandLogoImageView);
 
         String photoLabel = getString(R.string.photo);
@@ -204,7 +205,7 @@ public class BottleEngravingFragment extends Fragment implements Observer {
 
         cart = Cart.getInstance(getContext().getApplicationContext());
         // If the item is not yet in the cart, the row holder adds it when the screen opens.
-        if (cart.getQuantityOf(item.getItemId()) == 0) {
+        if (cart.getQuantity(item.getItemId()) == 0) {
             viewHolder.addToCart(null);
         }
         // The amounts are computed once here, and the cart observer keeps them current afterwards.
@@ -238,8 +239,8 @@ public class BottleEngravingFragment extends Fragment implements Observer {
             Item item = gift.getItem();
 
             SalePrice deliveryPrice = item.getDelivery();
-            String currencyCode = deliveryPrice.getCurrencyCode();
-            double price = deliveryPrice.getPrice();
+            String currencyCode = deliveryPrice.getCurrency();
+            double price = deliveryPrice.getAmount();
 
             String preferredCurrencyCode = PreferenceStore.getInstance(activity).
                     getString("delivery.alsatix.extra:CURRENCY_CODE");
@@ -256,12 +257,12 @@ public class BottleEngravingFragment extends Fragment implements Observer {
                 }
             }
 
-            int quantity = cart.getQuantityOf(item.getItemId());
+            int quantity = cart.getQuantity(item.getItemId());
             // For example, a price of 25.0 with 2 bottles in the cart gives 50.0.
             double itemPrice = price * quantity;
             SpannableString itemTotal = UiHelper.buildPriceSpan(new Object[]{
                             currencyCode, itemPrice}, new int[]{
-                            ColorUtils.resolveColor(activity, R.color.colorAccent),
+                            ContextCompat.getColor(activity, R.color.colorAccent),
                             ContextCompat.getColor(activity, R.color.colorPrimary),
                             ContextCompat.getColor(activity, R.color.grey_text)}
             );
@@ -285,7 +286,7 @@ public class BottleEngravingFragment extends Fragment implements Observer {
             double engravingPrice = price * quantity;
             SpannableString engravingTotal = UiHelper.buildPriceSpan(new Object[]{
                     currencyCode, engravingPrice}, new int[]{
-                    ColorUtils.resolveColor(activity, R.color.colorAccent),
+                    ContextCompat.getColor(activity, R.color.colorAccent),
                     ContextCompat.getColor(activity, R.color.colorPrimary),
                     ContextCompat.getColor(activity, R.color.grey_text)}
             );
@@ -295,7 +296,7 @@ public class BottleEngravingFragment extends Fragment implements Observer {
             double totalPrice = itemPrice + engravingPrice;
             SpannableString totalAmount = UiHelper.buildPriceSpan(new Object[]{
                             preferredCurrencyCode, totalPrice}, new int[]{
-                            ColorUtils.resolveColor(activity, R.color.colorAccent),
+                            ContextCompat.getColor(activity, R.color.colorAccent),
                             ContextCompat.getColor(activity, R.color.colorPrimary),
                             ContextCompat.getColor(activity, R.color.grey_text)}
             );
@@ -332,7 +333,7 @@ public class BottleEngravingFragment extends Fragment implements Observer {
                 // The cropped image is decoded here and handed to BitmapEncodeTask with 720 × 405,
                 // which is 16:9 like the wallpaper above (e.g. 720 × 9 / 16 = 405).
                 new BitmapEncodeTask(getContext(),
-                        BitmapFactory.decodeStream(BitmapUtils.openInputStream(getContext(), imageUri))).execute(720, 405);
+                        BitmapFactory.decodeStream(BitmapUtils.getInputStreamFromUri(getContext(), imageUri))).execute(720, 405);
             } else if (resultCode == 204) {
                 // 204 is the crop activity's error result
                 Toast.makeText(getContext(), "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();

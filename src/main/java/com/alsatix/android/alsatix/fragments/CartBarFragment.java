@@ -92,7 +92,7 @@ public class CartBarFragment extends Fragment implements Observer {
         // Float for the cast.
         int minimumTotalAmount = preferences.getInt("delivery.alsatix.extra:MINIMUM_TOTAL_AMOUNT",
                 Math.round(1000.0F));
-        if ((float) cart.getTotals()[1] >= minimumTotalAmount) {
+        if ((float) cart.getTotal()[1] >= minimumTotalAmount) {
             startMapsActivity();
         } else {
             UiHelper.showMinimumOrderDialog(getActivity(), minimumTotalAmount);
@@ -111,7 +111,7 @@ public class CartBarFragment extends Fragment implements Observer {
         if (getActivity() != null && cart == observable && preferences != null &&
                 preferences.getBoolean("delivery.alsatix.extra:DEFAULTS_LOADED")) {
             count.setText(Integer.toString(cart.getCount()));
-            Object[] totals = cart.getTotals();
+            Object[] totals = cart.getTotal();
 
             String currency = preferences.getString("delivery.alsatix.extra:CURRENCY_CODE");
             float total = (float) totals[1];

@@ -1,7 +1,7 @@
 package com.alsatix.android.alsatix.fragments;
 
 /**
- * Starts the maps activity of the fragment's cart, if the fragment has one.
+ * Shows the cart's count and total on the bar once its view exists, if the fragment has a cart.
  */
 class CartBarRunnable implements Runnable {
     final CartBarFragment fragment;
@@ -14,6 +14,6 @@ class CartBarRunnable implements Runnable {
     public void run() {
         // The fragment may have no cart yet; then running this does nothing.
         if (fragment.cart != null)
-            fragment.cart.startMapsActivity();
+            fragment.update(fragment.cart, null);
     }
 }

@@ -11,6 +11,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.InviteEvent;
 import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.views.elements.CustomFontTextView;
 
@@ -33,8 +35,8 @@ class CopyInviteCodeListener implements View.OnClickListener {
         // Copies whatever text the view shows at click time, under the clip label "invite_code".
         ClipData clip = ClipData.newPlainText("invite_code", inviteCodeView.getText());
         manager.setPrimaryClip(clip);
-        android.support.design.widget.r snackbar = Snackbar.make(host.binding.view, "Copied to clipboard", Snackbar.LENGTH_SHORT);
-        TextView text = (TextView) snackbar.d().findViewById(R.id.snackbar_text);
+        Snackbar snackbar = Snackbar.make(host.binding.view, "Copied to clipboard", Snackbar.LENGTH_SHORT);
+        TextView text = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         // setTextAlignment exists only from API 17 (JELLY_BEAN_MR1). Older devices center the text
         // through gravity instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -44,11 +46,11 @@ class CopyInviteCodeListener implements View.OnClickListener {
         }
         // Sized in sp, so the text follows the user's font scale.
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        snackbar.d().setBackgroundColor(Color.TRANSPARENT);
-        snackbar.h();
-        com.crashlytics.android.a.b_2 answers = com.crashlytics.android.a.b_2.t();
-        com.crashlytics.android.a.C event = new com.crashlytics.android.a.C();
-        event.a("Copy Invite Code");
-        answers.a(event);
+        snackbar.getView().setBackgroundColor(Color.TRANSPARENT);
+        snackbar.show();
+        Answers answers = Answers.getInstance();
+        InviteEvent event = new InviteEvent();
+        event.putMethod("Copy Invite Code");
+        answers.logInvite(event);
     }
 }

@@ -15,6 +15,11 @@ class DismissDialogClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     dialog.dismiss();
-    parent.submitProfile();
+    // Skipping the permission submits the form as a granted permission does.
+    if (parent.formPage.getFormId().equals("delivery.alsatix.form.MOBILE")) {
+      parent.submitMobile();
+    } else {
+      parent.submitProfile();
+    }
   }
 }

@@ -2,6 +2,7 @@ package com.alsatix.android.alsatix.fragments;
 
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -12,11 +13,17 @@ import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import com.crashlytics.android.Crashlytics;
 import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.activities.FlowActivity;
 import com.alsatix.android.alsatix.views.elements.ButtonGroup;
-import com.alsatix.android.alsatix.views.elements.CircleIndicator;
+import me.relex.circleindicator.CircleIndicator;
 import com.alsatix.android.alsatix.views.elements.CustomFontTextView;
 import com.alsatix.android.alsatix.views.elements.SlowerScrollViewPager;
 
@@ -36,7 +43,7 @@ import app.shared.common.core.model.WelcomePage;
 /**
  * Fragment for respective Flow Page
  */
-public class FlowPageFragment extends a.b.g.a.n {
+public class FlowPageFragment extends Fragment {
   static final String TAG = "t";
 
   private FlowPage flowPage;
@@ -103,9 +110,9 @@ public class FlowPageFragment extends a.b.g.a.n {
   @Override
   public void onStop() {
     super.onStop();
-    b.a.b.s rq = RequestManager.getInstance(getActivity()).getQueue();
+    RequestQueue rq = RequestManager.getInstance(getActivity()).getQueue();
     if (rq != null) {
-      rq.a(flowPage.getType());
+      rq.cancelAll(flowPage.getType());
     }
   }
 
@@ -155,7 +162,7 @@ public class FlowPageFragment extends a.b.g.a.n {
     return f;
   }
 
-  private void sendInvite(View layout) {
+  void sendInvite(View layout) {
     CoordinatorLayout coordinatorLayout = ButterKnife.findById(layout, R.id.coordinator_layout);
     final RelativeLayout relativeLayout = ButterKnife.findById(layout, R.id.preloader_wrapper);
     UiHelper.toggleLoadingPanel(activity, relativeLayout, true);
@@ -165,12 +172,12 @@ public class FlowPageFragment extends a.b.g.a.n {
         new InviteErrorListener(this, layout, relativeLayout), flowPage.getType());
   }
 
-  final void showInviteError(View layout, RelativeLayout relativeLayout, b.a.b.y error) {
+  final void showInviteError(View layout, RelativeLayout relativeLayout, VolleyError error) {
     UiHelper.toggleLoadingPanel(activity, relativeLayout, false);
 
     String error_msg = getString(R.string.generic_error);
-    if (error != null && (error instanceof b.a.b.x ||
-        error instanceof b.a.b.n || error instanceof b.a.b.l)) {
+    if (error != null && (error instanceof TimeoutError ||
+        error instanceof NetworkError || error instanceof NoConnectionError)) {
       error_msg = getString(R.string.no_internet);
     }
     UiHelper.showRetryNotice(activity, relativeLayout, error_msg, new RetryInviteListener(this, layout));

@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.Display;
@@ -17,7 +19,14 @@ import android.widget.Spinner;
 
 import butterknife.ButterKnife;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import com.crashlytics.android.Crashlytics;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.activities.BaseActivity;
 import com.alsatix.android.alsatix.activities.FlowActivity;
@@ -98,7 +107,7 @@ public class FormFragment extends TransitionFragment {
     final void checkSmsPermission() {
         // Only PROFILE and MOBILE submit from here. Any other form id does nothing, even when the
         // permission is already granted.
-        if (a.b.g.b.a_2.a(getContext(), Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
             Log.e(TAG, formPage.getFormId());
             if (formPage.getFormId().equals("delivery.alsatix.form.PROFILE")) {
                 submitProfile();
@@ -110,8 +119,8 @@ public class FormFragment extends TransitionFragment {
             // and index 1 is Skip, in the same order as the labels array.
             if (shouldShowRequestPermissionRationale(Manifest.permission.READ_SMS)) {
                 final CustomDialog.Builder permissionDialog = new CustomDialog.Builder();
-                Drawable smsIcon = a.b.g.b.a.d_2.a(getContext().getResources(), R.drawable.ic_sms_black_24dp, null);
-                smsIcon = ColorUtils.tintDrawable(smsIcon, a.b.g.b.a_2.a(getContext(), R.color.green_lima));
+                Drawable smsIcon = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_sms_black_24dp, null);
+                smsIcon = ColorUtils.tintDrawable(smsIcon, ContextCompat.getColor(getContext(), R.color.green_lima));
                 permissionDialog.setIcon(smsIcon);
                 permissionDialog.setCancelable(false);
                 permissionDialog.setMessage(getString(R.string.read_sms_permission_prompt));
@@ -136,7 +145,7 @@ public class FormFragment extends TransitionFragment {
      * id. A signed-in user without one sends method 1 to /mobiles. A signed-out user sends method
      * 1 to /mobiles/verify under the CLIENT id.
      */
-    private void submitMobile() {
+    void submitMobile() {
         HashMap<String, String> params = new HashMap<>();
         params.put("number", mobileNumber);
 
@@ -176,7 +185,7 @@ public class FormFragment extends TransitionFragment {
                 endpointUrl,
                 params,
                 new MobileResponseListener(this, dialog),
-                new MobileErrorListener(this, dialog),
+                new MobileErrorCallback(this, dialog),
                 formPage.getFormId()
         );
     }
@@ -245,6 +254,7 @@ public class FormFragment extends TransitionFragment {
     public View onCreateView(LayoutInflater i, ViewGroup v, Bundle s) {
         View view = i.inflate(formPage.getLayoutId(), v, false);
         setupForm(view);
+        loadDialCodes();
         return view;
     }
 
@@ -301,21 +311,21 @@ public class FormFragment extends TransitionFragment {
         try {
             JSONArray mobiles = user.getJSONArray("mobiles");
             JSONObject mobile = mobiles.getJSONObject(0);
-            b.b.e.a.j libphonenumberUtil = b.b.e.a.j.a();
+            PhoneNumberUtil libphonenumberUtil = PhoneNumberUtil.getInstance();
 
             // The stored number is parsed against the saved COUNTRY_CODE preference.
-            b.b.e.a.o phone = libphonenumberUtil.a(mobile.getString("number"), userPrefs.getString("delivery.alsatix.extra:COUNTRY_CODE"));
+            Phonenumber.PhoneNumber phone = libphonenumberUtil.parse(mobile.getString("number"), userPrefs.getString("delivery.alsatix.extra:COUNTRY_CODE"));
             // The first dial code whose country code matches is selected. If none match, the
             // spinner keeps its current selection.
             for (int i = 0; i < dialCodes.size(); ++i) {
                 CountryDialCode code = dialCodes.get(i);
-                if (code.getCountryCode() == phone.b()) {
+                if (code.getDialCode() == phone.getCountryCode()) {
                     dialCodeSpinner.setSelection(i);
                     break;
                 }
             }
 
-            mobileInput.setText(Long.toString(phone.e()));
+            mobileInput.setText(Long.toString(phone.getNationalNumber()));
         } catch (Exception e) {
             Crashlytics.log(Log.ERROR, TAG, "onSpinnerBuiltEvent: " + e.getMessage());
             Crashlytics.logException(e);
@@ -325,19 +335,19 @@ public class FormFragment extends TransitionFragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
-        b.a.b.s requestQueue = RequestManager.getInstance(getActivity()).getQueue();
+        RequestQueue requestQueue = RequestManager.getInstance(getActivity()).getQueue();
         if (requestQueue != null) {
             // The form id passed here is the same value given as the last AuthManager argument in
             // submitMobile and submitProfile.
-            requestQueue.a(formPage.getFormId());
+            requestQueue.cancelAll(formPage.getFormId());
         }
     }
 
@@ -466,7 +476,7 @@ public class FormFragment extends TransitionFragment {
             birthYearWallpaper.setVisibility(View.GONE);
             inviteCodeWallpaper.setVisibility(View.GONE);
             password.setImeOptions(EditorInfo.IME_ACTION_DONE);
-            password.setOnEditorActionListener(new DoneEditorActionListener(this));
+            password.setOnEditorActionListener(new DoneActionListener(this));
         } else {
             birthYearWallpaper.setVisibility(View.VISIBLE);
             inviteCodeWallpaper.setVisibility(View.VISIBLE);
@@ -527,7 +537,7 @@ public class FormFragment extends TransitionFragment {
         IconifiedEditText password = ButterKnife.findById(view, R.id.password);
         password.addTextChangedListener(new FormTextWatcher(formInputs, password, labelViews));
         CustomFontButton continueButton = ButterKnife.<ButtonGroup>findById(view, R.id.button_group).getButton(0);
-        password.setOnEditorActionListener(new EditorActionClickListener(this, continueButton));
+        password.setOnEditorActionListener(new SubmitOnEnterListener(this, continueButton));
         continueButton.setOnClickListener(new ResetPasswordClickListener(this, formInputs, password, continueButton));
     }
 
@@ -616,15 +626,15 @@ public class FormFragment extends TransitionFragment {
     }
 
     /** Shows field errors from the response, or a generic, network or server error to the user. */
-    final void showRequestError(CustomFontButton button, LinearLayout[] formLayouts, b.a.b.y error) {
+    final void showRequestError(CustomFontButton button, LinearLayout[] formLayouts, VolleyError error) {
         String message = getString(R.string.generic_error);
         if (ErrorTypes.isServerFailure(error)) {
-            b.a.b.m networkResponse = error.a;
+            NetworkResponse networkResponse = error.networkResponse;
             if (networkResponse != null) {
-                Log.e(TAG, "Err: " + new String(networkResponse.b));
-                if (networkResponse.a == 422) {
+                Log.e(TAG, "Err: " + new String(networkResponse.data));
+                if (networkResponse.statusCode == 422) {
                     try {
-                        JSONObject responseBody = new JSONObject(new String(networkResponse.b));
+                        JSONObject responseBody = new JSONObject(new String(networkResponse.data));
                         if (!responseBody.has("errors")) {
                             return;
                         }
@@ -638,7 +648,7 @@ public class FormFragment extends TransitionFragment {
                     }
                 }
             }
-        } else if (error instanceof b.a.b.x) {
+        } else if (error instanceof TimeoutError) {
             message = getString(R.string.generic_server_down);
         } else if (ErrorTypes.isNetworkFailure(error)) {
             message = getString(R.string.no_internet);

@@ -1,6 +1,7 @@
 package com.alsatix.android.alsatix.fragments;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,7 @@ import app.order.model.Order;
 /**
  * Holds the Order passed via newInstance. The inflated layout does not read it.
  */
-public class GiftBasketFragment extends a.b.g.a.n {
+public class GiftBasketFragment extends Fragment {
     Order gift;
 
     public static GiftBasketFragment newInstance(Order gift) {

@@ -32,7 +32,7 @@ class LoginErrorListener implements Response.ErrorListener {
         progressDialog.dismiss();
         CustomDialog.Builder builder = new CustomDialog.Builder();
         builder.setTitle(fragment.outer.getString(R.string.oops));
-        builder.setCancelable2(true);
+        builder.setCancelable(true);
         builder.setMessage(fragment.outer.getString(R.string.error_message_wrong_credentials));
         // Order matters: index 0 is dismiss and index 1 is retry, matching the listeners attached
         // below.
@@ -45,7 +45,7 @@ class LoginErrorListener implements Response.ErrorListener {
 
         // Network failures still show the dialog but are not sent to Crashlytics.
         if (!ErrorTypes.isNetworkFailure(volleyError)) {
-            Crashlytics.log(Log.ERROR, LoginFragment.TAG, "Login ResponseError: " + AppUtils.describeVolleyError(volleyError));
+            Crashlytics.log(Log.ERROR, FormFragment.TAG, "Login ResponseError: " + AppUtils.describeVolleyError(volleyError));
             Crashlytics.logException(volleyError);
         }
     }

@@ -2,6 +2,8 @@ package com.alsatix.android.alsatix.fragments;
 
 import android.util.Log;
 
+import com.android.volley.VolleyError;
+
 import com.crashlytics.android.Crashlytics;
 import com.alsatix.android.alsatix.dialogs.ProgressDialog;
 
@@ -17,7 +19,7 @@ class LoginResponseListener implements AuthManager.ErrorCallback {
     this.dialog = dialog;
   }
   @Override
-  public void onError(b.a.b.y error, boolean useToken) {
+  public void onError(VolleyError error, boolean useToken) {
     if (parent.getActivity() == null || !parent.isAdded()) {
       return;
     }

@@ -38,7 +38,7 @@ import com.alsatix.android.alsatix.dialogs.CustomDialog;
 import com.alsatix.android.alsatix.dialogs.ProgressDialog;
 import com.alsatix.android.alsatix.tasks.FetchAddress;
 import com.alsatix.android.alsatix.views.elements.MyMapView;
-import com.alsatix.android.alsatix.views.material.widget.ProgressView;
+import com.rey.material.widget.ProgressView;
 import com.alsatix.android.alsatix.views.utilities.MarginProxy;
 
 import app.shared.core.common.event.AddressChangeEvent;
@@ -67,7 +67,7 @@ public class MapFragment extends Fragment implements MyMapView.UserInteraction {
     static final String TAG = "MapFragment";
 
     /* Map Properties */
-    com.google.android.gms.maps.h googleMap;
+    com.google.android.gms.maps.UiSettings googleMap;
     GoogleMap map;
     MyMapView mapView;
     Location lastLocation;
@@ -218,7 +218,7 @@ public class MapFragment extends Fragment implements MyMapView.UserInteraction {
         myLocation.setOnTouchListener(mapTouchListener);
 
         // Set the circular progress view style and start the animation
-        progressView.setStyle(R.style.ThemeInColorCircularProgressView);
+        progressView.applyStyle(R.style.ThemeInColorCircularProgressView);
         // Spins from creation until the first onCameraIdle hides it.
         progressView.start();
 
@@ -232,10 +232,10 @@ public class MapFragment extends Fragment implements MyMapView.UserInteraction {
         preferences = PreferenceStore.getInstance(getActivity().getApplicationContext());
 
         // Apply accent colors to the icons
-        markerIcon.setImageDrawable(ColorUtils.tintDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_person_pin_black_36dp, null), ContextCompat.a(getContext(), R.color.origin_blue)));
-        markerX.setImageDrawable(ColorUtils.tintDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_clear_grey_18dp, null), ContextCompat.a(getContext(), R.color.origin_blue)));
-        myLocationIcon.setImageDrawable(ColorUtils.tintDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_my_location_black_24dp, null), ColorUtils.resolveColor(getContext(), R.color.colorPrimary)));
-        placeIcon.setImageDrawable(ColorUtils.tintDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_person_pin_black_24dp, null), ContextCompat.a(getContext(), R.color.colorPrimary)));
+        markerIcon.setImageDrawable(ColorUtils.tintDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_person_pin_black_36dp, null), ContextCompat.getColor(getContext(), R.color.origin_blue)));
+        markerX.setImageDrawable(ColorUtils.tintDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_clear_grey_18dp, null), ContextCompat.getColor(getContext(), R.color.origin_blue)));
+        myLocationIcon.setImageDrawable(ColorUtils.tintDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_my_location_black_24dp, null), ContextCompat.getColor(getContext(), R.color.colorPrimary)));
+        placeIcon.setImageDrawable(ColorUtils.tintDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_person_pin_black_24dp, null), ContextCompat.getColor(getContext(), R.color.colorPrimary)));
 
         return v;
     }
@@ -297,7 +297,7 @@ public class MapFragment extends Fragment implements MyMapView.UserInteraction {
         params.put("latitude", Double.toString(coordinates.latitude));
         params.put("longitude", Double.toString(coordinates.longitude));
         params.put("country_code", preferences.getString("delivery.alsatix.extra:COUNTRY_CODE"));
-        params.put("products", Cart.getInstance(getContext()).serializeProducts(true));
+        params.put("products", Cart.getInstance(getContext()).toJson(true));
 
         // Show the progress dialog
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
@@ -484,7 +484,7 @@ public class MapFragment extends Fragment implements MyMapView.UserInteraction {
 
             // Centre the camera on the found place
             CameraUpdate update = CameraUpdateFactory.newLatLngZoom(coordinates, (float) 16.0);
-            map.a(update);
+            map.moveCamera(update);
 
             // Display the address
             placeName.setText(address);
@@ -503,7 +503,7 @@ public class MapFragment extends Fragment implements MyMapView.UserInteraction {
     final void showErrorDialog(String message, boolean retry) {
         CustomDialog.Builder builder = new CustomDialog.Builder();
         builder.setTitle(getString(R.string.oops));
-        builder.setCancelable2(true);
+        builder.setCancelable(true);
         builder.setMessage(message);
         if (retry) {
             builder.setButtons(new String[]{getString(R.string.dismiss), getString(R.string.retry)});
@@ -515,7 +515,7 @@ public class MapFragment extends Fragment implements MyMapView.UserInteraction {
         // Button 0 is always present (dismiss or okay). Button 1 exists only when retry is true.
         dialog.getButtonGroup().getButton(0).setOnClickListener(new ErrorDismissListener(this, dialog));
         if (retry) {
-            dialog.getButtonGroup().getButton(1).setOnClickListener(new ErrorRetryListener(this, dialog));
+            dialog.getButtonGroup().getButton(1).setOnClickListener(new LocationRetryListener(this, dialog));
         }
         dialog.show();
     }

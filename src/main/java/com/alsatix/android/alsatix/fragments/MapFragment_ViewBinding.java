@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.views.elements.MyMapView;
-import com.alsatix.android.alsatix.views.material.widget.ProgressView;
+import com.rey.material.widget.ProgressView;
 
 /**
  * Binds fragment_map views into MapFragment fields. Every lookup is required, so a layout missing
@@ -45,5 +45,27 @@ public class MapFragment_ViewBinding implements Unbinder {
         // Clicks go through SelectLocationClickListener, which receives this binding and the
         // fragment.
         view.setOnClickListener(new SelectLocationClickListener(this, target));
+    }
+
+    @Override
+    public void unbind() {
+        MapFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mapView = null;
+        target.marker = null;
+        target.markerIcon = null;
+        target.markerX = null;
+        target.myLocation = null;
+        target.myLocationIcon = null;
+        target.placeArea = null;
+        target.progressView = null;
+        target.placeIcon = null;
+        target.placeName = null;
+        target.select = null;
+
+        selectView.setOnClickListener(null);
+        selectView = null;
     }
 }

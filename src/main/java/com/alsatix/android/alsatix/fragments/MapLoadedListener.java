@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.maps.GoogleMap;
 
-class MapLoadedListener implements GoogleMap.b_2 {
+class MapLoadedListener implements GoogleMap.OnMapLoadedCallback {
     final MapHost host;
 
     MapLoadedListener(MapHost host) {
@@ -12,7 +12,7 @@ class MapLoadedListener implements GoogleMap.b_2 {
     }
 
     @Override
-    public void B() {
+    public void onMapLoaded() {
         // locationRequested is set before the camera logic below runs.
         host.mapFragment.locationRequested = true;
 

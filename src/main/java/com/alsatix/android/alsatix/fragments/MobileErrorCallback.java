@@ -1,9 +1,9 @@
 package com.alsatix.android.alsatix.fragments;
 
+import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 import com.alsatix.android.alsatix.dialogs.ProgressDialog;
 
-import lib.net.http.ApiError;
 import app.auth.AuthManager;
 import app.delivery.AppUtils;
 import app.delivery.ErrorTypes;
@@ -21,7 +21,7 @@ class MobileErrorCallback implements AuthManager.ErrorCallback {
     }
 
     @Override
-    public void onError(ApiError error, boolean sessionExpired) {
+    public void onError(VolleyError error, boolean sessionExpired) {
         dialog.dismiss();
         parent.showRequestError(parent.continueButton, parent.formLayouts, error);
         // Only non-network failures are sent to Crashlytics, logged at level 6 (Log.ERROR).

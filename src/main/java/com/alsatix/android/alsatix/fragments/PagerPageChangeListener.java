@@ -10,7 +10,7 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         /* this method is intentionally left blank */
     }
 
@@ -19,14 +19,14 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
      * the adapter's slideDelay.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         FlowPageFragment.WelcomePagerAdapter adapter = tabs.pagerAdapter;
         adapter.currentPage = position;
         adapter.scheduleAutoSlide(adapter.slideDelay);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         /* this method is intentionally left blank */
     }
 }

@@ -3,6 +3,8 @@ package com.alsatix.android.alsatix.fragments;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 import com.alsatix.android.alsatix.views.elements.IconifiedEditText;
 
 import java.util.List;
@@ -42,13 +44,13 @@ class PhoneSubmitClickListener implements View.OnClickListener {
           "Please set the country dial code for the mobile number", errorLayout);
     } else {
       // CHECK IF NUMBER IS VALID
-      b.b.e.a.o phone = new b.b.e.a.o();
-      phone.a(dialCode.getDialCode());
-      phone.a(Long.valueOf(number));
-      b.b.e.a.j numberUtil = b.b.e.a.j.a();
-      if (numberUtil.c(phone)) {
-        fragment.mobileNumber = numberUtil.a(phone,
-            b.b.e.a.j.a_2.E164);
+      Phonenumber.PhoneNumber phone = new Phonenumber.PhoneNumber();
+      phone.setCountryCode(dialCode.getDialCode());
+      phone.setNationalNumber(Long.valueOf(number));
+      PhoneNumberUtil numberUtil = PhoneNumberUtil.getInstance();
+      if (numberUtil.isValidNumber(phone)) {
+        fragment.mobileNumber = numberUtil.format(phone,
+            PhoneNumberUtil.PhoneNumberFormat.E164);
       } else {
         UiHelper.addErrorView(fragment.getActivity(), fragment.labelViews,
             "Please enter a valid mobile number.", errorLayout);

@@ -1,9 +1,9 @@
 package com.alsatix.android.alsatix.fragments;
 
+import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 import com.alsatix.android.alsatix.R;
 
-import lib.net.http.ApiError;
 import app.auth.AuthManager;
 import app.delivery.AppUtils;
 import app.delivery.ErrorTypes;
@@ -21,7 +21,7 @@ class ProductsFetchCallback implements AuthManager.ErrorCallback {
     }
 
     @Override
-    public void onError(ApiError error, boolean sessionExpired) {
+    public void onError(VolleyError error, boolean sessionExpired) {
         // All work is skipped once the fragment is detached, because getContext() would return
         // null.
         if (productsFragment.getActivity() != null && productsFragment.isAdded()) {

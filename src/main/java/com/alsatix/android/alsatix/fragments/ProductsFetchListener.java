@@ -9,7 +9,7 @@ import com.alsatix.android.alsatix.R;
 import app.auth.AuthManager;
 import app.delivery.AppUtils;
 import app.delivery.UiHelper;
-import app.shared.common.core.model.SuggestionItem;
+import app.shop.core.data.model.Suggestion;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,7 +44,7 @@ class ProductsFetchListener implements AuthManager.SuccessCallback {
         }
         // Check if we have reached the last page
         if (fragment.products.size() >= response.getInt("total")) {
-          fragment.adapter.addItem(new SuggestionItem("product_suggestion"));
+          fragment.adapter.addItem(new Suggestion("product_suggestion"));
         } else {
           fragment.page++;
         }
@@ -61,9 +61,9 @@ class ProductsFetchListener implements AuthManager.SuccessCallback {
     }
     fragment.loading = false;
     fragment.searching = false;
-    // With few products and no stock item yet, fetch the next page once more
+    // With few products and the last page not reached yet, fetch the next page once more
     if (fragment.products.size() <= 10
-        && !fragment.adapter.hasFeature("stock")) {
+        && !fragment.adapter.containsType("product_suggestion")) {
       if (fragment.viewReady) {
         fragment.fetchProducts();
         fragment.viewReady = false;

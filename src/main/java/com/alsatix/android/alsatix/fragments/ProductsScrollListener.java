@@ -2,7 +2,7 @@ package com.alsatix.android.alsatix.fragments;
 
 import android.support.v7.widget.LinearLayoutManager;
 
-import app.shared.common.core.ui.list.EndlessScrollListener;
+import app.views.scroll.EndlessScrollListener;
 
 class ProductsScrollListener extends EndlessScrollListener {
   final ProductsFragment fragment;

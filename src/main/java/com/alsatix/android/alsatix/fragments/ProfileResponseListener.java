@@ -3,6 +3,8 @@ package com.alsatix.android.alsatix.fragments;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.SignUpEvent;
 import com.alsatix.android.alsatix.dialogs.ProgressDialog;
 
 import app.auth.AuthManager;
@@ -42,7 +44,7 @@ class ProfileResponseListener implements AuthManager.SuccessCallback {
         }
       }
       if (!parent.userPrefs.contains("delivery.alsatix.extra:ACCESS_TOKEN") &&
-          parent.formPage.getType().equals("delivery.alsatix.form.PROFILE")) {
+          parent.formPage.getFormId().equals("delivery.alsatix.form.PROFILE")) {
         parent.userPrefs.putString("delivery.alsatix.extra:TEMP_PASS", parent.requestParams.get("password"));
         FormFragment.pendingValue = parent.requestParams.get("password");
       }
@@ -61,7 +63,7 @@ class ProfileResponseListener implements AuthManager.SuccessCallback {
         if (parent.userPrefs.contains("delivery.alsatix.extra:INVITE_CODE")) {
           parent.userPrefs.remove("delivery.alsatix.extra:INVITE_CODE");
         }
-        com.crashlytics.android.a.b_2.t().a(new com.crashlytics.android.a.W());
+        Answers.getInstance().logSignUp(new SignUpEvent());
         parent.activity.refreshFragment();
       }
     } catch (JSONException exception) {

@@ -117,13 +117,13 @@ class RegisterClickListener implements View.OnClickListener {
         // A signed-in user may leave the password empty; a new user has to create one.
         fieldText = passwordField.getText().toString();
         // A signed-in user who types a password only has to meet the minimum length of 8.
-        if (fragment.userPrefs.hasKey("delivery.alsatix.extra:ACCESS_TOKEN") && (fieldText != null && !fieldText.equals(""))) {
+        if (fragment.userPrefs.contains("delivery.alsatix.extra:ACCESS_TOKEN") && (fieldText != null && !fieldText.equals(""))) {
             validation = AppUtils.validateFields(fieldText, new String[]{"min_length," + 8});
             if (!validation[0])
                 UiHelper.addErrorView(fragment.getActivity(), fragment.labelViews,
                         "Your password needs to be at least " + 8 + " characters long.",
                         passwordField);
-        } else if (!fragment.userPrefs.hasKey("delivery.alsatix.extra:ACCESS_TOKEN")) {
+        } else if (!fragment.userPrefs.contains("delivery.alsatix.extra:ACCESS_TOKEN")) {
             validation = AppUtils.validateFields(fieldText, new String[]{"empty,false",
                     "min_length," + 8});
             if (!validation[0])
@@ -138,7 +138,7 @@ class RegisterClickListener implements View.OnClickListener {
         String birthYear = birthYearField.getText().toString();
         // Only new users give a birth year. Age is the current year minus the birth year, so the
         // birthday within the year is ignored. Ages 18 to 80 inclusive pass.
-        if (!fragment.userPrefs.hasKey("delivery.alsatix.extra:ACCESS_TOKEN")) {
+        if (!fragment.userPrefs.contains("delivery.alsatix.extra:ACCESS_TOKEN")) {
             if (AppUtils.isInteger(birthYear)) {
                 int year = Integer.valueOf(birthYear);
                 int age = Calendar.getInstance().get(Calendar.YEAR) - year;
@@ -160,23 +160,23 @@ class RegisterClickListener implements View.OnClickListener {
             fragment.requestParams.put("email", emailField.getText().toString());
             fragment.requestParams.put("number", fullNumber);
             // New users always send a password; signed-in users send one only when they typed it.
-            if (fragment.userPrefs.hasKey("delivery.alsatix.extra:ACCESS_TOKEN") && (fieldText != null && !fieldText.equals("")) ||
-                    !fragment.userPrefs.hasKey("delivery.alsatix.extra:ACCESS_TOKEN"))
+            if (fragment.userPrefs.contains("delivery.alsatix.extra:ACCESS_TOKEN") && (fieldText != null && !fieldText.equals("")) ||
+                    !fragment.userPrefs.contains("delivery.alsatix.extra:ACCESS_TOKEN"))
                 fragment.requestParams.put("password", fieldText);
-            if (!fragment.userPrefs.hasKey("delivery.alsatix.extra:ACCESS_TOKEN")) {
+            if (!fragment.userPrefs.contains("delivery.alsatix.extra:ACCESS_TOKEN")) {
                 fragment.requestParams.put("role", "user");
                 fragment.requestParams.put("birth_year", birthYear);
                 String inviteCode = inviteCodeField.getText().toString();
                 // A typed invite code takes precedence over one stored in the preferences.
                 if (!inviteCode.isEmpty())
                     fragment.requestParams.put("invite_code", inviteCode);
-                else if (fragment.userPrefs.hasKey("delivery.alsatix.extra:INVITE_CODE"))
+                else if (fragment.userPrefs.contains("delivery.alsatix.extra:INVITE_CODE"))
                     fragment.requestParams.put("invite_code", fragment.userPrefs.getString("delivery.alsatix.extra:INVITE_CODE"));
                 fragment.requestParams.put("country_code", fragment.userPrefs.getString("delivery.alsatix.extra:COUNTRY_CODE"));
                 fragment.requestParams.put("currency_code", fragment.userPrefs.getString("delivery.alsatix.extra:CURRENCY_CODE"));
             }
             // Signed-in users get only the name layout; new users also get the password layout.
-            if (fragment.userPrefs.hasKey("delivery.alsatix.extra:ACCESS_TOKEN"))
+            if (fragment.userPrefs.contains("delivery.alsatix.extra:ACCESS_TOKEN"))
                 fragment.inputLayouts = new LinearLayout[]{nameLayout};
             else
                 fragment.inputLayouts = new LinearLayout[]{nameLayout, passwordLayout};

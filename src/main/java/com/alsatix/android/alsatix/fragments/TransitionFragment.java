@@ -1,9 +1,10 @@
 package com.alsatix.android.alsatix.fragments;
 
+import android.support.v4.app.Fragment;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-public class TransitionFragment extends a.b.g.a.n {
+public class TransitionFragment extends Fragment {
   public interface TransitionListener {
     void onTransitionStart();
     void onTransitionEnd();

@@ -42,8 +42,8 @@ class VerifyMobileCallback implements AuthManager.SuccessCallback {
                                 authTokens.getString("refresh_token"));
 
                         // The push token is registered only after both auth tokens are stored. A
-                        // null result from FirebaseInstanceId.b().c() skips registration.
-                        String token = FirebaseInstanceId.b().c();
+                        // null result from FirebaseInstanceId.getInstance().getToken() skips registration.
+                        String token = FirebaseInstanceId.getInstance().getToken();
                         if (token != null) {
                             NotificationHelper.registerToken(host.fragment.activity.getApplicationContext(), token);
                         }

@@ -37,21 +37,21 @@ class ConnectionStateListener implements AppUtils.ResultCallback
     public void onConnectionChecked(boolean connected)
     {
         if (connected) {
-            EventBus.a().a(new ConnectionStateEvent(true));
+            EventBus.getDefault().post(new ConnectionStateEvent(true));
 
             PreferenceStore preferences = PreferenceStore.getInstance(context);
 
             // Registration runs only while logged in and not yet registered. Once
             // GCM_TOKEN_REGISTERED is true, neither branch runs.
             if (preferences.contains("delivery.alsatix.extra:ACCESS_TOKEN") && !preferences.getBoolean("delivery.alsatix.extra:GCM_TOKEN_REGISTERED")) {
-                String gcm_token = FirebaseInstanceId.b().c();
+                String gcm_token = FirebaseInstanceId.getInstance().getToken();
 
                 // With no token yet, nothing is registered. The flag stays false, so a later
                 // connected check tries again.
                 if (gcm_token != null) {
                     NotificationHelper.registerToken(context, gcm_token);
 
-                    FirebaseMessaging.a().a("global");
+                    FirebaseMessaging.getInstance().subscribeToTopic("global");
                 }
             } else if (!preferences.contains("delivery.alsatix.extra:ACCESS_TOKEN") && !preferences.getBoolean("delivery.alsatix.extra:GCM_TOKEN_REGISTERED")) {
                 NotificationHelper.unregisterToken(appContext.getApplicationContext());

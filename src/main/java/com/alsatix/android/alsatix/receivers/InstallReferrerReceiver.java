@@ -8,7 +8,7 @@ import android.util.Log;
 
 import app.delivery.PreferenceStore;
 
-import app.delivery.client.core.event.InviteEvent;
+import app.common.core.lib.events.InviteCodeEvent;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -59,7 +59,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver
                     // broadcast.
                     PreferenceStore.getInstance(context).putString("delivery.alsatix.extra:INVITE_CODE", invite_code);
 
-                    EventBus.a().a(new InviteEvent(invite_code));
+                    EventBus.getDefault().post(new InviteCodeEvent(invite_code));
                 }
 
             } catch (UnsupportedEncodingException e) {

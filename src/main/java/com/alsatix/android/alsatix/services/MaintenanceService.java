@@ -1,23 +1,23 @@
 package com.alsatix.android.alsatix.services;
 
-import a.b.g.a.Z;
+import android.support.v4.app.JobIntentService;
 
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import app.delivery.client.core.util.AppDatabase;
+import app.delivery.AlsatixDatabase;
 
 /**
  * Queued from AlarmReceiver only after more than two days since the last start.
  */
-public class MaintenanceService extends Z
+public class MaintenanceService extends JobIntentService
 {
     final private static String TAG = MaintenanceService.class.getSimpleName();
 
     public static void enqueueMaintenance(Context context, Intent intent)
     {
-        a(context, MaintenanceService.class, 3000, intent);
+        enqueueWork(context, MaintenanceService.class, 3000, intent);
     }
 
     @Override
@@ -29,10 +29,10 @@ public class MaintenanceService extends Z
     }
 
     @Override
-    protected void a(Intent intent)
+    protected void onHandleWork(Intent intent)
     {
         // Drops the cached product and category rows; every other table is left.
-        AppDatabase database = AppDatabase.getInstance(getApplicationContext());
+        AlsatixDatabase database = AlsatixDatabase.getInstance(getApplicationContext());
 
         database.clearTable("products");
         database.clearTable("categories");

@@ -3,13 +3,13 @@ package com.alsatix.android.alsatix.services;
 import android.util.Log;
 
 import app.delivery.AppUtils;
-import app.delivery.client.core.util.AppDatabase;
+import app.delivery.AlsatixDatabase;
 import app.delivery.NotificationHelper;
 import app.delivery.PreferenceStore;
 
 import app.order.model.Item;
 
-import app.delivery.client.core.event.ProductUpdateEvent;
+import app.store.client.core.events.ProductUpdateEvent;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -32,9 +32,9 @@ public class MyFcmListenerService extends FirebaseMessagingService
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage)
     {
-        String from = remoteMessage.r();
+        String from = remoteMessage.getFrom();
 
-        Map<String, String> data = remoteMessage.f();
+        Map<String, String> data = remoteMessage.getData();
 
         Log.e(TAG, "From: " + from);
         Log.e(TAG, "Data: " + data.toString());
@@ -54,9 +54,9 @@ public class MyFcmListenerService extends FirebaseMessagingService
 
                 // The cart row is reset before the event is posted, so the database is already
                 // updated when listeners react.
-                AppDatabase.getInstance(this).resetCartItem(updated);
+                AlsatixDatabase.getInstance(this).resetCartItem(updated);
 
-                EventBus.a().a(new ProductUpdateEvent(updated));
+                EventBus.getDefault().post(new ProductUpdateEvent(updated));
             } catch (JSONException e) {
                 Crashlytics.log(Log.ERROR, TAG, "UpdateProduct JSONException: " + e.getMessage());
                 Crashlytics.logException(e);

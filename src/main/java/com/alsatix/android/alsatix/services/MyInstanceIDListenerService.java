@@ -14,7 +14,7 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService
     {
         // Logged-out users are skipped. After login, ConnectionStateListener registers on the next
         // connected change.
-        String gcm_token = FirebaseInstanceId.b().c();
+        String gcm_token = FirebaseInstanceId.getInstance().getToken();
 
         PreferenceStore preferences = PreferenceStore.getInstance(getApplicationContext());
 
@@ -26,7 +26,7 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService
 
                 NotificationHelper.registerToken(getApplicationContext(), gcm_token);
 
-                FirebaseMessaging.a().a("global");
+                FirebaseMessaging.getInstance().subscribeToTopic("global");
             }
         }
     }

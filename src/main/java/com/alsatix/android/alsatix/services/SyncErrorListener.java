@@ -2,7 +2,7 @@ package com.alsatix.android.alsatix.services;
 
 import android.util.Log;
 
-import b.a.b.y;
+import com.android.volley.VolleyError;
 
 import app.auth.AuthManager;
 import app.delivery.AppUtils;
@@ -25,7 +25,7 @@ class SyncErrorListener implements AuthManager.ErrorCallback
      * The error is logged and the post flag is not used.
      */
     @Override
-    public void onError(y volleyError, boolean post)
+    public void onError(VolleyError volleyError, boolean post)
     {
         // Setting SYNCED to false makes the next connected change in ConnectionStateListener queue
         // another sync.

@@ -1,6 +1,6 @@
 package com.alsatix.android.alsatix.services;
 
-import a.b.g.a.Z;
+import android.support.v4.app.JobIntentService;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,13 +11,13 @@ import app.delivery.AppUtils;
 /**
  * Queued from AlarmReceiver and from ConnectionStateListener while SYNCED is false.
  */
-public class SyncService extends Z
+public class SyncService extends JobIntentService
 {
     final static String TAG = SyncService.class.getSimpleName();
 
     public static void enqueueSync(Context context, Intent intent)
     {
-        Z.a(context, SyncService.class, 1000, intent);
+        enqueueWork(context, SyncService.class, 1000, intent);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class SyncService extends Z
     }
 
     @Override
-    protected void a(Intent intent)
+    protected void onHandleWork(Intent intent)
     {
         Log.d(TAG, "Handling Work");
 

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.alsatix.android.alsatix.events.ImageEncodedEvent;
+import lib.shop.app.core.events.BitmapToStringEvent;
 import app.delivery.BitmapUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Crops the bitmap off the main thread and posts the Base64 text as an ImageEncodedEvent.
+ * Crops the bitmap off the main thread and posts the Base64 text as a BitmapToStringEvent.
  */
 public class BitmapEncodeTask extends AsyncTask<Integer, Void, String>{
     Context context;
@@ -34,6 +34,6 @@ public class BitmapEncodeTask extends AsyncTask<Integer, Void, String>{
         super.onPostExecute(s);
 
         if(s != null)
-            EventBus.getDefault().post(new ImageEncodedEvent(s));
+            EventBus.getDefault().post(new BitmapToStringEvent(s));
     }
 }

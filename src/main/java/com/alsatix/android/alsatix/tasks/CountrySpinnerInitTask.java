@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import android.widget.Spinner;
 
 import com.crashlytics.android.Crashlytics;
-import com.alsatix.android.alsatix.events.SpinnerBuiltEvent;
+import app.common.core.lib.events.SpinnerBuiltEvent;
 import app.order.model.CountryDialCode;
 import app.delivery.AppUtils;
 import app.delivery.PreferenceStore;

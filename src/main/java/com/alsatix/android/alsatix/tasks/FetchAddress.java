@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
-import com.alsatix.android.alsatix.events.AddressChangeEvent;
+import app.shared.core.common.event.AddressChangeEvent;
 
 import com.google.android.gms.maps.model.LatLng;
 

@@ -21,14 +21,14 @@ public class CollectionRVAdapter$CategoryViewHolder_ViewBinding implements Unbin
 		this.target = target;
 
 		View view;
-		view = butterknife.a.c_2.a(source, R.id.category, "field 'rl' and method 'show'");
-		target.rl = butterknife.a.c_2.a(view, R.id.category, "field 'rl'", RelativeLayout.class);
+		view = butterknife.internal.Utils.findRequiredView(source, R.id.category, "field 'rl' and method 'show'");
+		target.rl = butterknife.internal.Utils.castView(view, R.id.category, "field 'rl'", RelativeLayout.class);
 		categoryView = view;
 		// The category card is bound as a field and also opens ProductsActivity when tapped.
 		view.setOnClickListener(new CategoryClickAction(this, target));
-		target.image = butterknife.a.c_2.b(source, R.id.image, "field 'image'", ImageView.class);
-		target.name = butterknife.a.c_2.b(source, R.id.name, "field 'name'", TextView.class);
-		target.go = butterknife.a.c_2.b(source, R.id.go, "field 'go'", ImageView.class);
+		target.image = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+		target.name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+		target.go = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.go, "field 'go'", ImageView.class);
 	}
 
 	@Override

@@ -21,14 +21,14 @@ public class CollectionRVAdapter$GiftViewHolder_ViewBinding implements Unbinder 
 		this.target = target;
 
 		View view;
-		view = butterknife.a.c_2.a(source, R.id.gift, "field 'relativeLayout' and method 'show'");
-		target.relativeLayout = butterknife.a.c_2.a(view, R.id.gift, "field 'relativeLayout'", RelativeLayout.class);
+		view = butterknife.internal.Utils.findRequiredView(source, R.id.gift, "field 'relativeLayout' and method 'show'");
+		target.relativeLayout = butterknife.internal.Utils.castView(view, R.id.gift, "field 'relativeLayout'", RelativeLayout.class);
 		giftView = view;
 		// The gift card is bound as a field and also opens CustomGiftActivity when tapped.
 		view.setOnClickListener(new GiftClickAction(this, target));
-		target.image = butterknife.a.c_2.b(source, R.id.image, "field 'image'", CustomImageView.class);
-		target.label = butterknife.a.c_2.b(source, R.id.label, "field 'label'", CustomFontTextView.class);
-		target.brandImage = butterknife.a.c_2.b(source, R.id.brand_image, "field 'brandImage'", CustomImageView.class);
+		target.image = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", CustomImageView.class);
+		target.label = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.label, "field 'label'", CustomFontTextView.class);
+		target.brandImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.brand_image, "field 'brandImage'", CustomImageView.class);
 	}
 
 	@Override

@@ -21,11 +21,11 @@ public class CollectionRVAdapter$NotificationViewHolder_ViewBinding implements U
 		this.target = target;
 
 		View view;
-		target.image = butterknife.a.c_2.b(source, R.id.image, "field 'image'", ImageView.class);
-		target.message = butterknife.a.c_2.b(source, R.id.message, "field 'message'", CustomFontTextView.class);
-		target.timeAgo = butterknife.a.c_2.b(source, R.id.time_ago, "field 'timeAgo'", RelativeTimeTextView.class);
-		target.bottomBorder = butterknife.a.c_2.a(source, R.id.bottom_border, "field 'bottomBorder'");
-		view = butterknife.a.c_2.a(source, R.id.linear_layout, "method 'goToContext'");
+		target.image = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+		target.message = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", CustomFontTextView.class);
+		target.timeAgo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.time_ago, "field 'timeAgo'", RelativeTimeTextView.class);
+		target.bottomBorder = butterknife.internal.Utils.findRequiredView(source, R.id.bottom_border, "field 'bottomBorder'");
+		view = butterknife.internal.Utils.findRequiredView(source, R.id.linear_layout, "method 'goToContext'");
 		linearLayoutView = view;
 		// The row layout is not stored as a field, only used as the tap target.
 		view.setOnClickListener(new NotificationClickAction(this, target));

@@ -10,7 +10,7 @@ import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.views.elements.ButtonGroup;
 import com.alsatix.android.alsatix.views.elements.CustomFontTextView;
 import com.alsatix.android.alsatix.views.elements.RelativeTimeTextView;
-import com.alsatix.android.alsatix.views.material.widget.ProgressView;
+import com.rey.material.widget.ProgressView;
 
 /**
  * Binds every OrderViewHolder view and wires panel toggles and cart taps.
@@ -27,43 +27,43 @@ public class CollectionRVAdapter$OrderViewHolder_ViewBinding implements Unbinder
 		this.target = target;
 
 		View view;
-		target.linearLayout = butterknife.a.c_2.b(source, R.id.linear_layout, "field 'linearLayout'", LinearLayout.class);
-		target.orderTitle = butterknife.a.c_2.b(source, R.id.order_title, "field 'orderTitle'", CustomFontTextView.class);
-		target.progressView = butterknife.a.c_2.b(source, R.id.status_loader, "field 'progressView'", ProgressView.class);
-		target.statusTextView = butterknife.a.c_2.b(source, R.id.status, "field 'statusTextView'", CustomFontTextView.class);
-		view = butterknife.a.c_2.a(source, R.id.contact_title, "field 'contactTitle' and method 'togglePanel'");
-		target.contactTitle = butterknife.a.c_2.a(view, R.id.contact_title, "field 'contactTitle'", LinearLayout.class);
+		target.linearLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.linear_layout, "field 'linearLayout'", LinearLayout.class);
+		target.orderTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.order_title, "field 'orderTitle'", CustomFontTextView.class);
+		target.progressView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.status_loader, "field 'progressView'", ProgressView.class);
+		target.statusTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.status, "field 'statusTextView'", CustomFontTextView.class);
+		view = butterknife.internal.Utils.findRequiredView(source, R.id.contact_title, "field 'contactTitle' and method 'togglePanel'");
+		target.contactTitle = butterknife.internal.Utils.castView(view, R.id.contact_title, "field 'contactTitle'", LinearLayout.class);
 		contactTitleView = view;
 		// The contact title is both a field and the tap target that toggles the contact panel.
 		// togglePanel tells the two titles apart by view id.
 		view.setOnClickListener(new OrderPanelToggleAction(this, target));
-		target.toggleContacts = butterknife.a.c_2.b(source, R.id.toggle_contacts, "field 'toggleContacts'", ImageView.class);
-		target.contactLayout = butterknife.a.c_2.b(source, R.id.contact_layout, "field 'contactLayout'", LinearLayout.class);
-		target.nameTextView = butterknife.a.c_2.b(source, R.id.name, "field 'nameTextView'", CustomFontTextView.class);
-		target.emailTextView = butterknife.a.c_2.b(source, R.id.email, "field 'emailTextView'", CustomFontTextView.class);
-		target.numberTextView = butterknife.a.c_2.b(source, R.id.number, "field 'numberTextView'", CustomFontTextView.class);
-		view = butterknife.a.c_2.a(source, R.id.payment_title, "field 'paymentTitle' and method 'togglePanel'");
-		target.paymentTitle = butterknife.a.c_2.a(view, R.id.payment_title, "field 'paymentTitle'", LinearLayout.class);
+		target.toggleContacts = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toggle_contacts, "field 'toggleContacts'", ImageView.class);
+		target.contactLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.contact_layout, "field 'contactLayout'", LinearLayout.class);
+		target.nameTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.name, "field 'nameTextView'", CustomFontTextView.class);
+		target.emailTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.email, "field 'emailTextView'", CustomFontTextView.class);
+		target.numberTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.number, "field 'numberTextView'", CustomFontTextView.class);
+		view = butterknife.internal.Utils.findRequiredView(source, R.id.payment_title, "field 'paymentTitle' and method 'togglePanel'");
+		target.paymentTitle = butterknife.internal.Utils.castView(view, R.id.payment_title, "field 'paymentTitle'", LinearLayout.class);
 		paymentTitleView = view;
 		// The payment title toggles the payment panel through a separate listener.
 		view.setOnClickListener(new OrderPanelToggleSecondaryAction(this, target));
-		target.togglePayments = butterknife.a.c_2.b(source, R.id.toggle_payments, "field 'togglePayments'", ImageView.class);
-		target.paymentLayout = butterknife.a.c_2.b(source, R.id.payment_layout, "field 'paymentLayout'", LinearLayout.class);
-		target.cartCountTextView = butterknife.a.c_2.b(source, R.id.cart_count, "field 'cartCountTextView'", CustomFontTextView.class);
-		target.totalTextView = butterknife.a.c_2.b(source, R.id.total, "field 'totalTextView'", CustomFontTextView.class);
-		target.engravingAmountRow = butterknife.a.c_2.b(source, R.id.engraving_amount_row, "field 'engravingAmountRow'", LinearLayout.class);
-		target.engravingAmountTextView = butterknife.a.c_2.b(source, R.id.engraving_amount_text_view, "field 'engravingAmountTextView'", CustomFontTextView.class);
-		target.deliveryTextView = butterknife.a.c_2.b(source, R.id.delivery, "field 'deliveryTextView'", CustomFontTextView.class);
-		target.discountTextView = butterknife.a.c_2.b(source, R.id.discount, "field 'discountTextView'", CustomFontTextView.class);
-		target.payTextView = butterknife.a.c_2.b(source, R.id.pay, "field 'payTextView'", CustomFontTextView.class);
-		target.actions = butterknife.a.c_2.b(source, R.id.actions, "field 'actions'", LinearLayout.class);
-		target.buttonGroup = butterknife.a.c_2.b(source, R.id.button_group, "field 'buttonGroup'", ButtonGroup.class);
-		target.timeAgo = butterknife.a.c_2.b(source, R.id.time_ago, "field 'timeAgo'", RelativeTimeTextView.class);
+		target.togglePayments = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toggle_payments, "field 'togglePayments'", ImageView.class);
+		target.paymentLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.payment_layout, "field 'paymentLayout'", LinearLayout.class);
+		target.cartCountTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.cart_count, "field 'cartCountTextView'", CustomFontTextView.class);
+		target.totalTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.total, "field 'totalTextView'", CustomFontTextView.class);
+		target.engravingAmountRow = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.engraving_amount_row, "field 'engravingAmountRow'", LinearLayout.class);
+		target.engravingAmountTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.engraving_amount_text_view, "field 'engravingAmountTextView'", CustomFontTextView.class);
+		target.deliveryTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.delivery, "field 'deliveryTextView'", CustomFontTextView.class);
+		target.discountTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.discount, "field 'discountTextView'", CustomFontTextView.class);
+		target.payTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pay, "field 'payTextView'", CustomFontTextView.class);
+		target.actions = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.actions, "field 'actions'", LinearLayout.class);
+		target.buttonGroup = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_group, "field 'buttonGroup'", ButtonGroup.class);
+		target.timeAgo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.time_ago, "field 'timeAgo'", RelativeTimeTextView.class);
 		// The total row and its label both open the cart dialog.
-		view = butterknife.a.c_2.a(source, R.id.total_cart, "method 'goToCart'");
+		view = butterknife.internal.Utils.findRequiredView(source, R.id.total_cart, "method 'goToCart'");
 		totalCartView = view;
 		view.setOnClickListener(new OrderCartAction(this, target));
-		view = butterknife.a.c_2.a(source, R.id.total_label, "method 'goToCart'");
+		view = butterknife.internal.Utils.findRequiredView(source, R.id.total_label, "method 'goToCart'");
 		totalLabelView = view;
 		view.setOnClickListener(new OrderCartSecondaryAction(this, target));
 	}

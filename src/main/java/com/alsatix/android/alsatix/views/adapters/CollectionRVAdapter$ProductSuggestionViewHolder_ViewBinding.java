@@ -19,8 +19,8 @@ public class CollectionRVAdapter$ProductSuggestionViewHolder_ViewBinding impleme
 		this.target = target;
 
 		View view;
-		target.textView = butterknife.a.c_2.b(source, R.id.textView, "field 'textView'", CustomFontTextView.class);
-		view = butterknife.a.c_2.a(source, R.id.button, "method 'stockRequest'");
+		target.textView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.textView, "field 'textView'", CustomFontTextView.class);
+		view = butterknife.internal.Utils.findRequiredView(source, R.id.button, "method 'stockRequest'");
 		buttonView = view;
 		// The button is not stored as a field, only used as the tap target.
 		view.setOnClickListener(new ProductSuggestionStockAction(this, target));

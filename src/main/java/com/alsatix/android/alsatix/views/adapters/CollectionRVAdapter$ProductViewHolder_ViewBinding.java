@@ -27,39 +27,39 @@ public class CollectionRVAdapter$ProductViewHolder_ViewBinding implements Unbind
 		this.target = target;
 
 		View view;
-		target.rl = butterknife.a.c_2.b(source, R.id.product, "field 'rl'", RelativeLayout.class);
-		view = butterknife.a.c_2.a(source, R.id.image, "field 'image' and method 'more'");
-		target.image = butterknife.a.c_2.a(view, R.id.image, "field 'image'", ImageView.class);
+		target.rl = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.product, "field 'rl'", RelativeLayout.class);
+		view = butterknife.internal.Utils.findRequiredView(source, R.id.image, "field 'image' and method 'more'");
+		target.image = butterknife.internal.Utils.castView(view, R.id.image, "field 'image'", ImageView.class);
 		imageView = view;
 		// Each of the four detail views gets its own listener, so more() can read the tapped
 		// view's id and log it as the trigger.
 		view.setOnClickListener(new MoreClickListener(this, target));
-		view = butterknife.a.c_2.a(source, R.id.name, "field 'name' and method 'more'");
-		target.name = butterknife.a.c_2.a(view, R.id.name, "field 'name'", CustomFontTextView.class);
+		view = butterknife.internal.Utils.findRequiredView(source, R.id.name, "field 'name' and method 'more'");
+		target.name = butterknife.internal.Utils.castView(view, R.id.name, "field 'name'", CustomFontTextView.class);
 		nameView = view;
 		view.setOnClickListener(new MoreClickListener2(this, target));
-		view = butterknife.a.c_2.a(source, R.id.capacity, "field 'capacity' and method 'more'");
-		target.capacity = butterknife.a.c_2.a(view, R.id.capacity, "field 'capacity'", CustomFontTextView.class);
+		view = butterknife.internal.Utils.findRequiredView(source, R.id.capacity, "field 'capacity' and method 'more'");
+		target.capacity = butterknife.internal.Utils.castView(view, R.id.capacity, "field 'capacity'", CustomFontTextView.class);
 		capacityView = view;
 		view.setOnClickListener(new MoreClickListener3(this, target));
-		view = butterknife.a.c_2.a(source, R.id.price, "field 'price' and method 'more'");
-		target.price = butterknife.a.c_2.a(view, R.id.price, "field 'price'", CustomFontTextView.class);
+		view = butterknife.internal.Utils.findRequiredView(source, R.id.price, "field 'price' and method 'more'");
+		target.price = butterknife.internal.Utils.castView(view, R.id.price, "field 'price'", CustomFontTextView.class);
 		priceView = view;
 		view.setOnClickListener(new MoreClickListener4(this, target));
-		target.defaultPrice = butterknife.a.c_2.b(source, R.id.default_price, "field 'defaultPrice'", CustomFontTextView.class);
-		view = butterknife.a.c_2.a(source, R.id.add, "field 'add' and method 'addToCart'");
-		target.add = butterknife.a.c_2.a(view, R.id.add, "field 'add'", ImageView.class);
+		target.defaultPrice = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.default_price, "field 'defaultPrice'", CustomFontTextView.class);
+		view = butterknife.internal.Utils.findRequiredView(source, R.id.add, "field 'add' and method 'addToCart'");
+		target.add = butterknife.internal.Utils.castView(view, R.id.add, "field 'add'", ImageView.class);
 		addView = view;
 		// Only the click is wired here; the long-press and touch listeners for add and remove are
 		// set in the holder's constructor.
 		view.setOnClickListener(new AddToCartClickListener(this, target));
-		view = butterknife.a.c_2.a(source, R.id.remove, "field 'remove' and method 'removeFromCart'");
-		target.remove = butterknife.a.c_2.a(view, R.id.remove, "field 'remove'", ImageView.class);
+		view = butterknife.internal.Utils.findRequiredView(source, R.id.remove, "field 'remove' and method 'removeFromCart'");
+		target.remove = butterknife.internal.Utils.castView(view, R.id.remove, "field 'remove'", ImageView.class);
 		removeView = view;
 		view.setOnClickListener(new RemoveFromCartClickListener(this, target));
-		target.count = butterknife.a.c_2.b(source, R.id.count, "field 'count'", CustomFontTextView.class);
+		target.count = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.count, "field 'count'", CustomFontTextView.class);
 		// The bottom border is bound as a plain View and shown or hidden per position.
-		target.bottomBorder = butterknife.a.c_2.a(source, R.id.bottom_border, "field 'bottomBorder'");
+		target.bottomBorder = butterknife.internal.Utils.findRequiredView(source, R.id.bottom_border, "field 'bottomBorder'");
 	}
 
 	@Override

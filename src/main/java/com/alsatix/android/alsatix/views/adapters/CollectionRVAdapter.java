@@ -9,6 +9,8 @@ import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -43,7 +45,12 @@ import com.alsatix.android.alsatix.views.elements.ButtonGroup;
 import com.alsatix.android.alsatix.views.elements.CustomFontTextView;
 import com.alsatix.android.alsatix.views.elements.CustomImageView;
 import com.alsatix.android.alsatix.views.elements.RelativeTimeTextView;
-import com.alsatix.android.alsatix.views.material.widget.ProgressView;
+import com.crashlytics.android.answers.AddToCartEvent;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
+import com.rey.material.widget.ProgressView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -97,7 +104,7 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	Context context; // Hosting activity context
 	ArrayList items; // Collection items
 
-	b.e.a.C imageLoader; // Image loader management
+	Picasso imageLoader; // Image loader management
 	PreferenceStore preferences; // Key value pair store
 
 	Point screenSize; // Device's screen size
@@ -115,7 +122,7 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		display.getSize(screenSize);
 
 		// Obtain managers
-		imageLoader = b.e.a.C.a(context);
+		imageLoader = Picasso.with(context);
 		preferences = PreferenceStore.getInstance(context);
 	}
 
@@ -177,9 +184,9 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			String imageEndpoint = "https://store.example/category/" + category.getId() + "/image?width=" + screenSize.x;
 
 			// Add image URI and load into view
-			b.e.a.J builder = imageLoader.a(imageEndpoint);
+			RequestCreator builder = imageLoader.load(imageEndpoint);
 			// The image is requested at the full screen width, matching the full-width card.
-			builder.a(holder.image);
+			builder.into(holder.image);
 		} else if (genericHolder instanceof GiftViewHolder) { // Gift
 			Order gift = (Order) items.get(position);
 			GiftViewHolder holder = (GiftViewHolder) genericHolder;
@@ -200,18 +207,18 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			String imageEndpoint = "https://store.example/gift/" + gift.getType() + "/image?width=" + (screenSize.x - UiHelper.dpToPx(context, 30));
 
 			// Add image URI and load into view
-			b.e.a.J builder = imageLoader.a(imageEndpoint);
+			RequestCreator builder = imageLoader.load(imageEndpoint);
 			// The width is the screen width minus 30dp, the same base GiftViewHolder uses for the
 			// card height.
-			builder.a(holder.image);
+			builder.into(holder.image);
 
             /* Load brand image */
 			imageEndpoint = "https://store.example/brand/" + gift.getStore().getSlug() + "/image?height=" + UiHelper.dpToPx(context, 40);
 
 			// Add image URI and load into view
-			builder = imageLoader.a(imageEndpoint);
+			builder = imageLoader.load(imageEndpoint);
 			// The brand image is requested by height (40dp) only.
-			builder.a(holder.brandImage);
+			builder.into(holder.brandImage);
 		} else if (genericHolder instanceof ProductViewHolder) { // Product
 			Item item = (Item) items.get(position);
 			ProductViewHolder holder = (ProductViewHolder) genericHolder;
@@ -247,7 +254,7 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			// Only the number after '#' is enlarged and coloured. For "Order #12", '#' is at index
 			// 6, so the span covers indices 7 to 9.
 			titleText.setSpan(new RelativeSizeSpan(1.2f), orderHeading.indexOf("#") + 1, orderHeading.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			titleText.setSpan(new ForegroundColorSpan(a.b.g.b.a_2.a(context, R.color.colorAccentDark)), orderHeading.indexOf("#") + 1, orderHeading.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			titleText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccentDark)), orderHeading.indexOf("#") + 1, orderHeading.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			// Add label to view
 			holder.orderTitle.setText(titleText);
@@ -299,11 +306,11 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			if (customer.getRegion().equals("url")) {
                 /* Build notification image size and notification image request */
 				int imageSize = UiHelper.dpToPx(context, 50);
-				b.e.a.J builder = b.e.a.C.a(context).a(customer.getCountry());
-				builder.a(imageSize, imageSize);
+				RequestCreator builder = Picasso.with(context).load(customer.getCountry());
+				builder.resize(imageSize, imageSize);
 
 				// Add image URI and load into view
-				builder.a(holder.image);
+				builder.into(holder.image);
 			} else {
 				// Set drawable resource
 				int resourceId = R.mipmap.ic_default;
@@ -315,7 +322,7 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				} else if (customer.getCountry().equals("discount") || customer.getCountry().equals("rider")) {
 					resourceId = R.mipmap.ic_discount;
 				}
-				holder.image.setImageDrawable(a.b.g.b.a.d_2.a(context.getResources(), resourceId, null));
+				holder.image.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), resourceId, null));
 			}
 
 			holder.message.setText(customer.getZipCode());
@@ -331,7 +338,7 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			LoadingViewHolder holder = (LoadingViewHolder) genericHolder;
 
 			// Animate progress bar
-			holder.progressView.setStyle(R.style.ThemeInColorCircularProgressView);
+			holder.progressView.applyStyle(R.style.ThemeInColorCircularProgressView);
 			holder.progressView.start();
 		}
 	}
@@ -501,7 +508,7 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		}
 
 		// Construct price span
-		SpannableString priceSpan = UiHelper.buildPriceSpan(new Object[]{currency, saleAmount}, new int[]{ColorUtils.darkenColor(context, R.color.colorAccent), a.b.g.b.a_2.a(context, R.color.colorPrimary), a.b.g.b.a_2.a(context, R.color.grey_text)});
+		SpannableString priceSpan = UiHelper.buildPriceSpan(new Object[]{currency, saleAmount}, new int[]{ColorUtils.darkenColor(context, R.color.colorAccent), ContextCompat.getColor(context, R.color.colorPrimary), ContextCompat.getColor(context, R.color.grey_text)});
 		// The struck-through default price below is shown only when its raw amount is above the
 		// sale amount. The comparison uses the amounts before conversion.
 		holder.price.setText(priceSpan);
@@ -509,7 +516,7 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		// Show default price when it exceeds the sale price
 		if (defaultPrice != null && defaultPrice.getAmount() > salePrice.getAmount()) {
 			holder.defaultPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.5f);
-			SpannableString defaultPriceSpan = UiHelper.buildOldPriceSpan(new Object[]{currency, defaultAmount}, new int[]{ColorUtils.darkenColor(context, R.color.grey_text), a.b.g.b.a_2.a(context, R.color.grey_text), a.b.g.b.a_2.a(context, R.color.grey_text)}, true);
+			SpannableString defaultPriceSpan = UiHelper.buildPriceSpan(new Object[]{currency, defaultAmount}, new int[]{ColorUtils.darkenColor(context, R.color.grey_text), ContextCompat.getColor(context, R.color.grey_text), ContextCompat.getColor(context, R.color.grey_text)}, true);
 			holder.defaultPrice.setText(defaultPriceSpan);
 			holder.defaultPrice.setVisibility(View.VISIBLE);
 		} else {
@@ -526,7 +533,7 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			SpannableString countSpan = new SpannableString(countLabel);
 			// Shrinks and greys only the first character, the "x".
 			countSpan.setSpan(new RelativeSizeSpan(0.75f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			countSpan.setSpan(new ForegroundColorSpan(a.b.g.b.a_2.a(context, R.color.grey_text)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			countSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.grey_text)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.count.setText(countSpan);
 			holder.add.setVisibility(View.GONE);
 			holder.remove.setVisibility(View.GONE);
@@ -542,10 +549,10 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		}
 
 		/* Load image */
-		b.e.a.J builder = b.e.a.C.a(context).a("https://store.example/products/" + product.getItemId() + "/image?width=" + UiHelper.dpToPx(context, 90) + "&height=" + UiHelper.dpToPx(context, 100));
+		RequestCreator builder = Picasso.with(context).load("https://store.example/products/" + product.getItemId() + "/image?width=" + UiHelper.dpToPx(context, 90) + "&height=" + UiHelper.dpToPx(context, 100));
 		// The placeholder is set on the request before the target view is given.
-		builder.a(R.drawable.product_placeholder);
-		builder.a(holder.image);
+		builder.placeholder(R.drawable.product_placeholder);
+		builder.into(holder.image);
 
 		// The click and cart handlers read this field, so it must always be assigned.
 		holder.product = product;
@@ -601,7 +608,7 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			params.setMargins(0, 0, 0, UiHelper.dpToPx(context, 1));
 			rl.setLayoutParams(params);
 
-			go.setImageDrawable(ColorUtils.tintDrawable(a.b.g.b.a.d_2.a(context.getResources(), R.drawable.ic_chevron_right_black_36dp, null), a.b.g.b.a_2.a(context, R.color.colorPrimary)));
+			go.setImageDrawable(ColorUtils.tintDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_chevron_right_black_36dp, null), ContextCompat.getColor(context, R.color.colorPrimary)));
 		}
 
 		// When the user taps a category
@@ -613,13 +620,13 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			context.startActivity(intent);
 
 			// Log category interaction
-			com.crashlytics.android.a.b_2 answers = com.crashlytics.android.a.b_2.t();
-			com.crashlytics.android.a.t event = new com.crashlytics.android.a.t();
-			event.b(category.getName());
-			event.c("Category");
-			event.a(Integer.toString(category.getId()));
-			event.a("Source", "Card");
-			answers.a(event);
+			Answers answers = Answers.getInstance();
+			ContentViewEvent event = new ContentViewEvent();
+			event.putContentName(category.getName());
+			event.putContentType("Category");
+			event.putContentId(Integer.toString(category.getId()));
+			event.putCustomAttribute("Source", "Card");
+			answers.logContentView(event);
 		}
 	}
 
@@ -657,13 +664,13 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			context.startActivity(intent);
 
 			// Log gift interaction
-			com.crashlytics.android.a.b_2 answers = com.crashlytics.android.a.b_2.t();
-			com.crashlytics.android.a.t event = new com.crashlytics.android.a.t();
-			event.b(gift.getCode());
-			event.c("Gift");
-			event.a(Integer.toString(gift.getType()));
-			event.a("Source", "Card");
-			answers.a(event);
+			Answers answers = Answers.getInstance();
+			ContentViewEvent event = new ContentViewEvent();
+			event.putContentName(gift.getCode());
+			event.putContentType("Gift");
+			event.putContentId(Integer.toString(gift.getType()));
+			event.putCustomAttribute("Source", "Card");
+			answers.logContentView(event);
 		}
 	}
 
@@ -930,11 +937,11 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			if (viewContext != null) {
 				statusTextView.setText(AppUtils.capitalize(order.getCouponCode()));
 				if (order.getCouponCode().equals("pending")) {
-					statusTextView.setTextColor(a.b.g.b.a_2.a(viewContext, R.color.yellow_sea));
+					statusTextView.setTextColor(ContextCompat.getColor(viewContext, R.color.yellow_sea));
 				} else if (order.getCouponCode().equals("completed") || order.getCouponCode().equals("enroute") || order.getCouponCode().equals("delivered")) {
-					statusTextView.setTextColor(a.b.g.b.a_2.a(viewContext, R.color.colorAccentDark));
+					statusTextView.setTextColor(ContextCompat.getColor(viewContext, R.color.colorAccentDark));
 				} else if (order.getCouponCode().equals("cancelled")) {
-					statusTextView.setTextColor(a.b.g.b.a_2.a(viewContext, R.color.red_damask));
+					statusTextView.setTextColor(ContextCompat.getColor(viewContext, R.color.red_damask));
 				}
 			}
 		}
@@ -987,7 +994,7 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				toggle.setImageMatrix(matrix);
 
 				// Tint toggle
-				toggle.setImageDrawable(ColorUtils.tintDrawable(toggle.getDrawable(), a.b.g.b.a_2.a(viewContext, (visibility == View.VISIBLE ? R.color.colorAccentDark : R.color.colorPrimary))));
+				toggle.setImageDrawable(ColorUtils.tintDrawable(toggle.getDrawable(), ContextCompat.getColor(viewContext, (visibility == View.VISIBLE ? R.color.colorAccentDark : R.color.colorPrimary))));
 			}
 		}
 
@@ -1006,7 +1013,7 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				int quantity = 0;
 
 				// Update cart count view
-				cartCountTextView.setText(Integer.toString(cart.getTotalCount()));
+				cartCountTextView.setText(Integer.toString(cart.getCount()));
 
 				// Get items of the order
 				ArrayList<Item> cartItems = order.getItems();
@@ -1040,7 +1047,7 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				}
 
 				// Construct price span
-				SpannableString spanString = UiHelper.buildPriceSpan(new Object[]{currency, total}, new int[]{ColorUtils.darkenColor(viewContext, R.color.colorAccent), a.b.g.b.a_2.a(viewContext, R.color.colorPrimary), a.b.g.b.a_2.a(viewContext, R.color.grey_text)});
+				SpannableString spanString = UiHelper.buildPriceSpan(new Object[]{currency, total}, new int[]{ColorUtils.darkenColor(viewContext, R.color.colorAccent), ContextCompat.getColor(viewContext, R.color.colorPrimary), ContextCompat.getColor(viewContext, R.color.grey_text)});
 
 				totalTextView.setText(spanString);
 				amountToPay = total;
@@ -1064,7 +1071,7 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					}
 
 					// Construct price span
-					spanString = UiHelper.buildPriceSpan(new Object[]{currency, giftTotal}, new int[]{ColorUtils.darkenColor(viewContext, R.color.colorAccent), a.b.g.b.a_2.a(viewContext, R.color.colorPrimary), a.b.g.b.a_2.a(viewContext, R.color.grey_text)});
+					spanString = UiHelper.buildPriceSpan(new Object[]{currency, giftTotal}, new int[]{ColorUtils.darkenColor(viewContext, R.color.colorAccent), ContextCompat.getColor(viewContext, R.color.colorPrimary), ContextCompat.getColor(viewContext, R.color.grey_text)});
 					engravingAmountTextView.setText(spanString);
 
 					engravingAmountRow.setVisibility(View.VISIBLE);
@@ -1088,7 +1095,7 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				}
 
 				// Construct price span
-				spanString = UiHelper.buildPriceSpan(new Object[]{currency, deliveryAmount}, new int[]{ColorUtils.darkenColor(viewContext, R.color.colorAccent), a.b.g.b.a_2.a(viewContext, R.color.colorPrimary), a.b.g.b.a_2.a(viewContext, R.color.grey_text)});
+				spanString = UiHelper.buildPriceSpan(new Object[]{currency, deliveryAmount}, new int[]{ColorUtils.darkenColor(viewContext, R.color.colorAccent), ContextCompat.getColor(viewContext, R.color.colorPrimary), ContextCompat.getColor(viewContext, R.color.grey_text)});
 				deliveryTextView.setText(spanString);
 
 				// Update local total with additional order costs
@@ -1113,13 +1120,13 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				}
 
 				// Construct price span
-				spanString = UiHelper.buildPriceSpan(new Object[]{currency, discountAmount}, new int[]{ColorUtils.darkenColor(viewContext, R.color.colorAccent), a.b.g.b.a_2.a(viewContext, R.color.colorPrimary), a.b.g.b.a_2.a(viewContext, R.color.grey_text)});
+				spanString = UiHelper.buildPriceSpan(new Object[]{currency, discountAmount}, new int[]{ColorUtils.darkenColor(viewContext, R.color.colorAccent), ContextCompat.getColor(viewContext, R.color.colorPrimary), ContextCompat.getColor(viewContext, R.color.grey_text)});
 				discountTextView.setText(spanString);
 
 				// Construct price span
 				double finalAmount = Math.ceil(amountToPay - discountAmount);
 				// finalAmount rounds up: 1250.4 + 0 + 100 − 100 = 1250.4, shown as 1251.
-				spanString = UiHelper.buildPriceSpan(new Object[]{currency, finalAmount}, new int[]{ColorUtils.darkenColor(viewContext, R.color.colorAccent), a.b.g.b.a_2.a(viewContext, R.color.colorPrimary), a.b.g.b.a_2.a(viewContext, R.color.grey_text)});
+				spanString = UiHelper.buildPriceSpan(new Object[]{currency, finalAmount}, new int[]{ColorUtils.darkenColor(viewContext, R.color.colorAccent), ContextCompat.getColor(viewContext, R.color.colorPrimary), ContextCompat.getColor(viewContext, R.color.grey_text)});
 				payTextView.setText(spanString);
 			}
 		}
@@ -1203,22 +1210,22 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			cart = Cart.getInstance(context.getApplicationContext());
 
 			// Add fast actions to add and remove
-			add.setOnLongClickListener(new AddLongClickListener(this));
+			add.setOnLongClickListener(new AddToCartLongClickListener(this));
 
 			// Touch handling for the add button, given its hit rectangle
 			Rect addBounds = new Rect();
 			// The hit rectangles are captured once, at construction.
 			add.getHitRect(addBounds);
 
-			add.setOnTouchListener(new AddTouchListener(this, addBounds));
+			add.setOnTouchListener(new AddToCartTouchListener(this, addBounds));
 
-			remove.setOnLongClickListener(new RemoveLongClickListener(this));
+			remove.setOnLongClickListener(new RemoveFromCartLongClickListener(this));
 
 			// Touch handling for the remove button, given its hit rectangle
 			Rect removeBounds = new Rect();
 			remove.getHitRect(removeBounds);
 
-			remove.setOnTouchListener(new RemoveTouchListener(this, removeBounds));
+			remove.setOnTouchListener(new RemoveFromCartTouchListener(this, removeBounds));
 		}
 
 		/**
@@ -1249,20 +1256,20 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			// Only status 1 is logged.
 			if (status == 1) // Added successfully
 			{
-				com.crashlytics.android.a.b_2 answers = com.crashlytics.android.a.b_2.t();
-				com.crashlytics.android.a.a_2 event = new com.crashlytics.android.a.a_2();
-				event.b(BigDecimal.valueOf(product.getDelivery().getAmount()));
+				Answers answers = Answers.getInstance();
+				AddToCartEvent event = new AddToCartEvent();
+				event.putItemPrice(BigDecimal.valueOf(product.getDelivery().getAmount()));
 				// The currency code must be an ISO 4217 code, or Currency.getInstance throws
 				// IllegalArgumentException.
-				event.a(Currency.getInstance(product.getDelivery().getCurrency()));
-				event.b(product.getName());
-				event.c(product.getTax().getName());
-				event.a(Integer.toString(product.getItemId()));
-				event.a("Product Size", Integer.valueOf(product.getQuantity()));
-				event.a("Product Unit", product.getUnit());
-				event.a("Product Pack", Integer.valueOf(product.getPrice()));
-				event.a("Product Source", "Card");
-				answers.a(event);
+				event.putCurrency(Currency.getInstance(product.getDelivery().getCurrency()));
+				event.putItemName(product.getName());
+				event.putItemType(product.getTax().getName());
+				event.putItemId(Integer.toString(product.getItemId()));
+				event.putCustomAttribute("Product Size", Integer.valueOf(product.getQuantity()));
+				event.putCustomAttribute("Product Unit", product.getUnit());
+				event.putCustomAttribute("Product Pack", Integer.valueOf(product.getPrice()));
+				event.putCustomAttribute("Product Source", "Card");
+				answers.logAddToCart(event);
 			}
 		}
 
@@ -1293,19 +1300,19 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			}
 
 			// Log product view
-			com.crashlytics.android.a.b_2 answers = com.crashlytics.android.a.b_2.t();
-			com.crashlytics.android.a.t event = new com.crashlytics.android.a.t();
-			event.b(product.getName());
-			event.c("Product");
-			event.a(Integer.toString(product.getItemId()));
-			event.a("Product Price", BigDecimal.valueOf(product.getDelivery().getAmount()));
-			event.a("Product Currency", product.getDelivery().getCurrency());
-			event.a("Product Size", Integer.valueOf(product.getQuantity()));
-			event.a("Product Unit", product.getUnit());
-			event.a("Product Pack", Integer.valueOf(product.getPrice()));
-			event.a("Product Trigger", trigger);
-			event.a("Product Destination", "Dialog");
-			answers.a(event);
+			Answers answers = Answers.getInstance();
+			ContentViewEvent event = new ContentViewEvent();
+			event.putContentName(product.getName());
+			event.putContentType("Product");
+			event.putContentId(Integer.toString(product.getItemId()));
+			event.putCustomAttribute("Product Price", BigDecimal.valueOf(product.getDelivery().getAmount()));
+			event.putCustomAttribute("Product Currency", product.getDelivery().getCurrency());
+			event.putCustomAttribute("Product Size", Integer.valueOf(product.getQuantity()));
+			event.putCustomAttribute("Product Unit", product.getUnit());
+			event.putCustomAttribute("Product Pack", Integer.valueOf(product.getPrice()));
+			event.putCustomAttribute("Product Trigger", trigger);
+			event.putCustomAttribute("Product Destination", "Dialog");
+			answers.logContentView(event);
 		}
 
 		public void removeFromCart(View view) {

@@ -5,7 +5,8 @@ import android.view.View;
 import com.alsatix.android.alsatix.dialogs.CustomDialog;
 
 /**
- * Retry button (index 1) of the reorder error dialog; the dialog is closed first.
+ * Retry button (index 1) of the reorder error dialog; the dialog is closed first, then the
+ * reorder button that failed is clicked again.
  */
 class ErrorRetryListener implements View.OnClickListener {
     final ReorderErrorCallback callback;
@@ -19,6 +20,6 @@ class ErrorRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        v.callOnClick();
+        callback.button.callOnClick();
     }
 }

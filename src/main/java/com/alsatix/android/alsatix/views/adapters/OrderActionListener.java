@@ -38,10 +38,10 @@ class OrderActionListener implements View.OnClickListener {
 
             HashMap<String, String> params = new HashMap<>();
             // The stored country code is sent with the reorder request.
-            params.put("country_code", PreferenceStore.getInstance(context).getString2("delivery.alsatix.extra:COUNTRY_CODE"));
+            params.put("country_code", PreferenceStore.getInstance(context).getString("delivery.alsatix.extra:COUNTRY_CODE"));
 
             // For order id 42 this gives ".../order/42/again".
-            String endpoint = "https://api.backend.example/order/" + holder.order.getId() + "/again";
+            String endpoint = "https://api.backend.example/order/" + holder.order.getCount() + "/again";
 
             new AuthManager(
                     context,
@@ -50,7 +50,7 @@ class OrderActionListener implements View.OnClickListener {
                     endpoint,
                     params,
                     new ReorderResponseCallback(this, reorder_dialog),
-                    new ReorderErrorCallback(this, reorder_dialog),
+                    new ReorderErrorCallback(this, reorder_dialog, v),
                     ((BaseActivity) context).getSessionId()
             );
         } else if (v.getTag().equals(context.getString(R.string.received))) {
@@ -63,7 +63,7 @@ class OrderActionListener implements View.OnClickListener {
             params.put("status", "delivered");
 
             // Same base without the suffix, such as ".../order/42", sent with status=delivered.
-            final String endpoint = "https://api.backend.example/order/" + holder.order.getId();
+            final String endpoint = "https://api.backend.example/order/" + holder.order.getCount();
 
             new AuthManager(
                     holder.viewContext,

@@ -39,7 +39,7 @@ class ProductSuggestionResponseCallback implements ProductSuggestionDialog.Sugge
         // The context must be an Activity, because it is cast when the dialog is created.
         CustomDialog.Builder builder = new CustomDialog.Builder();
         builder.setTitle(context.getString(R.string.thanks));
-        builder.setCancelable2(true);
+        builder.setCancelable(true);
         // The suggestion name fills the placeholder in the product_suggestion_thanks string.
         builder.setMessage(context.getString(R.string.product_suggestion_thanks, suggestion));
         builder.setButtons(new String[]{context.getString(R.string.okay)});

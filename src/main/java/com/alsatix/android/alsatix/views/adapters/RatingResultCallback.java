@@ -34,18 +34,18 @@ class RatingResultCallback implements RatingDialog.ResultListener {
 
             // The rating is carried in a Discount: id, rate as amount, created_at as label,
             // updated_at as description.
-            rating.id(jsonObject.getInt("id"));
+            rating.setPercent(jsonObject.getInt("id"));
             rating.setAmount(jsonObject.getDouble("rate"));
             rating.setLabel(jsonObject.getString("created_at"));
             rating.setDescription(jsonObject.getString("updated_at"));
 
             // Set the order's rating record
-            actionListener.holder.order.setRating(rating);
+            actionListener.holder.order.setDiscount(rating);
 
             // Show success message
             CustomDialog.Builder builder = new CustomDialog.Builder();
             builder.setTitle(actionListener.context.getString(R.string.thanks));
-            builder.setCancelable2(true);
+            builder.setCancelable(true);
             builder.setMessage(actionListener.context.getString(R.string.thanks_rate));
             builder.setButtons(new String[]{actionListener.context.getString(R.string.okay)});
 

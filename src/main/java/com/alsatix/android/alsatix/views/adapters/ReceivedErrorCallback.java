@@ -3,6 +3,7 @@ package com.alsatix.android.alsatix.views.adapters;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
+import com.android.volley.VolleyError;
 
 import app.auth.AuthManager;
 import app.delivery.AppUtils;
@@ -20,7 +21,7 @@ class ReceivedErrorCallback implements AuthManager.ErrorCallback {
     }
 
     @Override
-    public void onError(b.a.b.y error, boolean notLoggedIn) {
+    public void onError(VolleyError error, boolean notLoggedIn) {
         // Filter out network failures
         if (!ErrorTypes.isNetworkFailure(error)) {
             // Log the error to Crashlytics

@@ -32,8 +32,8 @@ class ReceivedResponseCallback implements AuthManager.SuccessCallback {
 
                 // Applies only when the reply's order id matches the holder's order; replies for
                 // any other order are ignored.
-                if (jsonObject.getInt("id") == actionListener.holder.order.getId()) {
-                    actionListener.holder.order.setStatus(jsonObject.getString("status"));
+                if (jsonObject.getInt("id") == actionListener.holder.order.getCount()) {
+                    actionListener.holder.order.setCouponCode(jsonObject.getString("status"));
                     actionListener.holder.updateStatus();
                     actionListener.holder.updateActions(true);
                 }

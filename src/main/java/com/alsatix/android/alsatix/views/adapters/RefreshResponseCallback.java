@@ -28,16 +28,16 @@ class RefreshResponseCallback implements AuthManager.SuccessCallback {
 
                 // Replies for an order other than the one the holder shows are ignored, and
                 // polling stops for it.
-                if (jsonObject.getInt("id") == holder.order.getId()) {
-                    if (!jsonObject.getString("status").equals(holder.order.getStatus())) {
-                        holder.order.setStatus(jsonObject.getString("status"));
+                if (jsonObject.getInt("id") == holder.order.getCount()) {
+                    if (!jsonObject.getString("status").equals(holder.order.getCouponCode())) {
+                        holder.order.setCouponCode(jsonObject.getString("status"));
                         holder.updateStatus();
                         holder.refreshActions();
                     }
 
                     // Polling repeats every 5000 ms until the status is "cancelled" or
                     // "delivered".
-                    if (!holder.order.getStatus().equals("cancelled") && !holder.order.getStatus().equals("delivered")) {
+                    if (!holder.order.getCouponCode().equals("cancelled") && !holder.order.getCouponCode().equals("delivered")) {
                         // Clearing pending callbacks first keeps at most one poll queued on this
                         // handler.
                         holder.handler.removeCallbacksAndMessages(null);

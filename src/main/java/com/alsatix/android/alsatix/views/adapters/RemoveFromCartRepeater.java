@@ -17,7 +17,7 @@ class RemoveFromCartRepeater implements Runnable {
 
         // Repeats while removeHeld holds and the product's cart quantity is above 0. A queued run
         // still removes once first.
-        if (holder.holder.removeHeld && holder.holder.cart.getQuantity(holder.holder.product.getId()) > 0)
+        if (holder.holder.removeHeld && holder.holder.cart.getQuantity(holder.holder.product.getItemId()) > 0)
             holder.holder.repeatHandler.postDelayed(this, holder.holder.holdDelay);
     }
 }

@@ -1,8 +1,10 @@
 package com.alsatix.android.alsatix.views.adapters;
 
 import android.util.Log;
+import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
+import com.android.volley.VolleyError;
 import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.activities.BaseActivity;
 import com.alsatix.android.alsatix.dialogs.CustomDialog;
@@ -19,18 +21,20 @@ import app.delivery.ErrorTypes;
 class ReorderErrorCallback implements AuthManager.ErrorCallback {
     final OrderActionListener actionListener;
     final ProgressDialog dialog;
+    final View button;
 
-    ReorderErrorCallback(OrderActionListener actionListener, ProgressDialog dialog) {
+    ReorderErrorCallback(OrderActionListener actionListener, ProgressDialog dialog, View button) {
         this.actionListener = actionListener;
         this.dialog = dialog;
+        this.button = button;
     }
 
     @Override
-    public void onError(b.a.b.y error, boolean notLoggedIn) {
+    public void onError(VolleyError error, boolean notLoggedIn) {
         dialog.dismiss();
         CustomDialog.Builder builder = new CustomDialog.Builder();
         builder.setTitle(actionListener.context.getString(R.string.oops));
-        builder.setCancelable2(true);
+        builder.setCancelable(true);
         builder.setMessage(actionListener.context.getString(R.string.generic_error));
         // Dismiss is index 0 and Retry index 1; the listeners attached below depend on this order.
         builder.setButtons(new String[]{actionListener.context.getString(R.string.dismiss), actionListener.context.getString(R.string.retry)});

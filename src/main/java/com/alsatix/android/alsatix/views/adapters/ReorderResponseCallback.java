@@ -41,7 +41,7 @@ class ReorderResponseCallback implements AuthManager.SuccessCallback {
                     // Ask user to add to cart
                     CustomDialog.Builder builder = new CustomDialog.Builder();
                     builder.setTitle(actionListener.context.getString(R.string.thanks));
-                    builder.setCancelable2(true);
+                    builder.setCancelable(true);
                     builder.setMessage(response.getString("message"));
                     // Button order is No then Yes; the listeners below rely on indices 0 and 1
                     // matching it.
@@ -60,7 +60,7 @@ class ReorderResponseCallback implements AuthManager.SuccessCallback {
                     // Show message
                     CustomDialog.Builder builder = new CustomDialog.Builder();
                     builder.setTitle(actionListener.context.getString(R.string.thanks));
-                    builder.setCancelable2(true);
+                    builder.setCancelable(true);
                     builder.setMessage(response.getString("message"));
                     builder.setButtons(new String[]{actionListener.context.getString(R.string.okay)});
                     final CustomDialog message = builder.create((BaseActivity) actionListener.context);

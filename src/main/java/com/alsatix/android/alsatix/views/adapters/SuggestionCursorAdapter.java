@@ -18,7 +18,7 @@ import app.delivery.ColorUtils;
 
 import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.views.elements.CustomFontTextView;
-import com.alsatix.android.alsatix.views.material.widget.ProgressView;
+import com.rey.material.widget.ProgressView;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -87,7 +87,7 @@ public class SuggestionCursorAdapter extends CursorAdapter {
                 contentLayout.setVisibility(View.GONE);
 
             ProgressView progressView = ButterKnife.findById(view, R.id.progress_view);
-            progressView.setStyle(R.style.ThemeInColorCircularProgressView);
+            progressView.applyStyle(R.style.ThemeInColorCircularProgressView);
             progressView.start();
         } else {
 

@@ -14,7 +14,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import base.common.shared.core.Styleable;
 import app.delivery.UiHelper;
 
 import com.alsatix.android.alsatix.R;
@@ -270,7 +269,7 @@ public class IconifiedEditText extends CustomFontEditText {
     }
 
     private void applyAttributes(AttributeSet attrs) {
-        TypedArray attributeArray = getContext().obtainStyledAttributes(attrs, Styleable.IconifiedEditText);
+        TypedArray attributeArray = getContext().obtainStyledAttributes(attrs, R.styleable.IconifiedEditText);
         try {
             // Only index 0 of the styleable is read, and only the exact value "password" has an
             // effect.

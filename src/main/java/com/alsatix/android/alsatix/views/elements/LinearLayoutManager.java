@@ -49,13 +49,13 @@ public class LinearLayoutManager extends android.support.v7.widget.LinearLayoutM
     public LinearLayoutManager(RecyclerView view) {
         super(view.getContext());
         mRecyclerView = view;
-        mOverScrollMode = ViewCompat.k(view);
+        mOverScrollMode = ViewCompat.getOverScrollMode(view);
     }
 
     public LinearLayoutManager(RecyclerView view, int orientation, boolean reverseLayout) {
         super(view.getContext(), orientation, reverseLayout);
         mRecyclerView = view;
-        mOverScrollMode = ViewCompat.k(view);
+        mOverScrollMode = ViewCompat.getOverScrollMode(view);
     }
 
     public static int unspecifiedMeasureSpec() {
@@ -66,14 +66,14 @@ public class LinearLayoutManager extends android.support.v7.widget.LinearLayoutM
         sFieldAccessEnabled = false;
     }
 
-    // Sets the private flag "c" of the layout params by reflection; gives up after the first failure.
+    // Sets the package-private flag "mInsetsDirty" of the layout params by reflection; gives up after the first failure.
     private static void markInsetsDirty(RecyclerView.LayoutParams lp) {
         if (!sFieldAccessEnabled) {
             return;
         }
         try {
             if (null == sDirtyFlagField) {
-                sDirtyFlagField = RecyclerView.LayoutParams.class.getDeclaredField("c");
+                sDirtyFlagField = RecyclerView.LayoutParams.class.getDeclaredField("mInsetsDirty");
                 sDirtyFlagField.setAccessible(true);
             }
             sDirtyFlagField.set(lp, true);
@@ -100,16 +100,16 @@ public class LinearLayoutManager extends android.support.v7.widget.LinearLayoutM
             super.onMeasure(recycler, state, widthSpec, heightSpec);
             return;
         }
-        final boolean isVertical = (H() == 1);
+        final boolean isVertical = (getOrientation() == VERTICAL);
         int measuredWidth = 0;
         int measuredHeight = 0;
         // Ensures a nonzero extent, so the loop still adds size when measureChild returns early.
         seedChildSize(widthSize, heightSize, isVertical);
-        recycler.a();
-        final int itemCount = state.a();
+        recycler.clear();
+        final int itemCount = state.getItemCount();
         // The loop stops once the running total reaches the bound on the scroll axis. With height
         // 500 and 120 px children, it stops at the fifth child (600).
-        for (int i = 0, count = j(); i < count; ++i) {
+        for (int i = 0, count = getItemCount(); i < count; ++i) {
             if (isVertical) {
                 // While mSkipMeasure is set, the last child size is added for every position.
                 if (!mSkipMeasure) {
@@ -150,7 +150,7 @@ public class LinearLayoutManager extends android.support.v7.widget.LinearLayoutM
         if (!hasDefiniteWidth) {
             // Padding is added after summing, then the total is clamped for AT_MOST. Children of
             // 600 plus 20 padding against a bound of 500 give 500.
-            measuredWidth += o() + p();
+            measuredWidth += getPaddingLeft() + getPaddingRight();
             if (hasWidthBound) {
                 measuredWidth = Math.min(measuredWidth, widthSize);
             }
@@ -159,7 +159,7 @@ public class LinearLayoutManager extends android.support.v7.widget.LinearLayoutM
             measuredWidth = widthSize;
         }
         if (!hasDefiniteHeight) {
-            measuredHeight += q() + n();
+            measuredHeight += getPaddingTop() + getPaddingBottom();
             if (hasHeightBound) {
                 measuredHeight = Math.min(measuredHeight, heightSize);
             }
@@ -167,27 +167,27 @@ public class LinearLayoutManager extends android.support.v7.widget.LinearLayoutM
         else {
             measuredHeight = heightSize;
         }
-        c(measuredWidth, measuredHeight);
+        setMeasuredDimension(measuredWidth, measuredHeight);
         // The original mode is read once at construction. A list that reaches its bound gets
         // over-scroll ALWAYS; a shorter one gets NEVER.
         if ((null != mRecyclerView) && (View.OVER_SCROLL_IF_CONTENT_SCROLLS == mOverScrollMode)) {
             final boolean fillsContent = (isVertical) ?
                     ((hasHeightBound) && (measuredHeight >= heightSize)) :
                     ((hasWidthBound) && (measuredWidth >= widthSize));
-            ViewCompat.e(mRecyclerView, (fillsContent) ? View.OVER_SCROLL_ALWAYS : View.OVER_SCROLL_NEVER);
+            ViewCompat.setOverScrollMode(mRecyclerView, (fillsContent) ? View.OVER_SCROLL_ALWAYS : View.OVER_SCROLL_NEVER);
         }
     }
 
     @Override
-    public void i(int orientation) {
+    public void setOrientation(int orientation) {
         // When called from the superclass constructor, field initializers have not run and
         // mChildSize is still null. Sizes are cleared on an axis change so a stale extent is not
         // reused.
-        if ((null != mChildSize) && (H() != orientation)) {
+        if ((null != mChildSize) && (getOrientation() != orientation)) {
             mChildSize[0] = 0;
             mChildSize[1] = 0;
         }
-        super.i(orientation);
+        super.setOrientation(orientation);
     }
 
     // Gives the child size a starting value along the scroll direction when nothing was measured yet.
@@ -208,36 +208,36 @@ public class LinearLayoutManager extends android.support.v7.widget.LinearLayoutM
     private void measureChild(RecyclerView.Recycler recycler, int i, int widthSpec, int heightSpec, int[] into) {
         final View child;
         try {
-            child = recycler.d(i);
+            child = recycler.getViewForPosition(i);
         }
         catch (IndexOutOfBoundsException e) {
             // The previous size in "into" is left untouched and still counted by onMeasure.
             return;
         }
         final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
-        final int hPadding = o() + p();
-        final int vPadding = q() + n();
+        final int hPadding = getPaddingLeft() + getPaddingRight();
+        final int vPadding = getPaddingTop() + getPaddingBottom();
         final int hMargin = lp.leftMargin + lp.rightMargin;
         final int vMargin = lp.topMargin + lp.bottomMargin;
         markInsetsDirty(lp);
-        a(child, mTempRect);
-        final int hDecoration = m(child) + k(child);
-        final int vDecoration = n(child) + d(child);
+        calculateItemDecorationsForChild(child, mTempRect);
+        final int hDecoration = getRightDecorationWidth(child) + getLeftDecorationWidth(child);
+        final int vDecoration = getBottomDecorationHeight(child) + getTopDecorationHeight(child);
         child.measure(
                 RecyclerView.LayoutManager.getChildMeasureSpec(
                         widthSpec, hPadding + hMargin + hDecoration, lp.width,
-                        a()
+                        canScrollHorizontally()
                 ),
                 RecyclerView.LayoutManager.getChildMeasureSpec(
                         heightSpec, vPadding + vMargin + vDecoration, lp.height,
-                        b()
+                        canScrollVertically()
                 )
         );
         // Sizes include margins, matching what onMeasure sums.
-        into[0] = h(child) + lp.leftMargin + lp.rightMargin;
-        into[1] = g(child) + lp.bottomMargin + lp.topMargin;
+        into[0] = getDecoratedMeasuredWidth(child) + lp.leftMargin + lp.rightMargin;
+        into[1] = getDecoratedMeasuredHeight(child) + lp.bottomMargin + lp.topMargin;
         markInsetsDirty(lp);
-        recycler.b(child);
+        recycler.recycleView(child);
     }
 
     private void ignoreChild(int i) {

@@ -1,6 +1,6 @@
 package com.alsatix.android.alsatix.views.elements;
 
-class MapReadyListener implements com.google.android.gms.maps.f_2 {
+class MapReadyListener implements com.google.android.gms.maps.OnMapReadyCallback {
 
     final MyMapView mapView;
 
@@ -9,7 +9,7 @@ class MapReadyListener implements com.google.android.gms.maps.f_2 {
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         mapView.map = googleMap;
     }
 }

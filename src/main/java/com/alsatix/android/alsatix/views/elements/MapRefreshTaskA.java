@@ -13,6 +13,6 @@ class MapRefreshTaskA implements Runnable {
 
     @Override
     public void run() {
-            mapView.interaction.d();
+            mapView.interaction.onCameraIdle();
     }
 }

@@ -13,7 +13,7 @@ class MapRefreshTaskB implements Runnable {
 
     @Override
     public void run() {
-        mapView.interaction.d();
+        mapView.interaction.onCameraIdle();
     }
 
 }

@@ -40,7 +40,7 @@ public class MyMapView extends MapView {
         // Non-null start value so the first comparison works.
         lastCameraTarget = new LatLng(0,0);
 
-        a(new MapReadyListener(this));
+        getMapAsync(new MapReadyListener(this));
     }
 
     @Override
@@ -50,8 +50,8 @@ public class MyMapView extends MapView {
             if (awaitingIdle) {
                 // Each change of camera target restarts the 250 ms timer, so task B runs only once
                 // the target has stayed put for 250 ms.
-                if (!lastCameraTarget.equals(map.a().a)) {
-                    lastCameraTarget = map.a().a;
+                if (!lastCameraTarget.equals(map.getCameraPosition().target)) {
+                    lastCameraTarget = map.getCameraPosition().target;
                     handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new MapRefreshTaskB(this), 250);
                 }
@@ -71,7 +71,7 @@ public class MyMapView extends MapView {
 
                     // If the camera has not moved, computeScroll will never post, so task A is
                     // posted here instead.
-                    if (lastCameraTarget.equals(map.a().a))
+                    if (lastCameraTarget.equals(map.getCameraPosition().target))
                     {
                         handler.removeCallbacksAndMessages(null);
                         handler.postDelayed(new MapRefreshTaskA(this), 250);

@@ -178,7 +178,7 @@ public class RelativeTimeTextView extends CustomFontTextView {
         public static final Parcelable.Creator<RelativeTimeSavedState> CREATOR = new RelativeTimeSavedStateCreator();
         private long savedReferenceTime;
         
-        private RelativeTimeSavedState(Parcel in) {
+        RelativeTimeSavedState(Parcel in) {
             super(in);
             savedReferenceTime = in.readLong();
         }

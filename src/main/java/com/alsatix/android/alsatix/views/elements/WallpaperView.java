@@ -66,7 +66,7 @@ public class WallpaperView extends FrameLayout {
 	 * Parcel layout is super state, colour int, then circular as int 1/0. Both constructors and
 	 * writeToParcel must keep this order.
 	 */
-	private static class WallpaperSavedState extends BaseSavedState {
+	static class WallpaperSavedState extends BaseSavedState {
 		public WallpaperSavedState(Parcel in) {
 			super(in);
 			this.wallpaperColor = in.readInt();

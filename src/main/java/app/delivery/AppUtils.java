@@ -33,6 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.auth.AuthManager;
+import app.auth.RequestManager;
 import app.order.model.Brand;
 import app.order.model.Category;
 import app.order.model.CountryDialCode;
@@ -45,12 +46,12 @@ import app.order.model.SalePrice;
  * Static helpers for connectivity checks, input checks, price conversion and turning server JSON
  * into order models.
  */
-public class SessionValidator {
+public class AppUtils {
 
     static final String TAG = "r";
 
     public interface ResultCallback {
-        void onResult(boolean result);
+        void onConnectionChecked(boolean connected);
     }
 
     /**
@@ -63,7 +64,7 @@ public class SessionValidator {
 
         if (isNetworkAvailable) {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL("https://shop.example").openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(RequestManager.getInstance(context).rewriteUrl("https://shop.example")).openConnection();
                 connection.setRequestProperty("User-Agent", "Test");
                 connection.setRequestProperty("Connection", "close");
                 // 1500 ms bounds only the connection setup; no read timeout is set here.
@@ -140,10 +141,10 @@ public class SessionValidator {
         HashMap<String, String> params = new HashMap<>();
         switch (key) {
             case "delivery.alsatix.extra:COUNTRY_CODE":
-                params.put("country_code", PreferenceStore.getInstance(context).getString2(key));
+                params.put("country_code", PreferenceStore.getInstance(context).getString(key));
                 break;
             case "delivery.alsatix.extra:CURRENCY_CODE":
-                params.put("currency_code", PreferenceStore.getInstance(context).getString2(key));
+                params.put("currency_code", PreferenceStore.getInstance(context).getString(key));
                 break;
         }
 
@@ -176,7 +177,7 @@ public class SessionValidator {
      * ArrayIndexOutOfBoundsException, and a non-numeric length throws NumberFormatException. Parts
      * after index 1 are never read.
      */
-    public static boolean[] validateFields(String inputString, String[] rules) {
+    public static boolean[] validateFields(String inputString, String... rules) {
         boolean[] isValid = new boolean[rules.length];
 
         outer_loop:
@@ -332,7 +333,7 @@ public class SessionValidator {
 
             @Override
             protected Boolean doInBackground(Boolean... booleen) {
-                hasInternetConnection = SessionValidator.hasInternetConnection(context);
+                hasInternetConnection = AppUtils.hasInternetConnection(context);
                 return hasInternetConnection;
             }
 
@@ -340,12 +341,20 @@ public class SessionValidator {
             protected void onPostExecute(Boolean booleen) {
                 // The field was set in doInBackground, which AsyncTask completes before
                 // onPostExecute runs.
-                callback.onResult(hasInternetConnection);
+                callback.onConnectionChecked(hasInternetConnection);
             }
 
         };
 
         result.execute();
+    }
+
+    /**
+     * Runs the same reachability check in BackgroundCheckTask; the callback hears the result on
+     * the main thread.
+     */
+    public static void checkConnection(Context context, ResultCallback callback) {
+        new BackgroundCheckTask(context, callback).execute();
     }
 
     /**
@@ -434,7 +443,7 @@ public class SessionValidator {
         boolean matched = false;
         while (iterator.hasNext() && !matched) {
             code = iterator.next();
-            matched = SessionValidator.matchesFilter(context, adapter, code);
+            matched = AppUtils.matchesFilter(context, adapter, code);
         }
         return (matched && code != null) ? code.getId() : 0;
     }
@@ -448,16 +457,16 @@ public class SessionValidator {
     public static boolean matchesFilter(Context context, CountryArrayAdapter adapter, CountryDialCode code) {
         PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
         if (adapter.getMode().equals("delivery.alsatix.android:CURRENCY")) {
-            String currencyCode = preferenceStore.getString2("delivery.alsatix.extra:CURRENCY_CODE");
+            String currencyCode = preferenceStore.getString("delivery.alsatix.extra:CURRENCY_CODE");
             JSONObject currencyCountries = preferenceStore.getJsonObject("delivery.alsatix.extra:CURRENCY_COUNTRIES");
             try {
-                return currencyCountries.getString(code.getCode().toUpperCase()).toLowerCase().equals(currencyCode.toLowerCase());
+                return currencyCountries.getString(code.getCountryCode().toUpperCase()).toLowerCase().equals(currencyCode.toLowerCase());
             } catch (JSONException e) {
                 Log.e(TAG, e.getMessage());
             }
         } else if (adapter.getMode().equals("delivery.alsatix.android:COUNTRY") || adapter.getMode().equals("delivery.alsatix.android:MOBILE")) {
-            String countryCode = preferenceStore.getString2("delivery.alsatix.extra:COUNTRY_CODE");
-            return countryCode.toLowerCase().equals(code.getCode().toLowerCase());
+            String countryCode = preferenceStore.getString("delivery.alsatix.extra:COUNTRY_CODE");
+            return countryCode.toLowerCase().equals(code.getCountryCode().toLowerCase());
         }
         return false;
     }

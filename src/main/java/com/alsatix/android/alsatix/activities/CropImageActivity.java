@@ -1,0 +1,96 @@
+package com.alsatix.android.alsatix.activities;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+
+import com.alsatix.android.alsatix.R;
+import com.alsatix.android.alsatix.views.elements.cropper.CropImageUtils;
+import com.alsatix.android.alsatix.views.elements.cropper.CropImageView;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Crops (and rotates) a photo for the bottle engraving. The photo is the Uri in the starting
+ * intent, or one the user picks when there is none. The cropped photo goes back as a
+ * CropImageUtils result: RESULT_OK with its Uri, or the error code with the error.
+ */
+public class CropImageActivity extends BaseActivity {
+    static final int PICK_IMAGE_REQUEST_CODE = 200;
+
+    /**
+     * How the screen crops: the rotate button turns the photo by rotationDegrees.
+     */
+    static class CropImageOptions {
+        int rotationDegrees = 90;
+    }
+
+    CropImageView cropImageView;
+    CropImageOptions cropOptions;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_crop_image);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
+
+        cropOptions = new CropImageOptions();
+        cropImageView = findViewById(R.id.crop_image_view);
+        findViewById(R.id.crop).setOnClickListener(new CropCancelClickListener(this));
+        findViewById(R.id.rotate).setOnClickListener(new CropConfirmClickListener(this));
+
+        Uri source = getIntent().getParcelableExtra(CropImageUtils.CROP_IMAGE_EXTRA_SOURCE);
+        if (source != null) {
+            loadImage(source);
+        } else {
+            Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+            pick.setType("image/*");
+            startActivityForResult(Intent.createChooser(pick, null), PICK_IMAGE_REQUEST_CODE);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_IMAGE_REQUEST_CODE) {
+            if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+                loadImage(data.getData());
+            } else {
+                setResult(RESULT_CANCELED);
+                finish();
+            }
+        }
+    }
+
+    private void loadImage(Uri uri) {
+        try {
+            cropImageView.setImageUri(uri);
+        } catch (IOException e) {
+            finishWith(new CropImageView.CropResult(null, e));
+        }
+    }
+
+    /**
+     * Saves the part inside the crop window and returns it to the caller.
+     */
+    void cropImage() {
+        Uri output = Uri.fromFile(new File(getCacheDir(), "cropped.jpg"));
+        finishWith(cropImageView.saveCroppedImage(output, Bitmap.CompressFormat.JPEG, 90));
+    }
+
+    void rotateImage(int degrees) {
+        cropImageView.rotateImage(degrees);
+    }
+
+    private void finishWith(CropImageView.CropResult result) {
+        int resultCode = result.getError() == null ? RESULT_OK : CropImageUtils.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE;
+        setResult(resultCode, CropImageUtils.getResultIntent(result));
+        finish();
+    }
+}

@@ -1,0 +1,103 @@
+package com.alsatix.android.alsatix.fragments;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+import com.alsatix.android.alsatix.R;
+import com.alsatix.android.alsatix.dialogs.ProgressDialog;
+import com.alsatix.android.alsatix.views.elements.CustomFontButton;
+import com.alsatix.android.alsatix.views.elements.IconifiedEditText;
+
+import java.util.List;
+
+import app.auth.RequestManager;
+import app.delivery.AppUtils;
+import app.delivery.UiHelper;
+import app.order.model.CountryDialCode;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sign-in button of the log-in form: it checks the mobile number and the password, then sends
+ * them as a plain request. LoginSuccessListener and LoginErrorListener take the answer.
+ */
+class LoginClickListener implements View.OnClickListener {
+    final FormFragment outer;
+    final LinearLayout formInputs;
+    final IconifiedEditText mobileNumber;
+    final LinearLayout formattedMobileNumber;
+    final IconifiedEditText password;
+    final CustomFontButton button;
+
+    LoginClickListener(FormFragment outer, LinearLayout formInputs, IconifiedEditText mobileNumber,
+                       LinearLayout formattedMobileNumber, IconifiedEditText password, CustomFontButton button) {
+        this.outer = outer;
+        this.formInputs = formInputs;
+        this.mobileNumber = mobileNumber;
+        this.formattedMobileNumber = formattedMobileNumber;
+        this.password = password;
+        this.button = button;
+    }
+
+    @Override
+    public void onClick(View view) {
+        outer.labelViews.clear();
+        List<View> errorViews = UiHelper.findViewsByTag(formInputs, "error");
+        for (View errorView : errorViews) {
+            formInputs.removeView(errorView);
+        }
+
+        CountryDialCode dialCode = (CountryDialCode) outer.dialCodeSpinner.getSelectedItem();
+        String number = mobileNumber.getText().toString();
+        String fullNumber = null;
+        if (!AppUtils.validateFields(number, new String[]{"empty,false"})[0]) {
+            UiHelper.addErrorView(outer.getActivity(), outer.labelViews,
+                    "Please enter your mobile number", formattedMobileNumber);
+        } else if (dialCode == null) {
+            UiHelper.addErrorView(outer.getActivity(), outer.labelViews,
+                    "Please set the country dial code for the mobile number", formattedMobileNumber);
+        } else {
+            Phonenumber.PhoneNumber phone = new Phonenumber.PhoneNumber();
+            phone.setCountryCode(dialCode.getDialCode());
+            phone.setNationalNumber(Long.valueOf(number));
+            PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+            if (phoneUtil.isValidNumber(phone)) {
+                fullNumber = phoneUtil.format(phone, PhoneNumberUtil.PhoneNumberFormat.E164);
+            } else {
+                UiHelper.addErrorView(outer.getActivity(), outer.labelViews,
+                        "Please enter a valid mobile number.", formattedMobileNumber);
+            }
+        }
+
+        String passwordText = password.getText().toString();
+        if (!AppUtils.validateFields(passwordText, new String[]{"empty,false"})[0]) {
+            UiHelper.addErrorView(outer.getActivity(), outer.labelViews,
+                    "Please enter your password.", password);
+        }
+
+        if (outer.labelViews.size() == 0) {
+            ProgressDialog dialog = new ProgressDialog(outer.getActivity());
+            dialog.setMessageResId(R.string.working);
+            dialog.show();
+
+            JSONObject body = new JSONObject();
+            try {
+                body.put("number", fullNumber);
+                body.put("password", passwordText);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
+                    "https://api.service.example/login", body,
+                    new LoginSuccessListener(this, dialog), new LoginErrorListener(this, dialog));
+            // Tagged with the form id, so the form's onStop cancels it like its other requests.
+            request.setTag(outer.formPage.getFormId());
+            RequestManager.getInstance(outer.getActivity()).getQueue().add(request);
+        }
+    }
+}

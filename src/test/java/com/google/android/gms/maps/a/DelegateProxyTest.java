@@ -1,0 +1,173 @@
+package com.google.android.gms.maps.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J64: the map delegate proxies s and t, with a Binder of this process on the other side. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DelegateProxyTest {
+   interface Answer {
+      void answer(Parcel data, Parcel reply);
+   }
+
+   /** The remote delegate: checks the descriptor, notes each call as its code and arguments. */
+   static class Remote extends Binder {
+      final String descriptor;
+      final List<String> calls = new ArrayList<>();
+      Answer answer = (data, reply) -> { };
+
+      Remote(String descriptor) {
+         this.descriptor = descriptor;
+      }
+
+      void note(int code, Object... args) {
+         StringBuilder call = new StringBuilder().append(code);
+         for (Object arg : args) {
+            call.append(' ').append(arg);
+         }
+         calls.add(call.toString());
+      }
+
+      @Override
+      protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+         data.enforceInterface(descriptor);
+         List<Object> args = new ArrayList<>();
+         while (data.dataAvail() > 0) {
+            args.add(data.readInt());
+         }
+         note(code, args.toArray());
+         reply.writeNoException();
+         answer.answer(data, reply);
+         return true;
+      }
+   }
+
+   static final class Ui extends Binder implements d_2 {
+      Ui() {
+         attachInterface(this, DESCRIPTOR);
+      }
+
+      @Override
+      public IBinder asBinder() {
+         return this;
+      }
+   }
+
+   @Test
+   public void mapDelegateWritesArgumentsInOrderAndReadsReplies() throws Exception {
+      Remote remote = new Remote("com.google.android.gms.maps.internal.IGoogleMapDelegate") {
+         @Override
+         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+            if (code != 4 && code != 5 && code != 6 && code != 42) {
+               return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface(descriptor);
+            IBinder binder = data.readStrongBinder();
+            if (code == 6) {
+               note(code, binder, data.readInt(), data.readInt());
+            }
+            else {
+               note(code, binder);
+            }
+            reply.writeNoException();
+            return true;
+         }
+      };
+      s map = new s(remote);
+
+      map.k(true);
+      map.a(1, 2, 3, 4);
+      IObjectWrapper update = new IObjectWrapper.Stub() { };
+      map.m(update);
+      map.x(update);
+      map.a(update, new o(250));
+      g_2 listener = () -> remote;
+      map.a(listener);
+
+      CameraPosition position = new CameraPosition(new LatLng(-1.28, 36.82), 16f);
+      remote.answer = (data, reply) -> {
+         reply.writeInt(1);
+         position.writeToParcel(reply, 0);
+      };
+      assertEquals(position, map.qa());
+      remote.answer = (data, reply) -> reply.writeInt(1);
+      assertTrue(map.ma());
+
+      Ui local = new Ui();
+      remote.answer = (data, reply) -> reply.writeStrongBinder(local);
+      assertSame(local, map.Fa());
+      Binder other = new Binder();
+      remote.answer = (data, reply) -> reply.writeStrongBinder(other);
+      d_2 proxy = map.Fa();
+      assertTrue(proxy instanceof l);
+      assertSame(other, proxy.asBinder());
+      remote.answer = (data, reply) -> reply.writeStrongBinder(null);
+      assertNull(map.Fa());
+
+      assertEquals("22 1", remote.calls.get(0));
+      assertEquals("39 1 2 3 4", remote.calls.get(1));
+      assertEquals("4 " + update.asBinder(), remote.calls.get(2));
+      assertEquals("5 " + update.asBinder(), remote.calls.get(3));
+      assertEquals("6 " + update.asBinder() + " 1 250", remote.calls.get(4));
+      assertEquals("42 " + remote, remote.calls.get(5));
+      assertEquals("[1, 21, 25, 25, 25]", remote.calls.subList(6, 11).toString());
+   }
+
+   @Test
+   public void mapViewDelegateSendsLifecycleAndReadsItsView() throws Exception {
+      Remote remote = new Remote("com.google.android.gms.maps.internal.IMapViewDelegate") {
+         @Override
+         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+            if (code != 2 && code != 9) {
+               return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface(descriptor);
+            if (code == 2) {
+               note(code, data.readInt(), data.readBundle().getString("camera"));
+            }
+            else {
+               note(code, data.readStrongBinder());
+            }
+            reply.writeNoException();
+            return true;
+         }
+      };
+      c_2 view = new t(remote);
+      Bundle state = new Bundle();
+      state.putString("camera", "kept");
+
+      view.e(state);
+      view.onResume();
+      view.onPause();
+      view.onLowMemory();
+      view.onDestroy();
+      i callback = () -> remote;
+      view.a(callback);
+      IObjectWrapper shown = new IObjectWrapper.Stub() { };
+      remote.answer = (data, reply) -> reply.writeStrongBinder(shown.asBinder());
+      assertSame(shown, view.getView());
+
+      assertEquals("[2 1 kept, 3, 4, 6, 5, 9 " + remote + ", 8]", remote.calls.toString());
+   }
+}

@@ -1,0 +1,26 @@
+package com.crashlytics.android.answers;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Stand-in for an Answers event (Answers is not served here): custom attributes by name. */
+public abstract class AnswersEvent<T extends AnswersEvent> {
+   final Map<String, Object> attributes = new LinkedHashMap<>();
+
+   @SuppressWarnings("unchecked")
+   public T putCustomAttribute(String key, String value) {
+      attributes.put(key, value);
+      return (T) this;
+   }
+
+   @SuppressWarnings("unchecked")
+   public T putCustomAttribute(String key, Number value) {
+      attributes.put(key, value);
+      return (T) this;
+   }
+
+   @Override
+   public String toString() {
+      return getClass().getSimpleName() + attributes;
+   }
+}

@@ -1,0 +1,27 @@
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+
+/**
+ * Stand-in for Google Play services' GoogleApiAvailability: the dialog that explains a connection
+ * error code to the user.
+ */
+public class GoogleApiAvailability {
+   private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
+
+   public static GoogleApiAvailability getInstance() {
+      return INSTANCE;
+   }
+
+   public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
+      String message = errorCode == ConnectionResult.SERVICE_MISSING
+            ? "Google Play services is missing on this device."
+            : "Google Play services could not connect (error " + errorCode + ").";
+      return new AlertDialog.Builder(activity)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, null)
+            .create();
+   }
+}

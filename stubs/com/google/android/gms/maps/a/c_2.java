@@ -1,0 +1,27 @@
+package com.google.android.gms.maps.a;
+
+import android.os.Bundle;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
+
+/**
+ * Stand-in for Google Play services' map view delegate interface (the remote map view that the
+ * proxy t talks to): lifecycle, its view, and the map-ready callback.
+ */
+public interface c_2 extends IInterface {
+   void e(Bundle savedState) throws RemoteException;
+
+   void onResume() throws RemoteException;
+
+   void onPause() throws RemoteException;
+
+   void onDestroy() throws RemoteException;
+
+   void onLowMemory() throws RemoteException;
+
+   IObjectWrapper getView() throws RemoteException;
+
+   void a(i callback) throws RemoteException;
+}

@@ -1,0 +1,7 @@
+package com.google.android.gms.maps.a;
+
+import android.os.IInterface;
+
+/** Stand-in for Google Play services' map-ready callback interface, handed to the map view as a binder. */
+public interface i extends IInterface {
+}

@@ -1,0 +1,61 @@
+package com.google.android.gms.maps.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Stand-in for Google Play services' LatLng (Play services is not on these machines): a latitude
+ * clamped to [-90, 90] and a longitude wrapped into [-180, 180), in degrees.
+ */
+public final class LatLng implements Parcelable {
+   public final double latitude;
+   public final double longitude;
+
+   public LatLng(double latitude, double longitude) {
+      this.longitude = -180.0 <= longitude && longitude < 180.0 ? longitude
+            : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
+      this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
+   }
+
+   @Override
+   public boolean equals(Object o) {
+      if (!(o instanceof LatLng)) {
+         return false;
+      }
+      LatLng other = (LatLng) o;
+      return Double.compare(latitude, other.latitude) == 0 && Double.compare(longitude, other.longitude) == 0;
+   }
+
+   @Override
+   public int hashCode() {
+      return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
+   }
+
+   @Override
+   public String toString() {
+      return "lat/lng: (" + latitude + "," + longitude + ")";
+   }
+
+   @Override
+   public int describeContents() {
+      return 0;
+   }
+
+   @Override
+   public void writeToParcel(Parcel out, int flags) {
+      out.writeDouble(latitude);
+      out.writeDouble(longitude);
+   }
+
+   public static final Creator<LatLng> CREATOR = new Creator<LatLng>() {
+      @Override
+      public LatLng createFromParcel(Parcel in) {
+         return new LatLng(in.readDouble(), in.readDouble());
+      }
+
+      @Override
+      public LatLng[] newArray(int size) {
+         return new LatLng[size];
+      }
+   };
+}

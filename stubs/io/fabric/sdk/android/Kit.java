@@ -1,0 +1,7 @@
+package io.fabric.sdk.android;
+
+/** Stand-in for Fabric's Kit (Fabric is not served here): a part that Fabric.with starts. */
+public abstract class Kit {
+   /** Called once when Fabric starts the kit. */
+   protected abstract void onStart(android.content.Context context);
+}
