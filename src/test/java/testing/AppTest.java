@@ -1,0 +1,128 @@
+package testing;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import app.auth.RequestManager;
+import app.delivery.AppUtils;
+import app.delivery.PreferenceStore;
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the backend stand-in runs on loopback for each test, the device has an
+ * ANDROID_ID, and the app's singletons start afresh (Robolectric keeps statics between tests).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    private static final String[][] SINGLETONS = {
+            {"app.auth.RequestManager", "instance"},
+            {"app.delivery.PreferenceStore", "instance"},
+            {"app.delivery.AlsatixDatabase", "instance"},
+            {"app.delivery.LifecycleTracker", "instance"},
+            {"app.order.model.Cart", "instance"},
+            {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+            {"com.squareup.picasso.Picasso", "singleton"},
+            {"io.branch.referral.Branch", "branchReferral_"},
+            {"com.crashlytics.android.answers.Answers", "instance"},
+    };
+
+    protected BackendServer backend;
+    protected Application app;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start();
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a91d04b7e68");
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        RequestManager.getInstance(app).getQueue().stop();
+        backend.stop();
+        for (String[] singleton : SINGLETONS) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Runs the main looper (and so Volley's answers) until the condition holds, or fails after 10 s. */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    /** Lets the main looper and the backend settle for a while, for "nothing happens" checks. */
+    protected void settle() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Stores what the app stores after its first settings download. */
+    protected void loadSettings() throws Exception {
+        AppUtils.saveSettings(app, backend.settings());
+    }
+
+    /** Stores what the app stores after the first settings download and a log-in of a seeded user. */
+    protected void logIn(String email) throws Exception {
+        loadSettings();
+        PreferenceStore prefs = PreferenceStore.getInstance(app);
+        prefs.putString("delivery.alsatix.extra:ACCESS_TOKEN", backend.signIn(email));
+        prefs.putJsonObject("delivery.alsatix.extra:AUTH_USER", backend.user(email));
+    }
+
+    protected <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Every text shown under the view, one a line. */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
