@@ -19,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.auth.RequestManager;
@@ -47,6 +49,11 @@ public abstract class AppTest {
             {"com.crashlytics.android.answers.Answers", "instance"},
     };
 
+    /** Replaced singletons stay reachable: AlsatixDatabase.finalize closes the current instance's database. */
+    private static final List<Object> RETIRED = new ArrayList<>();
+
+    private final List<ActivityController<?>> launched = new ArrayList<>();
+
     protected BackendServer backend;
     protected Application app;
 
@@ -55,17 +62,34 @@ public abstract class AppTest {
         backend = BackendServer.start();
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a91d04b7e68");
+        // a device grants the normal permissions at install
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
     }
 
     @After
     public void stopBackend() throws Exception {
+        // the screens end as on leaving the app, so their timers stop
+        for (ActivityController<?> controller : launched) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
         RequestManager.getInstance(app).getQueue().stop();
         backend.stop();
         for (String[] singleton : SINGLETONS) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
+            RETIRED.add(field.get(null));
             field.set(null, null);
         }
+        // a tap that the test did not let settle leaves ButterKnife's shared debounce off
+        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+        // JobIntentService keeps each service's enqueuer, with the first test's JobScheduler in it
+        Field enqueuers = Class.forName("android.support.v4.app.JobIntentService").getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
     }
 
     /** Runs the main looper (and so Volley's answers) until the condition holds, or fails after 10 s. */
@@ -102,7 +126,9 @@ public abstract class AppTest {
     }
 
     protected <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
+        return controller;
     }
 
     /** Every text shown under the view, one a line. */

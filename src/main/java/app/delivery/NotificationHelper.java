@@ -14,6 +14,7 @@ import android.support.v4.app.TaskStackBuilder;
 import android.support.v4.content.ContextCompat;
 
 import app.auth.AuthManager;
+import app.auth.RequestManager;
 
 import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.activities.FlowActivity;
@@ -112,7 +113,7 @@ public class NotificationHelper {
             if(notificationData.get("image_type").toString().equals("url")) {
                 try {
                     // The download blocks the calling thread until the content is read.
-                    InputStream inputStream = (InputStream)new URL(imagePath).getContent();
+                    InputStream inputStream = new URL(RequestManager.getInstance(context).rewriteUrl(imagePath)).openStream();
                     bitmap = BitmapFactory.decodeStream(inputStream);
                 } catch (IOException exception) {
                     bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_default);

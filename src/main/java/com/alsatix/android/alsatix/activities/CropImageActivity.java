@@ -80,8 +80,14 @@ public class CropImageActivity extends BaseActivity {
      * Saves the part inside the crop window and returns it to the caller.
      */
     void cropImage() {
-        Uri output = Uri.fromFile(new File(getCacheDir(), "cropped.jpg"));
-        finishWith(cropImageView.saveCroppedImage(output, Bitmap.CompressFormat.JPEG, 90));
+        try {
+            // A new file for each crop: the engraving page shows the photo by its Uri, and an
+            // image view does not reload a Uri that it already shows.
+            Uri output = Uri.fromFile(File.createTempFile("cropped", ".jpg", getCacheDir()));
+            finishWith(cropImageView.saveCroppedImage(output, Bitmap.CompressFormat.JPEG, 90));
+        } catch (IOException e) {
+            finishWith(new CropImageView.CropResult(null, e));
+        }
     }
 
     void rotateImage(int degrees) {

@@ -21,7 +21,7 @@ class MakePaymentErrorCallback implements AuthManager.ErrorCallback {
     @Override
     public void onError(VolleyError error, boolean forRefresh) {
         dialog.dismiss();
-        if (activity.paymentDialog != null && activity.paymentDialog.isShowing()) {
+        if (activity.paymentDialog != null) {
             activity.paymentDialog.show();
             activity.paymentDialog.showError(error);
         }

@@ -29,7 +29,7 @@ class OrderPaymentCallback implements AuthManager.SuccessCallback {
 
     @Override
     public void onSuccess(JSONObject response) {
-        if (activity.paymentDialog != null && activity.paymentDialog.isShowing()) {
+        if (activity.paymentDialog != null) {
             activity.paymentDialog.dismiss();
         }
         dialog.dismiss();

@@ -69,8 +69,8 @@ public class SearchActivity extends BaseActivity implements Observer {
 
         if (!prefs.contains("delivery.alsatix.extra:ACCESS_TOKEN")) {
             Intent startAuthFlow = new Intent(SearchActivity.this, FlowActivity.class);
-            // Unlike the products screen, the destination extra here carries the reason string.
-            startAuthFlow.putExtra("delivery.alsatix.extra:DESTINATION", getString(R.string.auth_reason_search));
+            startAuthFlow.putExtra("delivery.alsatix.extra:DESTINATION", TAG);
+            startAuthFlow.putExtra("delivery.alsatix.extra:DESTINATION_REQUIRES_AUTH", getString(R.string.auth_reason_search));
             startActivity(startAuthFlow);
             finish();
         }

@@ -4,6 +4,7 @@ import android.support.multidex.MultiDexApplication;
 
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.util.Log;
 
 import app.auth.RequestManager;
 import app.core.setup.config.Initializer;
@@ -18,7 +19,10 @@ import com.alsatix.android.alsatix.receivers.AlarmReceiver;
 
 import io.branch.referral.Branch;
 
+import com.squareup.picasso.Picasso;
+
 public class Alsatix extends MultiDexApplication {
+    static final String TAG = Alsatix.class.getSimpleName();
 
     AlarmReceiver alarmReceiver = new AlarmReceiver();
 
@@ -37,6 +41,13 @@ public class Alsatix extends MultiDexApplication {
         Initializer.init(this, 2, 0, null);
 
         RequestManager.getInstance(this);
+
+        // Picasso.with hands out this loader; it is set once a process.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).downloader(new ImageDownloader(this)).build());
+        } catch (IllegalStateException e) {
+            Log.i(TAG, "Picasso is set up already");
+        }
 
         PreferenceStore.getInstance(this);
 

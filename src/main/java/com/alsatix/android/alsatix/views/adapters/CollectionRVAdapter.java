@@ -1214,7 +1214,7 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 			// Touch handling for the add button, given its hit rectangle
 			Rect addBounds = new Rect();
-			// The hit rectangles are captured once, at construction.
+			// The touch listeners refresh these rectangles as each press starts.
 			add.getHitRect(addBounds);
 
 			add.setOnTouchListener(new AddToCartTouchListener(this, addBounds));

@@ -22,6 +22,11 @@ class RemoveFromCartTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         Log.e(CollectionRVAdapter.TAG, "On Touch");
 
+        // The button's bounds are read as the press starts, once the row is laid out.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            v.getHitRect(bounds);
+        }
+
         if (event.getAction() == MotionEvent.ACTION_UP) {
             Log.e(CollectionRVAdapter.TAG, "On Touch Up");
             holder.removeHeld = false;

@@ -222,9 +222,9 @@ public class RelativeTimeTextView extends CustomFontTextView {
     }
     
     private void stopTicker() {
-        // The flag skips clearing or removing a ticker that was never posted.
+        // The flag skips removing a ticker that was never posted. The ticker keeps its view, as
+        // startTicker posts the same ticker again.
         if (tickerRunning) {
-            ticker.clearView();
             handler.removeCallbacks(ticker);
             tickerRunning = false;
         }

@@ -1,0 +1,66 @@
+package com.alsatix.android.alsatix.app;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alsatix.android.alsatix.R;
+import com.alsatix.android.alsatix.activities.ProductActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import app.delivery.AlsatixDatabase;
+import app.delivery.AppUtils;
+import app.order.model.Cart;
+import testing.AppTest;
+
+import static org.junit.Assert.assertTrue;
+
+/** J66: the app's images come from the backend through Picasso; a placeholder stays where there is none. */
+public class ImageLoadingTest extends AppTest {
+
+    @Test
+    public void imagesLoadAndAPlaceholderStandsInForAMissingOne() throws Exception {
+        logIn("jane@example.com");
+        AlsatixDatabase.getInstance(app).saveCategories(get("categories").getJSONArray("categories"));
+        Cart.getInstance(app).addItem(AppUtils.parseProduct(get("products/101").getJSONObject("product")));
+        Cart.getInstance(app).addItem(AppUtils.parseProduct(get("products/102").getJSONObject("product")));
+        backend.removeProduct(102);
+
+        ProductActivity product = launch(ProductActivity.class,
+                new Intent(app, ProductActivity.class).putExtra("delivery.alsatix.extra:PRODUCT_ID", 101)).get();
+        ImageView image = product.findViewById(R.id.image);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+
+        product.findViewById(R.id.basket).performClick();
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getChildCount() == 2 && row(rows, "Highland Cask 12").getDrawable() instanceof BitmapDrawable);
+        settle();
+        Drawable missing = row(rows, "Highland Cask 18").getDrawable();
+        assertTrue(missing != null && !(missing instanceof BitmapDrawable));
+    }
+
+    private static ImageView row(RecyclerView rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((TextView) rows.getChildAt(i).findViewById(R.id.name)).getText().toString().equals(name)) {
+                return rows.getChildAt(i).findViewById(R.id.image);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private JSONObject get(String path) throws Exception {
+        try (InputStream in = new URL(backend.baseUrl() + "/api.shop.example/" + path).openStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.alsatix.android.alsatix.dialogs;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alsatix.android.alsatix.R;
+import com.alsatix.android.alsatix.activities.ProductsActivity;
+import com.alsatix.android.alsatix.activities.ShopScreens;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class ProductDialogTest extends ShopScreens {
+
+    @Test
+    public void aTapOnARowShowsTheProductWithItsOwnStepper() throws Exception {
+        ProductsActivity activity = beer();
+        RecyclerView list = page(activity, 2);
+        click(row(list, 0, R.id.name));
+        ProductDialog dialog = (ProductDialog) ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        assertTrue(texts(root), texts(root).contains("Savanna Lager\n500 ml 6 pack\nPale lager\nKES 1,500.00\nKES 1,650.00\n0\n"));
+
+        // its stepper and the row's count follow the same basket
+        click(root.findViewById(R.id.add));
+        click(root.findViewById(R.id.add));
+        assertEquals("2", ((TextView) root.findViewById(R.id.count)).getText().toString());
+        assertEquals("2", ((TextView) row(list, 0, R.id.count)).getText().toString());
+        click(root.findViewById(R.id.remove));
+        assertEquals("1", ((TextView) root.findViewById(R.id.count)).getText().toString());
+
+        click(root.findViewById(R.id.close));
+        assertFalse(dialog.isShowing());
+    }
+}
