@@ -4,7 +4,6 @@ import android.support.multidex.MultiDexApplication;
 
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.util.Log;
 
 import app.auth.RequestManager;
 import app.core.setup.config.Initializer;
@@ -22,7 +21,6 @@ import io.branch.referral.Branch;
 import com.squareup.picasso.Picasso;
 
 public class Alsatix extends MultiDexApplication {
-    static final String TAG = Alsatix.class.getSimpleName();
 
     AlarmReceiver alarmReceiver = new AlarmReceiver();
 
@@ -43,11 +41,7 @@ public class Alsatix extends MultiDexApplication {
         RequestManager.getInstance(this);
 
         // Picasso.with hands out this loader; it is set once a process.
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(this).downloader(new ImageDownloader(this)).build());
-        } catch (IllegalStateException e) {
-            Log.i(TAG, "Picasso is set up already");
-        }
+        Picasso.setSingletonInstance(new Picasso.Builder(this).downloader(new ImageDownloader(this)).build());
 
         PreferenceStore.getInstance(this);
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -154,6 +155,22 @@ public class OrderActivityTest extends AppTest {
         shadow.receiveResult(request.intent, shadowOf(rave.get()).getResultCode(), shadowOf(rave.get()).getResultIntent());
         waitFor(() -> backend.orders().get(0).getString("status").equals("cancelled"));
         assertFalse(dialogTexts(ShadowDialog.getLatestDialog()).contains("Thank you"));
+    }
+
+    /** J28: a discount that covers the order places it without a payment. */
+    @Test
+    public void placesAnOrderThatTheDiscountCovers() throws Exception {
+        backend.setDiscount("jane@example.com", 10000);
+        OrderActivity activity = openForm(101, 201);
+        describeDropPoint(activity);
+        if (!((CompoundButton) activity.findViewById(R.id.discount_checkbox)).isChecked()) {
+            click(activity.findViewById(R.id.discount_checkbox));
+        }
+        assertEquals("KES 0.00", text(activity, R.id.pay));
+        click(activity.findViewById(R.id.pay_with_mpesa));
+        waitFor(() -> backend.orders().size() == 1);
+        assertEquals("discount", backend.orders().get(0).getString("payment_method"));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PaymentDialog);
     }
 
     /** J29: an order under the minimum is refused with the minimum-order dialog. */

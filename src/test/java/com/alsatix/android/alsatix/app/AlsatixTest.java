@@ -8,7 +8,11 @@ import android.content.pm.PackageManager;
 import com.alsatix.android.alsatix.activities.FlowActivity;
 import com.alsatix.android.alsatix.receivers.BootReceiver;
 
+import com.squareup.picasso.Picasso;
+
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 
 import testing.AppTest;
 
@@ -19,13 +23,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class AlsatixTest extends AppTest {
 
     @Test
-    public void startSchedulesTheAlarmOnce() {
+    public void startSchedulesTheAlarmOnce() throws Exception {
         AlarmManager alarms = (AlarmManager) app.getSystemService(AlarmManager.class);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(app, BootReceiver.class)));
 
-        // a second process start finds the pending alarm and leaves it alone
+        // a second process start (with fresh statics) finds the pending alarm and leaves it alone
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
         app.onCreate();
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
     }
