@@ -59,16 +59,6 @@ public final class C {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof C && ((C) o).mediaType.equals(mediaType);
-    }
-
-    @Override
-    public int hashCode() {
-        return mediaType.hashCode();
-    }
-
-    @Override
     public String toString() {
         return mediaType;
     }

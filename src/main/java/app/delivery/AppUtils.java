@@ -177,7 +177,7 @@ public class AppUtils {
      * ArrayIndexOutOfBoundsException, and a non-numeric length throws NumberFormatException. Parts
      * after index 1 are never read.
      */
-    public static boolean[] validateFields(String inputString, String... rules) {
+    public static boolean[] validateFields(String inputString, String[] rules) {
         boolean[] isValid = new boolean[rules.length];
 
         outer_loop:

@@ -16,7 +16,7 @@ final class PreferenceErrorListener implements AuthManager.ErrorCallback {
             // Network failures are dropped here; every other error is logged and reported.
             if (!ErrorTypes.isNetworkFailure(toLog)) {
                 String err = null;
-                // err stays null when error or its a is null, and the log line then ends in
+                // err stays null when error or its networkResponse is null, and the log line then ends in
                 // "null".
                 if (toLog != null && toLog.networkResponse != null) {
                     err = new String(toLog.networkResponse.data);

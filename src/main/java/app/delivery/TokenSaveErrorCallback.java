@@ -30,7 +30,7 @@ final class TokenSaveErrorCallback implements AuthManager.ErrorCallback {
             if (error != null) {
                 if (error.networkResponse != null) {
                     // Decoded with the platform default charset. errResponse stays null when there
-                    // is no error or no error.a.
+                    // is no error or no error.networkResponse.
                     errResponse = new String(error.networkResponse.data);
                     Log.e(NotificationHelper.LOG_TAG , "Err: " + errResponse);
                 }

@@ -31,9 +31,6 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int itemCount = layoutManager.getItemCount();
-        if (itemCount < previousItemCount) {
-            reset();
-        }
         if (waiting && itemCount > previousItemCount) {
             waiting = false;
             previousItemCount = itemCount;

@@ -4,11 +4,6 @@ package com.alsatix.android.alsatix.rave;
 public final class RaveConstants {
     public static final int RAVE_REQUEST_CODE = 4199;
 
-    static final String EXTRA_TX_REF = "txRef";
-    static final String EXTRA_AMOUNT = "amount";
-    static final String EXTRA_CURRENCY = "currency";
-    static final String EXTRA_THEME = "theme";
-
     private RaveConstants() {
     }
 }

@@ -5,22 +5,17 @@ import android.content.Intent;
 
 /**
  * Stand-in for the Rave card-payment SDK's RavePayManager (a billing service that these machines
- * cannot reach): gathers the payment's details and starts RavePayActivity for a result under
- * RaveConstants.RAVE_REQUEST_CODE. No card is charged.
+ * cannot reach): starts RavePayActivity for a result under RaveConstants.RAVE_REQUEST_CODE. No card
+ * is charged, so the payment's details are not kept.
  */
 public class RavePayManager {
     private final Activity activity;
-    private double amount;
-    private String currency;
-    private String txRef;
-    private int theme;
 
     public RavePayManager(Activity activity) {
         this.activity = activity;
     }
 
     public RavePayManager setAmount(double amount) {
-        this.amount = amount;
         return this;
     }
 
@@ -29,7 +24,6 @@ public class RavePayManager {
     }
 
     public RavePayManager setCurrency(String currency) {
-        this.currency = currency;
         return this;
     }
 
@@ -58,7 +52,6 @@ public class RavePayManager {
     }
 
     public RavePayManager setTxRef(String txRef) {
-        this.txRef = txRef;
         return this;
     }
 
@@ -75,16 +68,10 @@ public class RavePayManager {
     }
 
     public RavePayManager withTheme(int theme) {
-        this.theme = theme;
         return this;
     }
 
     public void initialize() {
-        Intent intent = new Intent(activity, RavePayActivity.class)
-                .putExtra(RaveConstants.EXTRA_TX_REF, txRef)
-                .putExtra(RaveConstants.EXTRA_AMOUNT, amount)
-                .putExtra(RaveConstants.EXTRA_CURRENCY, currency)
-                .putExtra(RaveConstants.EXTRA_THEME, theme);
-        activity.startActivityForResult(intent, RaveConstants.RAVE_REQUEST_CODE);
+        activity.startActivityForResult(new Intent(activity, RavePayActivity.class), RaveConstants.RAVE_REQUEST_CODE);
     }
 }

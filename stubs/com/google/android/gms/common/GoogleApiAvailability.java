@@ -16,11 +16,8 @@ public class GoogleApiAvailability {
    }
 
    public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
-      String message = errorCode == ConnectionResult.SERVICE_MISSING
-            ? "Google Play services is missing on this device."
-            : "Google Play services could not connect (error " + errorCode + ").";
       return new AlertDialog.Builder(activity)
-            .setMessage(message)
+            .setMessage("Google Play services could not connect (error " + errorCode + ").")
             .setPositiveButton(android.R.string.ok, null)
             .create();
    }

@@ -14,9 +14,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Crops (and rotates) a photo for the bottle engraving. The photo is the Uri in the starting
- * intent, or one the user picks when there is none. The cropped photo goes back as a
- * CropImageUtils result: RESULT_OK with its Uri, or the error code with the error.
+ * Crops (and rotates) a photo that the user picks for the bottle engraving. The cropped photo
+ * goes back as a CropImageUtils result: RESULT_OK with its Uri, or the error code with the error.
  */
 public class CropImageActivity extends BaseActivity {
     static final int PICK_IMAGE_REQUEST_CODE = 200;
@@ -45,14 +44,9 @@ public class CropImageActivity extends BaseActivity {
         findViewById(R.id.crop).setOnClickListener(new CropCancelClickListener(this));
         findViewById(R.id.rotate).setOnClickListener(new CropConfirmClickListener(this));
 
-        Uri source = getIntent().getParcelableExtra(CropImageUtils.CROP_IMAGE_EXTRA_SOURCE);
-        if (source != null) {
-            loadImage(source);
-        } else {
-            Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
-            pick.setType("image/*");
-            startActivityForResult(Intent.createChooser(pick, null), PICK_IMAGE_REQUEST_CODE);
-        }
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+        pick.setType("image/*");
+        startActivityForResult(Intent.createChooser(pick, null), PICK_IMAGE_REQUEST_CODE);
     }
 
     @Override
@@ -60,19 +54,15 @@ public class CropImageActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_IMAGE_REQUEST_CODE) {
             if (resultCode == RESULT_OK && data != null && data.getData() != null) {
-                loadImage(data.getData());
+                try {
+                    cropImageView.setImageUri(data.getData());
+                } catch (IOException e) {
+                    finishWith(new CropImageView.CropResult(null, e));
+                }
             } else {
                 setResult(RESULT_CANCELED);
                 finish();
             }
-        }
-    }
-
-    private void loadImage(Uri uri) {
-        try {
-            cropImageView.setImageUri(uri);
-        } catch (IOException e) {
-            finishWith(new CropImageView.CropResult(null, e));
         }
     }
 

@@ -21,6 +21,11 @@ class AddTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         Log.e(ProductDialog.TAG, "On Touch");
 
+        // The button's bounds are read as the press starts, once the dialog is laid out.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            view.getHitRect(bounds);
+        }
+
         if (event.getAction() == MotionEvent.ACTION_UP) {
             Log.e(ProductDialog.TAG, "On Touch Up");
             this.dialog.longPressActive = false;

@@ -94,8 +94,7 @@ public class ProductsFragment extends Fragment {
      * Loads the next page, unless one is loading or the last page is in.
      */
     public void fetchProducts() {
-        if (loading || adapter == null || getActivity() == null
-                || adapter.containsType("product_suggestion")
+        if (loading || adapter.containsType("product_suggestion")
                 || ("search".equals(mode) && query == null)) {
             return;
         }

@@ -3,7 +3,6 @@ package com.alsatix.android.alsatix.fragments;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
-import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
@@ -39,15 +38,13 @@ class SuppliersErrorListener implements AuthManager.ErrorCallback {
         String message = fragment.getString(R.string.generic_error);
         boolean retry = true;
         NetworkResponse networkResponse = error.networkResponse;
-        if (networkResponse != null && (networkResponse.statusCode == 404 || networkResponse.statusCode == 422)) {
+        if (networkResponse != null && networkResponse.statusCode == 404) {
             try {
                 message = new JSONObject(new String(networkResponse.data)).getString("message");
                 retry = false;
             } catch (JSONException e) {
                 Log.e(MapFragment.TAG, "Suppliers error body: " + e.getMessage());
             }
-        } else if (error instanceof ServerError) {
-            message = fragment.getString(R.string.generic_server_down);
         } else if (error instanceof TimeoutError || ErrorTypes.isNetworkFailure(error)) {
             message = fragment.getString(R.string.no_internet);
         }

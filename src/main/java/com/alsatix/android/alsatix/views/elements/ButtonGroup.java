@@ -1,6 +1,5 @@
 package com.alsatix.android.alsatix.views.elements;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -19,8 +18,8 @@ public class ButtonGroup extends WallpaperView {
 
     private LinearLayout linearLayout;
 
-    public ButtonGroup(Activity activity) {
-        super(activity);
+    public ButtonGroup(Context context) {
+        super(context);
         init();
     }
 
@@ -43,12 +42,8 @@ public class ButtonGroup extends WallpaperView {
      */
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        if (linearLayout == null || child == linearLayout) {
-            super.addView(child, index, params);
-        } else {
-            linearLayout.addView(child, index, new LinearLayout.LayoutParams(0,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        }
+        linearLayout.addView(child, index, new LinearLayout.LayoutParams(0,
+                ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
     }
 
     public LinearLayout getLinearLayout() {

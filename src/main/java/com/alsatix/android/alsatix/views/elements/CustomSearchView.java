@@ -2,7 +2,6 @@ package com.alsatix.android.alsatix.views.elements;
 
 import android.content.Context;
 import android.support.v7.widget.SearchView;
-import android.util.AttributeSet;
 
 import com.alsatix.android.alsatix.activities.BaseActivity;
 
@@ -16,10 +15,6 @@ public class CustomSearchView extends SearchView {
 
     public CustomSearchView(Context context) {
         super(context);
-    }
-
-    public CustomSearchView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setActivity(BaseActivity activity) {

@@ -3,13 +3,12 @@ package com.alsatix.android.alsatix.views.elements.cropper;
 import android.content.Intent;
 
 /**
- * The contract between the crop screen and the screen that starts it: request 203, error result
- * 204, the source image's Uri in the starting intent and the CropResult in the result intent.
+ * The contract between the crop screen and the screen that starts it: error result 204 and the
+ * CropResult in the result intent.
  */
 public final class CropImageUtils {
 
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
-    public static final String CROP_IMAGE_EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
     public static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
 
     private CropImageUtils() {

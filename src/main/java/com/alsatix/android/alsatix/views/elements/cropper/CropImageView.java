@@ -70,7 +70,9 @@ public class CropImageView extends View {
         if (decoded == null) {
             throw new IOException("Cannot decode image " + uri);
         }
-        setImageBitmap(decoded);
+        bitmap = decoded;
+        resetCropRect();
+        invalidate();
     }
 
     private static Bitmap decode(ContentResolver resolver, Uri uri, BitmapFactory.Options options) throws IOException {
@@ -83,12 +85,6 @@ public class CropImageView extends View {
         } finally {
             in.close();
         }
-    }
-
-    public void setImageBitmap(Bitmap bitmap) {
-        this.bitmap = bitmap;
-        resetCropRect();
-        invalidate();
     }
 
     /**
@@ -106,28 +102,14 @@ public class CropImageView extends View {
     }
 
     /**
-     * The crop window in pixels of the rotated image.
-     */
-    private Rect getCropRect() {
-        Rect rect = new Rect();
-        cropRect.round(rect);
-        if (bitmap != null && !rect.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight())) {
-            rect.setEmpty();
-        }
-        return rect;
-    }
-
-    /**
      * The part of the rotated image inside the crop window, or null without an image.
      */
     private Bitmap getCroppedImage() {
         if (bitmap == null) {
             return null;
         }
-        Rect rect = getCropRect();
-        if (rect.isEmpty()) {
-            return null;
-        }
+        Rect rect = new Rect();
+        cropRect.round(rect);
         return Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
     }
 
