@@ -1,7 +1,9 @@
 package com.alsatix.android.alsatix.dialogs;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.alsatix.android.alsatix.R;
@@ -9,6 +11,7 @@ import com.alsatix.android.alsatix.activities.ProductsActivity;
 import com.alsatix.android.alsatix.activities.ShopScreens;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +36,19 @@ public class ProductDialogTest extends ShopScreens {
         assertEquals("2", ((TextView) row(list, 0, R.id.count)).getText().toString());
         click(root.findViewById(R.id.remove));
         assertEquals("1", ((TextView) root.findViewById(R.id.count)).getText().toString());
+
+        // a held + goes on while the finger moves on it, and stops when it is lifted
+        ShadowChoreographer.setPaused(true);
+        touch(root.findViewById(R.id.add), MotionEvent.ACTION_DOWN);
+        idleFor(ViewConfiguration.getLongPressTimeout());
+        touch(root.findViewById(R.id.add), MotionEvent.ACTION_MOVE);
+        idleFor(275);
+        touch(root.findViewById(R.id.add), MotionEvent.ACTION_UP);
+        idleFor(200);
+        String held = ((TextView) root.findViewById(R.id.count)).getText().toString();
+        assertTrue(held, Integer.parseInt(held) >= 4);
+        idleFor(500);
+        assertEquals(held, ((TextView) root.findViewById(R.id.count)).getText().toString());
 
         click(root.findViewById(R.id.close));
         assertFalse(dialog.isShowing());
