@@ -1,7 +1,6 @@
 package d;
 
 import java.nio.charset.Charset;
-import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -10,10 +9,7 @@ import java.util.regex.Pattern;
  * "type/subtype; name=value" string and the charset that its parameters name.
  */
 public final class C {
-    private static final String TOKEN = "([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)";
-    private static final Pattern TYPE_SUBTYPE = Pattern.compile(TOKEN + "/" + TOKEN);
-    private static final Pattern PARAMETER = Pattern.compile(
-            ";\\s*(?:" + TOKEN + "=(?:" + TOKEN + "|\"([^\"]*)\"))?");
+    private static final Pattern CHARSET = Pattern.compile(";\\s*charset=\"?([^\\s;\"]+)", Pattern.CASE_INSENSITIVE);
 
     private final String mediaType;
     private final String charset;
@@ -23,39 +19,14 @@ public final class C {
         this.charset = charset;
     }
 
-    /** Parses a media type; null when the string is not one. */
     public static C a(String string) {
-        Matcher typeSubtype = TYPE_SUBTYPE.matcher(string);
-        if (!typeSubtype.lookingAt()) {
-            return null;
-        }
-        String charset = null;
-        Matcher parameter = PARAMETER.matcher(string);
-        for (int s = typeSubtype.end(); s < string.length(); s = parameter.end()) {
-            parameter.region(s, string.length());
-            if (!parameter.lookingAt()) {
-                return null;
-            }
-            String name = parameter.group(1);
-            if (name == null || !name.equalsIgnoreCase("charset")) {
-                continue;
-            }
-            String value = parameter.group(2) != null ? parameter.group(2) : parameter.group(3);
-            if (charset != null && !value.equalsIgnoreCase(charset)) {
-                return null;
-            }
-            charset = value;
-        }
-        return new C(string, charset);
+        Matcher charset = CHARSET.matcher(string);
+        return new C(string, charset.find() ? charset.group(1) : null);
     }
 
-    /** The charset that the type names, or null when it names none or one this machine lacks. */
+    /** The charset that the type names, or null when it names none. */
     public Charset a() {
-        try {
-            return charset != null ? Charset.forName(charset.toUpperCase(Locale.US)) : null;
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
+        return charset != null ? Charset.forName(charset) : null;
     }
 
     @Override

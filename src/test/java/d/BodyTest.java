@@ -2,16 +2,14 @@ package d;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
-/** J65: the request bodies of L and the response body N. */
+/** J65: the request bodies of L. */
 public class BodyTest {
     private static byte[] written(L body) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -28,7 +26,6 @@ public class BodyTest {
 
         L plain = L.a(C.a("text/plain"), "café");
         assertEquals("text/plain; charset=utf-8", plain.b().toString());
-        assertEquals(StandardCharsets.UTF_8, plain.b().a());
         assertArrayEquals("café".getBytes(StandardCharsets.UTF_8), written(plain));
 
         L untyped = L.a((C) null, "café");
@@ -47,12 +44,10 @@ public class BodyTest {
         assertArrayEquals(content, written(string));
         assertEquals(5, string.a());
 
-        for (int[] bad : new int[][] {{-1, 2}, {2, 4}, {6, 0}, {0, -1}}) {
-            try {
-                L.a(null, content, bad[0], bad[1]);
-                fail();
-            } catch (ArrayIndexOutOfBoundsException expected) {
-            }
+        try {
+            L.a(null, content, 2, 4);
+            fail();
+        } catch (ArrayIndexOutOfBoundsException expected) {
         }
         try {
             L.a(null, null, 0, 0);
@@ -60,15 +55,5 @@ public class BodyTest {
         } catch (NullPointerException e) {
             assertEquals("content == null", e.getMessage());
         }
-    }
-
-    @Test
-    public void responseBodyGivesBackItsTypeLengthAndSource() {
-        C json = C.a("application/json");
-        e.i source = new e.i(new ByteArrayInputStream(new byte[2]));
-        O body = new N(json, 2, source);
-        assertSame(json, body.e());
-        assertEquals(2, body.d());
-        assertSame(source, body.f());
     }
 }

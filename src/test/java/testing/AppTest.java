@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,15 +18,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import app.auth.RequestManager;
+import app.delivery.AlsatixDatabase;
 import app.delivery.AppUtils;
 import app.delivery.PreferenceStore;
+import app.order.model.Cart;
 import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -125,10 +131,33 @@ public abstract class AppTest {
         prefs.putJsonObject("delivery.alsatix.extra:AUTH_USER", backend.user(email));
     }
 
+    /** The backend's JSON answer to a GET of this path (the placeholder host first). */
+    protected JSONObject get(String path) throws Exception {
+        try (InputStream in = new URL(backend.baseUrl() + "/" + path).openStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+    }
+
+    /** Puts one unit of each product, as the backend serves it, into the cart, as the shop screens do. */
+    protected Cart fillCart(int... productIds) throws Exception {
+        AlsatixDatabase.getInstance(app).saveCategories(get("api.shop.example/categories").getJSONArray("categories"));
+        Cart cart = Cart.getInstance(app);
+        for (int id : productIds) {
+            cart.addItem(AppUtils.parseProduct(get("api.shop.example/products/" + id).getJSONObject("product")));
+        }
+        return cart;
+    }
+
     protected <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         launched.add(controller);
         return controller;
+    }
+
+    /** A tap; a user can't tap twice in one frame (ButterKnife drops such taps). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Every text shown under the view, one a line. */

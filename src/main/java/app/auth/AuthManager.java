@@ -69,7 +69,6 @@ public class AuthManager {
         @Override
         public Map<String, String> getHeaders() throws AuthFailureError {
             Map<String, String> headers = new HashMap<>();
-            headers.put("Accept", "application/json");
             if (token != null) {
                 headers.put("Authorization", "Bearer " + token);
             }

@@ -2,7 +2,6 @@ package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,7 +12,6 @@ import java.util.Map;
  */
 public final class RemoteMessage {
    private final Bundle bundle;
-   private Map<String, String> data;
 
    public RemoteMessage(Bundle bundle) {
       this.bundle = bundle == null ? new Bundle() : bundle;
@@ -23,17 +21,13 @@ public final class RemoteMessage {
       return bundle.getString("from");
    }
 
-   public synchronized Map<String, String> getData() {
-      if (data == null) {
-         Map<String, String> map = new HashMap<>();
-         for (String key : bundle.keySet()) {
-            Object value = bundle.get(key);
-            if (value instanceof String && !key.equals("from") && !key.equals("message_type")
-                  && !key.equals("collapse_key") && !key.startsWith("google.") && !key.startsWith("gcm.")) {
-               map.put(key, (String) value);
-            }
+   public Map<String, String> getData() {
+      Map<String, String> data = new HashMap<>();
+      for (String key : bundle.keySet()) {
+         Object value = bundle.get(key);
+         if (value instanceof String && !key.equals("from")) {
+            data.put(key, (String) value);
          }
-         data = Collections.unmodifiableMap(map);
       }
       return data;
    }

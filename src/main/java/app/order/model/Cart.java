@@ -83,6 +83,14 @@ public class Cart extends Observable {
     }
 
     /**
+     * The cart keeps nothing in memory, so reloading it is having its observers read it again from
+     * the database (after the country changed).
+     */
+    public void reload() {
+        update();
+    }
+
+    /**
      * Tells the observers to show the cart again, for example after the currency changed.
      */
     public void update() {

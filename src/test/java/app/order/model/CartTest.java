@@ -4,25 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Observable;
 import java.util.Observer;
 
 import app.delivery.AlsatixDatabase;
+import testing.AppTest;
 
 /** Issue 4: the cart over AlsatixDatabase's tables. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class CartTest {
+public class CartTest extends AppTest {
 
     private static Item product(int id, float salePrice) {
         Category category = new Category();
@@ -46,7 +39,6 @@ public class CartTest {
 
     @Test
     public void addRemoveRepriceAndTotal() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         AlsatixDatabase database = AlsatixDatabase.getInstance(app);
         database.saveCategories(new JSONArray().put(new JSONObject()
                 .put("id", 3).put("name", "Whisky").put("description", "").put("image", "").put("priority", 1)));

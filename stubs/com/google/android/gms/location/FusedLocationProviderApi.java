@@ -57,17 +57,12 @@ public final class FusedLocationProviderApi {
       removeLocationUpdates(client, listener);
       android.location.LocationListener platformListener = listener::onLocationChanged;
       manager.requestLocationUpdates(provider(request), request.getInterval(), 0f, platformListener, Looper.getMainLooper());
-      synchronized (listeners) {
-         listeners.put(listener, platformListener);
-      }
+      listeners.put(listener, platformListener);
       return new PendingResult<>(Status.RESULT_SUCCESS);
    }
 
    public PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
-      android.location.LocationListener platformListener;
-      synchronized (listeners) {
-         platformListener = listeners.remove(listener);
-      }
+      android.location.LocationListener platformListener = listeners.remove(listener);
       if (platformListener != null) {
          ((LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(platformListener);
       }

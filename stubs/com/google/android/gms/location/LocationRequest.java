@@ -6,10 +6,9 @@ package com.google.android.gms.location;
  */
 public final class LocationRequest {
    public static final int PRIORITY_HIGH_ACCURACY = 100;
-   public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
-   private long interval = 3600000L;
-   private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
+   private long interval;
+   private int priority;
 
    public LocationRequest setInterval(long millis) {
       interval = millis;

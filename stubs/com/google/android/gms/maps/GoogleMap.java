@@ -12,11 +12,8 @@ import com.google.android.gms.maps.model.LatLng;
  * runs a frame after each change, and calls the app's map-loaded callback.
  */
 public final class GoogleMap {
-   static final float MIN_ZOOM = 2f;
-   static final float MAX_ZOOM = 21f;
-
    private final MapView view;
-   private CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM);
+   private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2f);
    private final int[] padding = new int[4];
    private boolean myLocationEnabled;
 
@@ -29,8 +26,7 @@ public final class GoogleMap {
    }
 
    public void moveCamera(CameraUpdate update) {
-      CameraPosition next = update.position;
-      camera = new CameraPosition(next.target, Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, next.zoom)));
+      camera = update.position;
       view.frame();
    }
 

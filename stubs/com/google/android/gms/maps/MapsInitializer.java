@@ -12,7 +12,7 @@ public final class MapsInitializer {
    private MapsInitializer() {
    }
 
-   public static synchronized int initialize(Context context) {
+   public static int initialize(Context context) {
       return ConnectionResult.SUCCESS;
    }
 }

@@ -26,7 +26,7 @@ public class GoogleApiClient {
 
    GoogleApiClient(Builder builder) {
       this.context = builder.context;
-      this.connectionCallbacks = new ArrayList<>(builder.connectionCallbacks);
+      this.connectionCallbacks = builder.connectionCallbacks;
    }
 
    public Context getContext() {
@@ -44,7 +44,7 @@ public class GoogleApiClient {
          }
          connecting = false;
          connected = true;
-         for (ConnectionCallbacks callbacks : new ArrayList<>(connectionCallbacks)) {
+         for (ConnectionCallbacks callbacks : connectionCallbacks) {
             callbacks.onConnected(null);
          }
       });

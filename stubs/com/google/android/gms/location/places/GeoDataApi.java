@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * address; places within the bounds come first.
  */
 public final class GeoDataApi {
-   static final int MAX_PREDICTIONS = 5;
+   private static final int MAX_PREDICTIONS = 5;
    private static final int STATUS_INTERNAL_ERROR = 8;
    private Map<String, Place> places;
 
@@ -37,9 +37,6 @@ public final class GeoDataApi {
    private synchronized Map<String, Place> places() throws IOException, JSONException {
       if (places == null) {
          InputStream in = GeoDataApi.class.getResourceAsStream("places.json");
-         if (in == null) {
-            throw new IOException("places.json is not on the class path");
-         }
          ByteArrayOutputStream bytes = new ByteArrayOutputStream();
          try {
             byte[] buffer = new byte[8192];
@@ -61,27 +58,15 @@ public final class GeoDataApi {
       return places;
    }
 
-   /** The [start, end) ranges of text's words that begin with one of the query words. */
-   static List<int[]> matches(String text, String[] words) {
-      List<int[]> matches = new ArrayList<>();
-      String lower = text.toLowerCase(Locale.ROOT);
-      for (int start = 0; start < lower.length(); start++) {
-         if (Character.isLetterOrDigit(lower.charAt(start)) && (start == 0 || !Character.isLetterOrDigit(lower.charAt(start - 1)))) {
-            for (String word : words) {
-               if (lower.startsWith(word, start)) {
-                  matches.add(new int[] {start, start + word.length()});
-                  break;
-               }
-            }
-         }
-      }
-      return matches;
-   }
-
+   /** Whether each of the query words begins a word of the place's name or address. */
    private static boolean matchesAll(Place place, String[] words) {
-      String text = place.getName() + ", " + place.getAddress();
+      String text = (place.getName() + ", " + place.getAddress()).toLowerCase(Locale.ROOT);
       for (String word : words) {
-         if (matches(text, new String[] {word}).isEmpty()) {
+         boolean found = false;
+         for (int start = text.indexOf(word); start >= 0 && !found; start = text.indexOf(word, start + 1)) {
+            found = start == 0 || !Character.isLetterOrDigit(text.charAt(start - 1));
+         }
+         if (!found) {
             return false;
          }
       }
@@ -106,7 +91,7 @@ public final class GeoDataApi {
       inside.addAll(outside);
       List<AutocompletePrediction> predictions = new ArrayList<>();
       for (Place place : inside.subList(0, Math.min(MAX_PREDICTIONS, inside.size()))) {
-         predictions.add(new AutocompletePrediction(place, words));
+         predictions.add(new AutocompletePrediction(place));
       }
       return new PendingResult<>(new AutocompletePredictionBuffer(Status.RESULT_SUCCESS, predictions));
    }

@@ -4,8 +4,8 @@ import com.google.android.gms.common.api.Api;
 
 /** Stand-in for Google Play services' Places: the place search and lookup service. */
 public final class Places {
-   public static final Api GEO_DATA_API = new Api("Places.GEO_DATA_API");
-   public static final Api PLACE_DETECTION_API = new Api("Places.PLACE_DETECTION_API");
+   public static final Api GEO_DATA_API = new Api();
+   public static final Api PLACE_DETECTION_API = new Api();
    public static final GeoDataApi GeoDataApi = new GeoDataApi();
 
    private Places() {

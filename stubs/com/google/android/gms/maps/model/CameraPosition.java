@@ -12,9 +12,6 @@ public final class CameraPosition implements Parcelable {
    public final float zoom;
 
    public CameraPosition(LatLng target, float zoom) {
-      if (target == null) {
-         throw new NullPointerException("camera target must not be null.");
-      }
       this.target = target;
       this.zoom = zoom;
    }
@@ -28,11 +25,6 @@ public final class CameraPosition implements Parcelable {
    @Override
    public int hashCode() {
       return target.hashCode() * 31 + Float.hashCode(zoom);
-   }
-
-   @Override
-   public String toString() {
-      return "CameraPosition{target=" + target + ", zoom=" + zoom + "}";
    }
 
    @Override

@@ -2,7 +2,7 @@ package com.google.android.gms.maps.model;
 
 /**
  * Stand-in for Google Play services' LatLngBounds (Play services is not on these machines): a
- * rectangle between its southwest and northeast corners, which may cross the 180th meridian.
+ * rectangle between its southwest and northeast corners.
  */
 public final class LatLngBounds {
    public final LatLng southwest;
@@ -18,10 +18,7 @@ public final class LatLngBounds {
    }
 
    public boolean contains(LatLng point) {
-      boolean latitudeInside = southwest.latitude <= point.latitude && point.latitude <= northeast.latitude;
-      boolean longitudeInside = southwest.longitude <= northeast.longitude
-            ? southwest.longitude <= point.longitude && point.longitude <= northeast.longitude
-            : southwest.longitude <= point.longitude || point.longitude <= northeast.longitude;
-      return latitudeInside && longitudeInside;
+      return southwest.latitude <= point.latitude && point.latitude <= northeast.latitude
+            && southwest.longitude <= point.longitude && point.longitude <= northeast.longitude;
    }
 }

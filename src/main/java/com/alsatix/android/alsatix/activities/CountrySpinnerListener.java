@@ -30,7 +30,8 @@ class CountrySpinnerListener implements  AdapterView.OnItemSelectedListener {
         CountryDialCode value = (CountryDialCode) this.items.get(position);
 
         this.activity.prefs.putString("delivery.alsatix.extra:COUNTRY_CODE", value.getCountryCode().toUpperCase());
-        Cart.getInstance(this.activity).update();
+        // Reload here, while a currency change only calls update.
+        Cart.getInstance(this.activity).reload();
 
         AppUtils.uploadPreference(this.activity, "delivery.alsatix.extra:COUNTRY_CODE", "delivery.alsatix.extra:COUNTRY_SAVED");
     }

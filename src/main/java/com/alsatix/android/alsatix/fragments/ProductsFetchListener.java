@@ -61,9 +61,9 @@ class ProductsFetchListener implements AuthManager.SuccessCallback {
     }
     fragment.loading = false;
     fragment.searching = false;
-    // With few products and the last page not reached yet, fetch the next page once more
+    // With few products and no stock item yet, fetch the next page once more
     if (fragment.products.size() <= 10
-        && !fragment.adapter.containsType("product_suggestion")) {
+        && !fragment.adapter.containsType("stock")) {
       if (fragment.viewReady) {
         fragment.fetchProducts();
         fragment.viewReady = false;

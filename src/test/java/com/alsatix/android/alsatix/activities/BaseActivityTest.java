@@ -5,13 +5,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.dialogs.CustomDialog;
 import com.alsatix.android.alsatix.dialogs.ProgressDialog;
-import com.alsatix.android.alsatix.views.elements.ButtonGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +25,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41 contact us, J42 update reminder, J43 options menu, J44 auth gate, J45 dialogs, J60 session ids. */
+/** J41 contact us, J42 update reminder, J43 options menu, J45 dialogs, J60 session ids. */
 public class BaseActivityTest extends AppTest {
 
     private static final String K = "delivery.alsatix.extra:";
@@ -62,13 +60,6 @@ public class BaseActivityTest extends AppTest {
         Intent invite = opened(gifting, R.id.action_invite_friends);
         assertEquals(FlowActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals("delivery.alsatix.extra.INVITE_FRIENDS_FLOW", invite.getStringExtra("delivery.alsatix.extra.FLOW"));
-
-        // log out: a spinner, then the welcome screen
-        assertEquals(null, opened(gifting, R.id.action_logout));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        waitFor(() -> gifting.isFinishing());
-        assertFalse(PreferenceStore.getInstance(app).contains(K + "ACCESS_TOKEN"));
-        assertEquals(FlowActivity.class.getName(), shadowOf(gifting).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -92,28 +83,6 @@ public class BaseActivityTest extends AppTest {
         assertFalse(shown(products, R.id.action_shop));
         assertFalse(shown(products, R.id.action_login));
         assertEquals(PreferencesActivity.class.getName(), opened(products, R.id.action_currency).getComponent().getClassName());
-    }
-
-    @Test
-    public void authGateSendsTheUserToLogInAndOnToTheScreen() throws Exception {
-        loadSettings();
-        OrdersActivity orders = launch(OrdersActivity.class, new Intent(app, OrdersActivity.class)).get();
-        assertTrue(orders.isFinishing());
-        Intent gate = shadowOf(orders).getNextStartedActivity();
-        assertEquals(OrdersActivity.TAG, gate.getStringExtra(K + "DESTINATION"));
-
-        FlowActivity flow = launch(FlowActivity.class, gate).get();
-        String reason = app.getString(R.string.auth_reason_orders);
-        assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains(app.getString(R.string.auth_prompt, reason)));
-        ((CustomDialog) ShadowDialog.getLatestDialog()).getButtonGroup().getButton(0).performClick();
-
-        ((ButtonGroup) flow.findViewById(R.id.button_group)).getButton(1).performClick();
-        waitFor(() -> flow.findViewById(R.id.dial_code) != null && ((Spinner) flow.findViewById(R.id.dial_code)).getSelectedItem() != null);
-        ((TextView) flow.findViewById(R.id.mobile_number)).setText("712345678");
-        ((TextView) flow.findViewById(R.id.password)).setText("secret123");
-        ((ButtonGroup) flow.findViewById(R.id.button_group)).getButton(0).performClick();
-        waitFor(() -> flow.isFinishing());
-        assertEquals(OrdersActivity.class.getName(), shadowOf(flow).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.alsatix.android.alsatix.activities;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.views.elements.ButtonGroup;

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -20,7 +22,13 @@ import com.alsatix.android.alsatix.dialogs.CustomDialog;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import app.order.model.Supplier;
 import testing.AppTest;
@@ -30,14 +38,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = Checkout.HostGeocoder.class)
+@Config(shadows = MapsActivityTest.HostGeocoder.class)
 public class MapsActivityTest extends AppTest {
+
+    /** The device's geocoder: one street address for each point, as a host's geocoder answers. */
+    @Implements(Geocoder.class)
+    public static class HostGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.getDefault());
+            address.setAddressLine(0, String.format(Locale.US, "%.3f Kenyatta Avenue", latitude));
+            address.setAddressLine(1, "Nairobi");
+            return Collections.singletonList(address);
+        }
+    }
 
     /** J24 and J57: the device's fix and its address, a drag of the map, a place search, then Select. */
     @Test
     public void choosesTheDeliveryPointAndTakesItsSupplierToTheOrderForm() throws Exception {
         logIn("jane@example.com");
-        Checkout.fillCart(backend, app, 101, 201);
+        fillCart(101, 201);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -84,7 +104,7 @@ public class MapsActivityTest extends AppTest {
     @Test
     public void startsInNairobiWithoutLocationAccessAndRefusesAnUnservedPoint() throws Exception {
         logIn("jane@example.com");
-        Checkout.fillCart(backend, app, 101, 201);
+        fillCart(101, 201);
         MapsActivity activity = launch(MapsActivity.class, new Intent(app, MapsActivity.class)).get();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
         activity.onRequestPermissionsResult(107, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -38,7 +37,7 @@ public class OrderActivityTest extends AppTest {
     /** Opens the order form as the map's Select does for Sarit Centre (supplier 1, KES 250). */
     private OrderActivity openForm(int... productIds) throws Exception {
         logIn("jane@example.com");
-        Checkout.fillCart(backend, app, productIds);
+        fillCart(productIds);
         Bundle extras = new Bundle();
         extras.putDouble("delivery.alsatix.extra:LOCATION_LATITUDE", -1.2608);
         extras.putDouble("delivery.alsatix.extra:LOCATION_LONGITUDE", 36.8023);
@@ -51,12 +50,6 @@ public class OrderActivityTest extends AppTest {
         EditText mobile = activity.findViewById(R.id.mobile_number);
         waitFor(() -> checkbox.isShown() && mobile.getText().toString().equals("712345678"));
         return activity;
-    }
-
-    /** A tap; the main looper then runs, which also lets ButterKnife take the next tap. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity activity, int id) {

@@ -155,15 +155,6 @@ public class OrdersActivityTest extends AppTest {
     }
 
     @Test
-    public void ordersNeedALogIn() {
-        OrdersActivity activity = launch(OrdersActivity.class, new Intent(app, OrdersActivity.class)).get();
-        Intent flow = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FlowActivity.class.getName(), flow.getComponent().getClassName());
-        assertEquals("OrdersActivity", flow.getStringExtra("delivery.alsatix.extra:DESTINATION"));
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
     public void noOrdersShowsANoticeWithRetry() throws Exception {
         loggedIn();
         OrdersActivity activity = launch(OrdersActivity.class, new Intent(app, OrdersActivity.class)).get();

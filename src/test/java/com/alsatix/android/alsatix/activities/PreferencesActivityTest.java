@@ -112,7 +112,7 @@ public class PreferencesActivityTest extends AppTest {
     @Test
     public void guestsAreAskedToLogInFirst() throws Exception {
         loadSettings();
-        for (Class<? extends BaseActivity> screen : new Class[]{PreferencesActivity.class, NotificationsActivity.class}) {
+        for (Class<? extends BaseActivity> screen : new Class[]{PreferencesActivity.class, NotificationsActivity.class, OrdersActivity.class}) {
             BaseActivity activity = launch(screen, new Intent(app, screen)).get();
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(FlowActivity.class.getName(), next.getComponent().getClassName());

@@ -1,6 +1,5 @@
 package com.alsatix.android.alsatix.activities;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -34,7 +33,6 @@ public class ProductActivityTest extends AppTest {
 
     @Test
     public void showsTheProductWithItsShareLinkAskedOfBranch() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         ProductActivity activity = open(new Intent(app, ProductActivity.class).putExtra("delivery.alsatix.extra:PRODUCT_ID", 101));
         View root = activity.getWindow().getDecorView();
         assertTrue(texts(root), texts(root).contains("Highland Cask 12\n750 ml\nKES 4,200.00\nKES 4,800.00\n0\nSingle malt, 12 years\nWhisky\n"));

@@ -2,10 +2,10 @@ package com.alsatix.android.alsatix.activities;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.support.v4.widget.CursorAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -83,6 +83,8 @@ public class SearchActivityTest extends AppTest {
         // the results screen has its own suggestions, for any text typed
         SearchView box = searchBox(activity);
         assertEquals("lager", box.getQuery().toString());
+        // (the launching query's own suggestions come in first, so they cannot overwrite the next ones)
+        waitFor(() -> box.getSuggestionsAdapter().getCursor() != null);
         box.setQuery("cape m", false);
         waitFor(() -> box.getSuggestionsAdapter().getCursor() != null && suggestions(box).contains("Cape"));
         assertEquals("Cape Merlot | 750ml\n", suggestions(box));

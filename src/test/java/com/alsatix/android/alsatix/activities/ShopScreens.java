@@ -46,12 +46,6 @@ public abstract class ShopScreens extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    /** A tap; a user can't tap twice in one frame (ButterKnife drops such taps). */
-    protected static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A finger put on the view, moved on it or lifted. */
     protected static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();

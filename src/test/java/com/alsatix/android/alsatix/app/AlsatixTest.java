@@ -24,7 +24,7 @@ public class AlsatixTest extends AppTest {
 
     @Test
     public void startSchedulesTheAlarmOnce() throws Exception {
-        AlarmManager alarms = (AlarmManager) app.getSystemService(AlarmManager.class);
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(app, BootReceiver.class)));

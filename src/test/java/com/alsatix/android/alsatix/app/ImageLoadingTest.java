@@ -10,17 +10,9 @@ import android.widget.TextView;
 import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.activities.ProductActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-
-import app.delivery.AlsatixDatabase;
-import app.delivery.AppUtils;
-import app.order.model.Cart;
 import testing.AppTest;
 
 import static org.junit.Assert.assertTrue;
@@ -31,9 +23,7 @@ public class ImageLoadingTest extends AppTest {
     @Test
     public void imagesLoadAndAPlaceholderStandsInForAMissingOne() throws Exception {
         logIn("jane@example.com");
-        AlsatixDatabase.getInstance(app).saveCategories(get("categories").getJSONArray("categories"));
-        Cart.getInstance(app).addItem(AppUtils.parseProduct(get("products/101").getJSONObject("product")));
-        Cart.getInstance(app).addItem(AppUtils.parseProduct(get("products/102").getJSONObject("product")));
+        fillCart(101, 102);
         backend.removeProduct(102);
 
         ProductActivity product = launch(ProductActivity.class,
@@ -56,11 +46,5 @@ public class ImageLoadingTest extends AppTest {
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    private JSONObject get(String path) throws Exception {
-        try (InputStream in = new URL(backend.baseUrl() + "/api.shop.example/" + path).openStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
     }
 }

@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class ProductSuggestionDialogTest extends ShopScreens {
 

@@ -9,10 +9,8 @@ import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
-import android.view.View;
 import android.widget.EditText;
 
 import com.alsatix.android.alsatix.R;
@@ -166,23 +164,17 @@ public class BottleEngravingFragmentTest extends AppTest {
     @Test
     public void totalsFollowTheCartAndAnEmptyCartStopsCheckout() throws Exception {
         openFirstGift();
-        tap(activity.findViewById(R.id.add));
+        click(activity.findViewById(R.id.add));
         assertEquals("KES 8,400.00", page.productsAmountTextView.getText().toString());
         assertEquals("KES 3,000.00", page.engravingAmountTextView.getText().toString());
         assertEquals("KES 11,400.00", page.totalAmountTextView.getText().toString());
 
-        tap(activity.findViewById(R.id.remove));
-        tap(activity.findViewById(R.id.remove));
+        click(activity.findViewById(R.id.remove));
+        click(activity.findViewById(R.id.remove));
         assertEquals("KES 0.00", page.totalAmountTextView.getText().toString());
         assertFalse(page.checkoutButton.isEnabled());
-        tap(activity.findViewById(R.id.add));
+        click(activity.findViewById(R.id.add));
         assertTrue(page.checkoutButton.isEnabled());
-    }
-
-    /** A tap, then the frame passes (the row's buttons take one tap a frame). */
-    private static void tap(View button) {
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

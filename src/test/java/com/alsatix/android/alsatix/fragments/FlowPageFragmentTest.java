@@ -12,7 +12,6 @@ import org.junit.Test;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Invite friends (J8): the user's own code is shown, and a tap copies it. */
 public class FlowPageFragmentTest extends AppTest {

@@ -3,17 +3,10 @@ package com.alsatix.android.alsatix.services;
 import android.app.job.JobScheduler;
 import android.content.Intent;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-
 import app.delivery.AlsatixDatabase;
-import app.delivery.AppUtils;
 import app.delivery.PreferenceStore;
 import app.order.model.Cart;
 import testing.AppTest;
@@ -69,22 +62,14 @@ public class BackgroundServicesTest extends AppTest {
 
     @Test
     public void maintenancePurgesTheCatalogueAndWithItTheCart() throws Exception {
-        AlsatixDatabase database = AlsatixDatabase.getInstance(app);
-        database.saveCategories(get("api.shop.example/categories").getJSONArray("categories"));
-        Cart.getInstance(app).addItem(AppUtils.parseProduct(get("api.shop.example/products/101").getJSONObject("product")));
-        assertEquals(1, Cart.getInstance(app).getCount());
+        Cart cart = fillCart(101);
+        assertEquals(1, cart.getCount());
 
         MaintenanceService.enqueueMaintenance(app, new Intent(app, MaintenanceService.class));
         assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(3000));
         Robolectric.setupService(MaintenanceService.class).onHandleWork(new Intent(app, MaintenanceService.class));
 
-        assertTrue(database.getCategories().isEmpty());
-        assertEquals(0, Cart.getInstance(app).getCount());
-    }
-
-    private JSONObject get(String path) throws Exception {
-        try (InputStream in = new URL(backend.baseUrl() + "/" + path).openStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
+        assertTrue(AlsatixDatabase.getInstance(app).getCategories().isEmpty());
+        assertEquals(0, cart.getCount());
     }
 }

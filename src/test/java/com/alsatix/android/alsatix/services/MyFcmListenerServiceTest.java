@@ -9,19 +9,12 @@ import com.alsatix.android.alsatix.activities.ProductActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
-import app.delivery.AlsatixDatabase;
-import app.delivery.AppUtils;
 import app.delivery.PreferenceStore;
 import app.order.model.Cart;
 import app.order.model.Item;
@@ -55,12 +48,6 @@ public class MyFcmListenerServiceTest extends AppTest {
         Robolectric.buildService(MyFcmListenerService.class, intent).create().startCommand(0, 1);
     }
 
-    private JSONObject product(int id) throws Exception {
-        try (InputStream in = new URL(backend.baseUrl() + "/api.shop.example/products/" + id).openStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("product");
-        }
-    }
-
     @Test
     public void refreshCategoriesFlagComesFirst() throws Exception {
         push("delivery.alsatix.extra:REFRESH_CATEGORIES", "true",
@@ -72,15 +59,11 @@ public class MyFcmListenerServiceTest extends AppTest {
 
     @Test
     public void updatedProductRepricesTheCartItem() throws Exception {
-        JSONObject json = product(101);
-        AlsatixDatabase.getInstance(app).saveCategories(new JSONArray().put(new JSONObject(json.getJSONObject("category").toString()).put("priority", 1)));
-        Cart cart = Cart.getInstance(app);
-        cart.addItem(AppUtils.parseProduct(json));
-        cart.addItem(AppUtils.parseProduct(json));
+        Cart cart = fillCart(101, 101);
         EventBus.getDefault().register(this);
 
         backend.setPrice(101, 3900);
-        push("delivery.alsatix.extra:UPDATED_PRODUCT", product(101).toString());
+        push("delivery.alsatix.extra:UPDATED_PRODUCT", get("api.shop.example/products/101").getJSONObject("product").toString());
 
         Item item = cart.getItems().get(0);
         assertEquals(3900f, item.getDelivery().getAmount(), 0.001);

@@ -84,16 +84,17 @@ public class WidgetsTest extends AppTest {
         RelativeTimeTextView time = new RelativeTimeTextView(flow,
                 Robolectric.buildAttributeSet().addAttribute(R.attr.relative_time_prefix, "Sent ").build());
         root.addView(time);
-        time.setReferenceTime(System.currentTimeMillis() - 5 * 60_000);
-        assertTrue(time.getText().toString(), time.getText().toString().matches("Sent 5 min.* ago"));
         time.setReferenceTime(System.currentTimeMillis() - 59_000);
         assertEquals("Sent " + app.getString(R.string.just_now), time.getText().toString());
-        // hidden and shown again, it still ticks each minute
+        time.setReferenceTime(System.currentTimeMillis() - 5 * 60_000);
+        assertTrue(time.getText().toString(), time.getText().toString().matches("Sent 5 min.* ago"));
+        // hidden and shown again, it still ticks each minute: the tick writes the text again
         time.setVisibility(View.INVISIBLE);
         time.setVisibility(View.VISIBLE);
-        Thread.sleep(1500);
+        shadowOf(getMainLooper()).idle();
+        time.setText("");
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
-        assertTrue(time.getText().toString(), time.getText().toString().matches("Sent 1 min.* ago"));
+        assertTrue(time.getText().toString(), time.getText().toString().matches("Sent 5 min.* ago"));
 
         WallpaperView wallpaper = new WallpaperView(flow);
         wallpaper.layout(0, 0, 100, 100);
