@@ -51,7 +51,7 @@ public abstract class AppTest {
             {"app.order.model.Cart", "instance"},
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
             {"com.squareup.picasso.Picasso", "singleton"},
-            {"io.branch.referral.Branch", "branchReferral_"},
+            {"io.branch.referral.Branch", "instance"},
             {"com.crashlytics.android.answers.Answers", "instance"},
     };
 

@@ -146,9 +146,11 @@ public class NotificationHelper {
 
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
         applyContentIntent(context, notificationData, taskStackBuilder);
-        // Request code 0 with FLAG_UPDATE_CURRENT means a pending intent that matches an earlier
-        // one is reused, and its extras are replaced by these.
-        notificationBuilder.setContentIntent(taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
+        // A notification with the same id replaces the earlier one. Every notification without an
+        // id shares id 0. A non-numeric id throws NumberFormatException.
+        int notificationId = notificationData.get("id") != null ? Integer.valueOf(notificationData.get("id").toString()) : 0;
+        // The id is the request code, so each notification keeps its own target and extras.
+        notificationBuilder.setContentIntent(taskStackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT));
 
         Notification notification;
         // An absent alert counts as "silent". Any value other than "custom", "silent" or "default"
@@ -181,9 +183,6 @@ public class NotificationHelper {
         }
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // A notification with the same id replaces the earlier one. Every notification without an
-        // id shares id 0. A non-numeric id throws NumberFormatException.
-        int notificationId = notificationData.get("id") != null ? Integer.valueOf(notificationData.get("id").toString()) : 0;
         notificationManager.notify(notificationId, notification);
     }
 

@@ -78,13 +78,18 @@ public class NotificationHelperTest extends AppTest {
 
     @Test
     public void tapOpensTheScreenThatTheContextNames() {
-        Intent category = target(show("id", "1", "title", "Wine week", "context", "category", "context_extra", "2"));
+        // each keeps its own target, though the later ones differ only in their extras
+        Notification wine = show("id", "1", "title", "Wine week", "context", "category", "context_extra", "2");
+        Notification beer = show("id", "7", "title", "Beer week", "context", "category", "context_extra", "3");
+        Notification inviting = show("id", "2", "context", "invite");
+        Intent home = target(show("id", "6", "context", "unknown"));
+        Intent category = target(wine);
         assertEquals(ProductsActivity.class.getName(), category.getComponent().getClassName());
         assertEquals(2, category.getIntExtra("delivery.alsatix.extra:CATEGORY_ID", 0));
-        Intent home = target(show("id", "6", "context", "unknown"));
+        assertEquals(3, target(beer).getIntExtra("delivery.alsatix.extra:CATEGORY_ID", 0));
         assertEquals(FlowActivity.class.getName(), home.getComponent().getClassName());
         assertFalse(home.hasExtra("delivery.alsatix.extra.FLOW"));
-        Intent invite = target(show("id", "2", "context", "invite"));
+        Intent invite = target(inviting);
         assertEquals(FlowActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals("delivery.alsatix.extra.INVITE_FRIENDS_FLOW", invite.getStringExtra("delivery.alsatix.extra.FLOW"));
 

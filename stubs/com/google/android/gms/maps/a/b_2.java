@@ -1,5 +1,6 @@
 package com.google.android.gms.maps.a;
 
+import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
@@ -11,6 +12,15 @@ import com.google.android.gms.maps.model.CameraPosition;
  * talks to): camera, my-location layer, UI settings, padding and the map-loaded callback.
  */
 public interface b_2 extends IInterface {
+   /** The binder's own delegate when it is in this process, else a proxy s to it. */
+   static b_2 a(IBinder binder) {
+      if (binder == null) {
+         return null;
+      }
+      IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
+      return local instanceof b_2 ? (b_2) local : new s(binder);
+   }
+
    CameraPosition qa() throws RemoteException;
 
    void m(IObjectWrapper cameraUpdate) throws RemoteException;

@@ -1,6 +1,7 @@
 package com.alsatix.android.alsatix.activities;
 
 import android.database.Cursor;
+import android.net.Uri;
 import android.support.v7.widget.SearchView;
 
 import app.auth.AuthManager;
@@ -37,7 +38,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
         // A null query or one of a single character sends no request.
         if (query != null && query.length() > 1) {
             String base = "https://api.store.example/products";
-            base += "?suggest=" + query;
+            base += "?suggest=" + Uri.encode(query);
             String country = activity.prefs.getString("delivery.alsatix.extra:COUNTRY_CODE");
             String url = base + "&country=" + country;
             activity.authManager = new AuthManager(activity, "delivery.alsatix.extra:CLIENT", 0, url, new HashMap<String, String>(), new SuggestionsResponseCallback(this), new SuggestionErrorCallback(this),activity.sessionId);

@@ -1,21 +1,27 @@
 package com.alsatix.android.alsatix.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.alsatix.android.alsatix.R;
+import com.alsatix.android.alsatix.dialogs.CustomDialog;
 import com.alsatix.android.alsatix.views.elements.ButtonGroup;
 
-import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.delivery.PreferenceStore;
 import backend.BackendServer;
+import io.branch.referral.Branch;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,28 +65,46 @@ public class FlowActivityTest extends AppTest {
         assertEquals("KE", PreferenceStore.getInstance(app).getString("delivery.alsatix.extra:COUNTRY_CODE"));
     }
 
+    /** A Branch link opened from another app: the system starts the screen that takes it. */
+    private ActivityController<FlowActivity> openLink(String query) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(Branch.LINK_HOST + "?" + query));
+        assertEquals(FlowActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        return launch(FlowActivity.class, link);
+    }
+
     @Test
-    public void branchSessionKeepsTheInviteCodeAndOpensItsLink() throws Exception {
+    public void branchLinksKeepTheInviteCodeAndOpenTheirScreen() throws Exception {
         loadSettings();
-        FlowActivity activity = welcome();
-        BranchInitListener listener = new BranchInitListener(activity);
-
-        listener.onInitFinished(new JSONObject("{\"invite_code\":\"JANE1\",\"go_to\":\"gifting\"}"), null);
+        FlowActivity gifting = openLink("invite_code=JANE1&go_to=gifting").get();
+        waitFor(() -> shadowOf(gifting).peekNextStartedActivity() != null);
         assertEquals("JANE1", PreferenceStore.getInstance(app).getString("delivery.alsatix.extra:INVITE_CODE"));
-        assertEquals(GiftingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(GiftingActivity.class.getName(), shadowOf(gifting).getNextStartedActivity().getComponent().getClassName());
 
-        // a shared product: logged out, the user is asked to log in, and the product is kept as the destination
-        listener.onInitFinished(new JSONObject("{\"product_id\":\"3\",\"product_name\":\"Tusker\",\"sharer_id\":1}"), null);
+        // a shared product: logged out, the user is asked to log in, then goes on to it
+        FlowActivity shared = openLink("product_id=103&product_name=Glen%20Moray%20Reserve&sharer_id=1").get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         String prompt = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(prompt, prompt.contains("Please log in to view Tusker."));
-        assertEquals(ProductActivity.TAG, activity.destination);
-
-        logIn("jane@example.com");
-        listener.onInitFinished(new JSONObject("{\"product_id\":\"3\",\"sharer_id\":1}"), null);
-        Intent product = shadowOf(activity).getNextStartedActivity();
+        assertTrue(prompt, prompt.contains("Please log in to view Glen Moray Reserve."));
+        ((CustomDialog) ShadowDialog.getLatestDialog()).getButtonGroup().getButton(0).performClick();
+        shadowOf(shared).clickMenuItem(R.id.action_login);
+        waitFor(() -> shared.findViewById(R.id.password) != null && ((Spinner) shared.findViewById(R.id.dial_code)).getCount() > 0);
+        ((EditText) shared.findViewById(R.id.mobile_number)).setText("712345678");
+        ((EditText) shared.findViewById(R.id.password)).setText("secret123");
+        ((ButtonGroup) shared.findViewById(R.id.button_group)).getButton(0).performClick();
+        waitFor(shared::isFinishing);
+        Intent product = shadowOf(shared).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
-        assertEquals(3, product.getBundleExtra("delivery.alsatix.extra:DESTINATION_EXTRAS").getInt("delivery.alsatix.extra:PRODUCT_ID"));
+        assertEquals(103, product.getBundleExtra("delivery.alsatix.extra:DESTINATION_EXTRAS").getInt("delivery.alsatix.extra:PRODUCT_ID"));
         assertEquals(1, product.getBundleExtra("delivery.alsatix.extra:DESTINATION_EXTRAS").getInt("delivery.alsatix.extra:SHARER_ID"));
+
+        // logged in, the link opens the product at once, and only once
+        ActivityController<FlowActivity> controller = openLink("product_id=103&sharer_id=1");
+        FlowActivity again = controller.get();
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(ProductActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().restart().start().resume();
+        settle();
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.alsatix.android.alsatix.activities;
 import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.dialogs.CustomDialog;
@@ -45,6 +47,11 @@ public class PreferencesActivityTest extends AppTest {
         PreferencesActivity activity = open();
         waitFor(() -> activity.currencySpinner.getCount() == 12);
         assertFalse(activity.countrySpinner.isEnabled());
+        // every country in the list has its currency's name
+        for (int i = 0; i < 12; i++) {
+            View row = activity.currencySpinner.getAdapter().getDropDownView(i, null, activity.currencySpinner);
+            assertFalse(i + "", ((TextView) row.findViewById(R.id.country_name)).getText().toString().isEmpty());
+        }
         activity.currencySpinner.setSelection(10);
         waitFor(() -> texts(activity.currencySpinner).contains("US Dollar"));
         waitFor(() -> prefs.getBoolean("delivery.alsatix.extra:CURRENCY_SAVED"));

@@ -14,7 +14,6 @@ import app.delivery.PreferenceStore;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,20 +31,23 @@ public class ProductActivityTest extends AppTest {
     }
 
     @Test
-    public void showsTheProductWithItsShareLinkAskedOfBranch() throws Exception {
+    public void showsTheProductAndSharesItsLink() throws Exception {
         ProductActivity activity = open(new Intent(app, ProductActivity.class).putExtra("delivery.alsatix.extra:PRODUCT_ID", 101));
         View root = activity.getWindow().getDecorView();
         assertTrue(texts(root), texts(root).contains("Highland Cask 12\n750 ml\nKES 4,200.00\nKES 4,800.00\n0\nSingle malt, 12 years\nWhisky\n"));
 
-        // the real Branch library builds the link; here, without Branch's server, it answers an
-        // error, and the share button stays dimmed and shares nothing
-        assertEquals("https://shop.example/product/101", activity.branchObject.getCanonicalUrl());
-        assertEquals("1", activity.linkProperties.getControlParams().get("sharer_id"));
-        settle();
+        // once Branch has made the link, the share button brightens and shares it
         View share = root.findViewById(R.id.share);
-        assertEquals(0.3f, share.getAlpha(), 0.01f);
-        share.performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        waitFor(() -> share.getAlpha() == 1f);
+        click(share);
+        Intent sent = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String[] text = sent.getStringExtra(Intent.EXTRA_TEXT).split("\n");
+        assertEquals("Highland Cask 12 - 750 ml", text[0]);
+        Uri link = Uri.parse(text[1]);
+        assertEquals("link.shop.example", link.getHost());
+        assertEquals("101", link.getQueryParameter("product_id"));
+        assertEquals("Highland Cask 12 - 750 ml", link.getQueryParameter("product_name"));
+        assertEquals("1", link.getQueryParameter("sharer_id"));
     }
 
     @Test

@@ -85,9 +85,9 @@ public class SearchActivityTest extends AppTest {
         assertEquals("lager", box.getQuery().toString());
         // (the launching query's own suggestions come in first, so they cannot overwrite the next ones)
         waitFor(() -> box.getSuggestionsAdapter().getCursor() != null);
-        box.setQuery("cape m", false);
-        waitFor(() -> box.getSuggestionsAdapter().getCursor() != null && suggestions(box).contains("Cape"));
-        assertEquals("Cape Merlot | 750ml\n", suggestions(box));
+        box.setQuery("coast g", false);
+        waitFor(() -> box.getSuggestionsAdapter().getCursor() != null && suggestions(box).contains("Coast"));
+        assertEquals("Coast Gin | 700ml\n", suggestions(box));
 
         // a new search from it replaces the results
         box.setQuery("stout", true);

@@ -1,5 +1,7 @@
 package com.alsatix.android.alsatix.dialogs;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ProductDialogTest extends ShopScreens {
 
@@ -49,6 +52,13 @@ public class ProductDialogTest extends ShopScreens {
         assertTrue(held, Integer.parseInt(held) >= 4);
         idleFor(500);
         assertEquals(held, ((TextView) root.findViewById(R.id.count)).getText().toString());
+
+        // its share button shares the product's link
+        waitFor(() -> dialog.shareUrl != null);
+        click(root.findViewById(R.id.share));
+        Intent sent = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n" + dialog.shareUrl));
+        assertEquals("301", Uri.parse(dialog.shareUrl).getQueryParameter("product_id"));
 
         click(root.findViewById(R.id.close));
         assertFalse(dialog.isShowing());

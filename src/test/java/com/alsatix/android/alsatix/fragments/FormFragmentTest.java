@@ -19,8 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 import app.delivery.PreferenceStore;
@@ -66,6 +68,15 @@ public class FormFragmentTest extends AppTest {
         ((ButtonGroup) page().getView().findViewById(R.id.button_group)).getButton(0).performClick();
     }
 
+    /** An SMS arriving with this text: one GSM SMS-DELIVER PDU from 1234, in UCS-2. */
+    private void sms(String text) {
+        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(new byte[]{0, 4, 4, (byte) 0x81, 0x21, 0x43, 0, 8, 0x62, 0x21, 0x51, 0x21, 0, 0, 0, (byte) body.length}, 0, 16);
+        pdu.write(body, 0, body.length);
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{pdu.toByteArray()}));
+    }
+
     @Test
     public void newUserSignsUpVerifiesThePhoneAndIsLoggedIn() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
@@ -81,12 +92,16 @@ public class FormFragmentTest extends AppTest {
         assertTrue(shown(), shown().contains("Enter the code we sent to +254722000111"));
 
         OtpView otp = page().getView().findViewById(R.id.otp_view);
+        sms("Your order 12345 is on its way");
+        settle();
+        assertEquals("", otp.getOTP());
         String code = backend.lastCode("+254722000111");
         otp.setOTP(code.equals("000000") ? "111111" : "000000");
         waitFor(() -> shown().contains("The code is invalid."));
         assertFalse(PreferenceStore.getInstance(app).contains("delivery.alsatix.extra:ACCESS_TOKEN"));
 
-        otp.setOTP(code);
+        // the code's SMS fills the boxes, and the page goes on as when it is typed
+        sms("Your verification code is " + code + ".");
         waitFor(() -> activity.isFinishing());
         PreferenceStore prefs = PreferenceStore.getInstance(app);
         assertTrue(prefs.contains("delivery.alsatix.extra:ACCESS_TOKEN"));

@@ -94,7 +94,7 @@ public class DelegateProxyTest {
             return true;
          }
       };
-      s map = new s(remote);
+      b_2 map = b_2.a(remote);
 
       map.k(true);
       map.a(1, 2, 3, 4);
@@ -153,7 +153,7 @@ public class DelegateProxyTest {
             return true;
          }
       };
-      c_2 view = new t(remote);
+      c_2 view = c_2.a(remote);
       Bundle state = new Bundle();
       state.putString("camera", "kept");
 
