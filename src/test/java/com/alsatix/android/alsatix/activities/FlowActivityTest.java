@@ -79,6 +79,9 @@ public class FlowActivityTest extends AppTest {
         waitFor(() -> shadowOf(gifting).peekNextStartedActivity() != null);
         assertEquals("JANE1", PreferenceStore.getInstance(app).getString("delivery.alsatix.extra:INVITE_CODE"));
         assertEquals(GiftingActivity.class.getName(), shadowOf(gifting).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(gifting).clickMenuItem(R.id.action_signup);
+        waitFor(() -> gifting.findViewById(R.id.invite_code) != null);
+        assertEquals("JANE1", ((EditText) gifting.findViewById(R.id.invite_code)).getText().toString());
 
         // a shared product: logged out, the user is asked to log in, then goes on to it
         FlowActivity shared = openLink("product_id=103&product_name=Glen%20Moray%20Reserve&sharer_id=1").get();
