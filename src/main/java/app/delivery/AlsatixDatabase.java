@@ -88,7 +88,7 @@ public class AlsatixDatabase extends SQLiteOpenHelper {
     /**
      * Returns {currency, amount} as {String, Float}. The amount is the sum of sale price times
      * quantity over cart rows that have a sale price row. Example: 2 at 150 plus 1 at 80 gives
-     * 380.
+     * 380. The currency is the first row's, or KES for an empty cart.
      */
     public Object[] getCartTotal() {
         String currency = "KES";
@@ -101,7 +101,7 @@ public class AlsatixDatabase extends SQLiteOpenHelper {
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            if (currency == null) {
+            if (cursor.isFirst()) {
                 currency = cursor.getString(cursor.getColumnIndex("sale_price_currency"));
             }
             amount = amount + (cursor.getFloat(cursor.getColumnIndex("sale_price_amount")) * cursor.getInt(cursor.getColumnIndex("cart_quantity")));
@@ -219,11 +219,13 @@ public class AlsatixDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Replaces all categories with the array and returns them re-read in priority order. A missing
-     * field throws JSONException part way through, leaving the rows inserted before it in place.
+     * Replaces the categories with the array and returns them re-read in priority order. A category
+     * that a stored product references is kept (the products foreign key has no delete action) and
+     * rewritten when the array has it. A missing field throws JSONException part way through,
+     * leaving the rows inserted before it in place.
      */
     public ArrayList<Category> saveCategories(JSONArray data) throws JSONException {
-        clearTable("categories");
+        writableDb.delete("categories", "category_id NOT IN (SELECT product_category_id FROM products)", null);
         for (int i = 0; i < data.length(); i++) {
             JSONObject json = (JSONObject) data.get(i);
             ContentValues values = new ContentValues();
@@ -232,7 +234,7 @@ public class AlsatixDatabase extends SQLiteOpenHelper {
             values.put("category_description", json.getString("description"));
             values.put("category_image", json.getString("image"));
             values.put("category_priority", json.getInt("priority"));
-            writableDb.insert("categories", null, values);
+            writableDb.insertWithOnConflict("categories", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         }
 
         return getCategories();

@@ -63,8 +63,9 @@ public class AppUtils {
         boolean isNetworkAvailable = isNetworkAvailable(context);
 
         if (isNetworkAvailable) {
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(RequestManager.getInstance(context).rewriteUrl("https://shop.example")).openConnection();
+                connection = (HttpURLConnection) new URL(RequestManager.getInstance(context).rewriteUrl("https://shop.example")).openConnection();
                 connection.setRequestProperty("User-Agent", "Test");
                 connection.setRequestProperty("Connection", "close");
                 // 1500 ms bounds only the connection setup; no read timeout is set here.
@@ -75,6 +76,10 @@ public class AppUtils {
             } catch (IOException e) {
                 Log.e(TAG, "hasActiveInternetConnection IOException");
                 return false;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         } else {
             return false;

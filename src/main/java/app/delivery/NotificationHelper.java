@@ -111,9 +111,8 @@ public class NotificationHelper {
         int bitmapResourceId = R.mipmap.ic_discount;
         if (imagePath != null) {
             if(notificationData.get("image_type").toString().equals("url")) {
-                try {
-                    // The download blocks the calling thread until the content is read.
-                    InputStream inputStream = new URL(RequestManager.getInstance(context).rewriteUrl(imagePath)).openStream();
+                // The download blocks the calling thread until the content is read.
+                try (InputStream inputStream = new URL(RequestManager.getInstance(context).rewriteUrl(imagePath)).openStream()) {
                     bitmap = BitmapFactory.decodeStream(inputStream);
                 } catch (IOException exception) {
                     bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_default);

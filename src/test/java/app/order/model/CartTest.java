@@ -37,11 +37,15 @@ public class CartTest extends AppTest {
         return item;
     }
 
+    private static JSONArray categories(String name) throws Exception {
+        return new JSONArray().put(new JSONObject()
+                .put("id", 3).put("name", name).put("description", "").put("image", "").put("priority", 1));
+    }
+
     @Test
     public void addRemoveRepriceAndTotal() throws Exception {
         AlsatixDatabase database = AlsatixDatabase.getInstance(app);
-        database.saveCategories(new JSONArray().put(new JSONObject()
-                .put("id", 3).put("name", "Whisky").put("description", "").put("image", "").put("priority", 1)));
+        database.saveCategories(categories("Whisky"));
         Cart cart = Cart.getInstance(app);
         final int[] notified = {0};
         cart.addObserver(new Observer() {
@@ -70,12 +74,20 @@ public class CartTest extends AppTest {
         assertTrue(database.rowExists("products", "42", "product_id"));
         assertEquals(5, notified[0]);
 
-        // A new price for a product in the cart keeps its quantity.
+        // A new price for a product in the cart keeps its quantity; the total is in its currency.
         cart.addItem(product(42, 150.5f));
-        database.resetCartItem(product(42, 200f));
+        Item repriced = product(42, 200f);
+        repriced.getDelivery().setCurrency("USD");
+        database.resetCartItem(repriced);
         assertEquals(2, cart.getQuantity(42));
         assertEquals(200f, cart.getItems().get(0).getDelivery().getAmount(), 0.001f);
+        assertEquals("USD", cart.getTotal()[0]);
         assertEquals(400f, (Float) cart.getTotal()[1], 0.001f);
+
+        // A category refresh keeps the cart, and its product shows the refreshed category.
+        database.saveCategories(categories("Spirits"));
+        assertEquals("Spirits", cart.getItems().get(0).getTax().getName());
+        assertEquals(2, cart.getCount());
         assertEquals(new JSONArray("[{\"id\":42,\"quantity\":2}]").toString(), cart.toJson(true));
 
         cart.clear();

@@ -62,9 +62,9 @@ public class InstallReferrerReceiver extends BroadcastReceiver
                     EventBus.getDefault().post(new InviteCodeEvent(invite_code));
                 }
 
-            } catch (UnsupportedEncodingException e) {
-
-                Crashlytics.log(Log.ERROR, TAG, "installReceiver UnsupportedEncodingException: " + e.getMessage());
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                // A malformed percent escape in the referrer leaves the broadcast ignored.
+                Crashlytics.log(Log.ERROR, TAG, "installReceiver " + e.getClass().getSimpleName() + ": " + e.getMessage());
                 Crashlytics.logException(e);
             }
         }

@@ -25,6 +25,8 @@ public class InstallReferrerReceiverTest extends AppTest {
 
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
                 .putExtra("referrer", "utm_source%3Dgoogle%26utm_campaign%3DSPRING"));
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
+                .putExtra("referrer", "utm_source%3Dinvites%26utm_campaign%3D50%"));
         settle();
         assertEquals(false, PreferenceStore.getInstance(app).contains("delivery.alsatix.extra:INVITE_CODE"));
 
