@@ -79,13 +79,13 @@ public class CategoriesActivity extends BaseActivity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // Without an access token the user is sent to FlowActivity. finish() does not return from
-      // onCreate, so the setup below still runs.
+      // Without an access token the user is sent to FlowActivity, and the setup below is skipped.
       if(!this.prefs.contains("delivery.alsatix.extra:ACCESS_TOKEN")) {
          Intent intent = new Intent(this, FlowActivity.class);
          intent.putExtra("delivery.alsatix.extra:DESTINATION_REQUIRES_AUTH", this.getString(R.string.auth_reason_shop));
          this.startActivity(intent);
          this.finish();
+         return;
       }
 
       this.setContentView(R.layout.activity_categories);

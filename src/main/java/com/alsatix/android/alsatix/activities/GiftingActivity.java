@@ -55,13 +55,13 @@ public class GiftingActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // finish() does not return from onCreate, so the view setup below still runs on this path.
         if (!prefs.contains("delivery.alsatix.extra:ACCESS_TOKEN")) {
             Intent flowIntent = new Intent(this, FlowActivity.class);
             flowIntent.putExtra("delivery.alsatix.extra:DESTINATION", TAG);
             flowIntent.putExtra("delivery.alsatix.extra:DESTINATION_REQUIRES_AUTH", getString(R.string.auth_reason_gifting));
             startActivity(flowIntent);
             finish();
+            return;
         }
 
         setContentView(R.layout.activity_gifting);

@@ -160,7 +160,7 @@ public class ProductActivity extends BaseActivity implements Observer {
                 List<String> segments = triggerIntent.getData().getPathSegments();
                 if (segments != null) {
                     if (segments.size() >= 2) {
-                        if (Integer.valueOf(segments.get(1)) != null) {
+                        if (segments.get(1).matches("\\d+")) {
                             id = Integer.valueOf(segments.get(1));
                         }
                     }
@@ -181,6 +181,7 @@ public class ProductActivity extends BaseActivity implements Observer {
 
             startActivity(i);
             finish();
+            return;
         }
 
         setContentView(R.layout.activity_product);
@@ -265,7 +266,7 @@ public class ProductActivity extends BaseActivity implements Observer {
                 if (segments.size() >= 2) {
                     // A second segment that fails the numeric pattern, or a path with fewer than
                     // two segments, closes the screen instead of loading.
-                    if (segments.get(1).matches("\\d+(?:\\.\\d+)?")) {
+                    if (segments.get(1).matches("\\d+")) {
                         if (Integer.valueOf(segments.get(1)) != null) {
                             loadProductById(Integer.valueOf(segments.get(1)));
                         }
@@ -328,7 +329,7 @@ public class ProductActivity extends BaseActivity implements Observer {
     public void onProductUpdateEvent(ProductUpdateEvent event) {
         // Only the shown item is replaced. Prices are recomputed, but image, name and count keep
         // what bindProduct set.
-        if (product.getItemId() == event.item.getItemId()) {
+        if (product != null && product.getItemId() == event.item.getItemId()) {
             product = event.item;
             updatePrices();
         }
@@ -363,6 +364,18 @@ public class ProductActivity extends BaseActivity implements Observer {
     protected void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * The cart is app-wide, so a closed screen stops observing it. cart is null when onCreate
+     * returned early for the auth flow.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cart != null) {
+            cart.deleteObserver(this);
+        }
     }
 
     /**
@@ -655,7 +668,7 @@ public class ProductActivity extends BaseActivity implements Observer {
             defaultPriceTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.5f);
 
             Object[] couponSpanData = {
-                this.currencyCode,
+                currencyCode,
                 (productCoupon)
             };
 

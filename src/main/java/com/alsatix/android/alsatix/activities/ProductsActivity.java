@@ -24,6 +24,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -75,8 +76,8 @@ public class ProductsActivity extends BaseActivity implements Observer {
     Cart cartManager;
 
     /**
-     * The cached fragment from getItem is the one on screen, so the update reaches the visible
-     * page and no new instance is made.
+     * The cached fragment from getItem is the one on screen (instantiateItem caches restored
+     * fragments too), so the update reaches the visible page and no new instance is made.
      */
     public void refreshCurrentPage() {
         ProductsFragment fragment = (ProductsFragment) pagerAdapter.getItem(pager.getCurrentItem());
@@ -95,6 +96,7 @@ public class ProductsActivity extends BaseActivity implements Observer {
             authIntent.putExtra("delivery.alsatix.extra:DESTINATION_REQUIRES_AUTH", getString(R.string.auth_reason_products));
             startActivity(authIntent);
             finish();
+            return;
         }
 
         setContentView(R.layout.activity_products);
@@ -135,7 +137,7 @@ public class ProductsActivity extends BaseActivity implements Observer {
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Uri data = intent.getData();
             List<String> segments = data.getPathSegments();
-            if (segments != null && segments.size() >= 3 && segments.get(2).matches("\\d+(?:\\.\\d+)?")) {
+            if (segments != null && segments.size() >= 3 && segments.get(2).matches("\\d+")) {
                 Integer categoryID = Integer.valueOf(segments.get(2));
                 if (categoryID != null) {
                     int catID = Integer.valueOf(segments.get(2));
@@ -170,7 +172,7 @@ public class ProductsActivity extends BaseActivity implements Observer {
 
         // The pager starts at position 0 without a page change event, so the first tab's text is
         // whitened here. zero is null when there are no tabs.
-        if (activeCategory == 0) {
+        if (pager.getCurrentItem() == 0) {
             TextView zero = (TextView) ll.getChildAt(0);
             if (zero != null) {
                 zero.setTextColor(Color.WHITE);
@@ -232,6 +234,18 @@ public class ProductsActivity extends BaseActivity implements Observer {
             if (searchItem.isActionViewExpanded()) {
                 searchItem.collapseActionView();
             }
+        }
+    }
+
+    /**
+     * The cart is app-wide, so a closed screen stops observing it. cartManager is null when onCreate
+     * returned early for the auth flow.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cartManager != null) {
+            cartManager.deleteObserver(this);
         }
     }
 
@@ -351,6 +365,17 @@ public class ProductsActivity extends BaseActivity implements Observer {
                 fragmentCache.put(key, fragment);
             }
             return fragmentCache.get(key);
+        }
+
+        /**
+         * After a recreation the pager gets the restored fragments here without getItem, so they
+         * replace whatever the cache holds for their position.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ProductsFragment fragment = (ProductsFragment) super.instantiateItem(container, position);
+            fragmentCache.put(Integer.toString(position), fragment);
+            return fragment;
         }
 
         @Override

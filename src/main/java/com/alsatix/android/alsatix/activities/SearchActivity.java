@@ -73,6 +73,7 @@ public class SearchActivity extends BaseActivity implements Observer {
             startAuthFlow.putExtra("delivery.alsatix.extra:DESTINATION_REQUIRES_AUTH", getString(R.string.auth_reason_search));
             startActivity(startAuthFlow);
             finish();
+            return;
         }
 
         setContentView(R.layout.activity_search);
@@ -177,6 +178,18 @@ public class SearchActivity extends BaseActivity implements Observer {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handleIntent(intent);
+    }
+
+    /**
+     * The cart is app-wide, so a closed screen stops observing it. cartManager is null when onCreate
+     * returned early for the auth flow.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cartManager != null) {
+            cartManager.deleteObserver(this);
+        }
     }
 
     @Override

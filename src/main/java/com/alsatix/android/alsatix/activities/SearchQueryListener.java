@@ -13,6 +13,10 @@ import java.util.HashMap;
  */
 class SearchQueryListener implements SearchView.OnQueryTextListener {
     final SearchActivity activity;
+    /**
+     * The latest query typed. Suggestions that answer an older one are dropped.
+     */
+    String query;
 
     /**
      * Constructor
@@ -35,13 +39,14 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
         // query is too short to search.
         activity.authManager = null;
         activity.suggestionsAdapter.changeCursor((Cursor) null);
+        this.query = query;
         // A null query or one of a single character sends no request.
         if (query != null && query.length() > 1) {
             String base = "https://api.store.example/products";
             base += "?suggest=" + Uri.encode(query);
             String country = activity.prefs.getString("delivery.alsatix.extra:COUNTRY_CODE");
             String url = base + "&country=" + country;
-            activity.authManager = new AuthManager(activity, "delivery.alsatix.extra:CLIENT", 0, url, new HashMap<String, String>(), new SuggestionsResponseCallback(this), new SuggestionErrorCallback(this),activity.sessionId);
+            activity.authManager = new AuthManager(activity, "delivery.alsatix.extra:CLIENT", 0, url, new HashMap<String, String>(), new SuggestionsResponseCallback(this, query), new SuggestionErrorCallback(this),activity.sessionId);
         }
         // Returning false keeps the default SearchView behaviour.
         return false;

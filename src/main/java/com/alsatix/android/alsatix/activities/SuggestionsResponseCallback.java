@@ -13,13 +13,18 @@ import org.json.JSONObject;
 
 class SuggestionsResponseCallback implements AuthManager.SuccessCallback {
     final SearchQueryListener owner;
+    final String query;
 
-    SuggestionsResponseCallback(SearchQueryListener _owner) {
-        owner = _owner;
+    SuggestionsResponseCallback(SearchQueryListener _owner, String _query) {
+        owner = _owner; query = _query;
     }
 
     @Override
     public void onSuccess(JSONObject response) {
+        // An answer for a query that has since changed would overwrite the newer suggestions.
+        if (!query.equals(owner.query)) {
+            return;
+        }
         Log.e(SearchActivity.TAG, response.toString());
         try {
             final MatrixCursor suggestions = new MatrixCursor(new String[]{

@@ -12,8 +12,11 @@ import android.widget.TextView;
 import com.alsatix.android.alsatix.R;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.order.model.Cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -128,5 +131,27 @@ public class ProductsActivityTest extends ShopScreens {
         waitFor(() -> activity.pager.getCurrentItem() == 2 && page(activity, 2) != null
                 && page(activity, 2).getAdapter().getItemCount() == 4);
         assertTrue(texts(page(activity, 2)), texts(page(activity, 2)).contains("Mountain Stout"));
+
+        // an id with a decimal part picks no tab
+        ProductsActivity decimal = launch(ProductsActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/products/category/3.5"))).get();
+        assertEquals(0, decimal.pager.getCurrentItem());
+    }
+
+    @Test
+    public void aTurnedScreenShowsTheSameTabAndTheOldOneLetsGoOfTheCart() throws Exception {
+        logIn("jane@example.com");
+        ActivityController<ProductsActivity> controller = launch(ProductsActivity.class, openCategory(2));
+        ProductsActivity before = controller.get();
+        waitFor(() -> page(before, 2) != null && page(before, 2).getAdapter().getItemCount() == 4);
+
+        // the page that the adapter hands out is the one restored on screen
+        ProductsActivity after = controller.recreate().get();
+        assertEquals(2, after.pager.getCurrentItem());
+        waitFor(() -> page(after, 2) != null && page(after, 2).getAdapter().getItemCount() == 4);
+
+        Cart cart = Cart.getInstance(app);
+        int observers = cart.countObservers();
+        cart.deleteObserver(before);
+        assertEquals(observers, cart.countObservers());
     }
 }

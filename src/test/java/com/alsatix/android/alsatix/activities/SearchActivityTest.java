@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.alsatix.android.alsatix.R;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
+import app.order.model.Cart;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
@@ -40,10 +42,14 @@ public class SearchActivityTest extends AppTest {
         return out.toString();
     }
 
-    private SearchActivity search(String query) throws Exception {
+    private ActivityController<SearchActivity> searchScreen(String query) throws Exception {
         logIn("jane@example.com");
         return launch(SearchActivity.class, new Intent(Intent.ACTION_SEARCH).setClass(app, SearchActivity.class)
-                .putExtra(SearchManager.QUERY, query)).get();
+                .putExtra(SearchManager.QUERY, query));
+    }
+
+    private SearchActivity search(String query) throws Exception {
+        return searchScreen(query).get();
     }
 
     @Test
@@ -97,7 +103,15 @@ public class SearchActivityTest extends AppTest {
 
     @Test
     public void aSearchThatFindsNothingSaysSo() throws Exception {
-        SearchActivity activity = search("absinthe");
+        ActivityController<SearchActivity> controller = searchScreen("absinthe");
+        SearchActivity activity = controller.get();
         waitFor(() -> texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.error_message_empty, "products")));
+
+        // closed, the screen no longer observes the app-wide cart
+        controller.pause().stop().destroy();
+        Cart cart = Cart.getInstance(app);
+        int observers = cart.countObservers();
+        cart.deleteObserver(activity);
+        assertEquals(observers, cart.countObservers());
     }
 }
