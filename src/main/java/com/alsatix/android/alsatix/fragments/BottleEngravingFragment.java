@@ -53,6 +53,8 @@ import com.alsatix.android.alsatix.views.elements.WallpaperView;
 import com.alsatix.android.alsatix.views.elements.cropper.CropImageUtils;
 import com.alsatix.android.alsatix.views.elements.cropper.CropImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Observable;
 import java.util.Observer;
@@ -97,6 +99,7 @@ public class BottleEngravingFragment extends Fragment implements Observer {
     CustomFontButton checkoutButton;
 
     HashMap<Integer, CustomFontTextView> labelViews;
+    CollectionRVAdapter.ProductViewHolder viewHolder;
 
     String bitmapString;
 
@@ -194,7 +197,7 @@ public class BottleEngravingFragment extends Fragment implements Observer {
                 backLabelCountView, 90));
 
         Item item = gift.getItem();
-        CollectionRVAdapter.ProductViewHolder viewHolder = new CollectionRVAdapter.ProductViewHolder(getContext(), productWrapper);
+        viewHolder = new CollectionRVAdapter.ProductViewHolder(getContext(), productWrapper);
         CollectionRVAdapter.bindProduct(getContext(), item, viewHolder);
         viewHolder.observeCart(true);
 
@@ -213,6 +216,13 @@ public class BottleEngravingFragment extends Fragment implements Observer {
         cart.addObserver(this);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        cart.deleteObserver(this);
+        viewHolder.observeCart(false);
     }
 
     @Override
@@ -332,8 +342,11 @@ public class BottleEngravingFragment extends Fragment implements Observer {
 
                 // The cropped image is decoded here and handed to BitmapEncodeTask with 720 × 405,
                 // which is 16:9 like the wallpaper above (e.g. 720 × 9 / 16 = 405).
-                new BitmapEncodeTask(getContext(),
-                        BitmapFactory.decodeStream(BitmapUtils.getInputStreamFromUri(getContext(), imageUri))).execute(720, 405);
+                try (InputStream stream = BitmapUtils.getInputStreamFromUri(getContext(), imageUri)) {
+                    new BitmapEncodeTask(getContext(), BitmapFactory.decodeStream(stream)).execute(720, 405);
+                } catch (IOException e) {
+                    Log.e(logTag, "Crop: " + e.getMessage());
+                }
             } else if (resultCode == 204) {
                 // 204 is the crop activity's error result
                 Toast.makeText(getContext(), "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();

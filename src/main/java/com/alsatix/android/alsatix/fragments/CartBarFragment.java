@@ -58,8 +58,8 @@ public class CartBarFragment extends Fragment implements Observer {
     }
 
     /**
-     * The context is stored in a field rather than the arguments. startMapsActivity and update
-     * read it.
+     * The context is stored in a field rather than the arguments, so a recreated fragment has
+     * none; startMapsActivity and update use the context the fragment is attached to.
      */
     public static CartBarFragment newInstance(Context context) {
         CartBarFragment fragment = new CartBarFragment();
@@ -77,6 +77,13 @@ public class CartBarFragment extends Fragment implements Observer {
         final Handler handler = new Handler();
         handler.postDelayed(new CartBarRunnable(this), 1000L);
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (cart != null)
+            cart.deleteObserver(this);
     }
 
     public void goToCart(View view) {
@@ -100,7 +107,7 @@ public class CartBarFragment extends Fragment implements Observer {
     }
 
     private void startMapsActivity() {
-        Intent mapsIntent = new Intent(context, MapsActivity.class);
+        Intent mapsIntent = new Intent(getContext(), MapsActivity.class);
         startActivity(mapsIntent);
     }
 
@@ -129,8 +136,8 @@ public class CartBarFragment extends Fragment implements Observer {
 
             SpannableString spannableTotal = UiHelper.buildPriceSpan(new Object[]{
                             currency, convertedTotal}, new int[]{
-                            ContextCompat.getColor(context, R.color.translucent_white),
-                            Color.WHITE, ContextCompat.getColor(context, R.color.translucent_white)}
+                            ContextCompat.getColor(getContext(), R.color.translucent_white),
+                            Color.WHITE, ContextCompat.getColor(getContext(), R.color.translucent_white)}
             );
             this.total.setText(spannableTotal);
         }

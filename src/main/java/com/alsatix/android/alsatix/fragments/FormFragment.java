@@ -635,13 +635,13 @@ public class FormFragment extends TransitionFragment {
                 if (networkResponse.statusCode == 422) {
                     try {
                         JSONObject responseBody = new JSONObject(new String(networkResponse.data));
-                        if (!responseBody.has("errors")) {
+                        // Without field errors the generic dialog below is shown
+                        if (responseBody.has("errors")) {
+                            for (int i = 0; i < formLayouts.length; i++) {
+                                UiHelper.showErrors(getActivity(), responseBody.getJSONObject("errors"), labelViews, formLayouts[i]);
+                            }
                             return;
                         }
-                        for (int i = 0; i < formLayouts.length; i++) {
-                            UiHelper.showErrors(getActivity(), responseBody.getJSONObject("errors"), labelViews, formLayouts[i]);
-                        }
-                        return;
                     } catch (JSONException ex) {
                         Crashlytics.log(Log.ERROR, TAG, "processFormErrors JSONException: " + ex.getMessage());
                         Crashlytics.logException(ex);

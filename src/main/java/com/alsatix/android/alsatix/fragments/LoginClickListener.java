@@ -61,6 +61,10 @@ class LoginClickListener implements View.OnClickListener {
         } else if (dialCode == null) {
             UiHelper.addErrorView(outer.getActivity(), outer.labelViews,
                     "Please set the country dial code for the mobile number", formattedMobileNumber);
+        } else if (!number.matches("[0-9]{1,18}")) {
+            // Long.valueOf below takes digits only, at most 18 of them
+            UiHelper.addErrorView(outer.getActivity(), outer.labelViews,
+                    "Please enter a valid mobile number.", formattedMobileNumber);
         } else {
             Phonenumber.PhoneNumber phone = new Phonenumber.PhoneNumber();
             phone.setCountryCode(dialCode.getDialCode());

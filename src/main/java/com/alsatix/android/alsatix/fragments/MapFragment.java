@@ -73,7 +73,8 @@ public class MapFragment extends Fragment implements MyMapView.UserInteraction {
     Location lastLocation;
     int actionBarHeight;
     /**
-     * locationRequested gates both the GPS-driven camera move and moveToDefaultLocation.
+     * locationRequested gates both the GPS-driven camera move and moveToDefaultLocation; once
+     * locationReceived is set, moveToDefaultLocation does nothing.
      */
     boolean locationRequested = false, locationReceived = false;
     DecimalFormat coordinateFormat;
@@ -444,9 +445,9 @@ public class MapFragment extends Fragment implements MyMapView.UserInteraction {
      * Rollback listener, should only trigger when we don't have coordinates
      */
     public void moveToDefaultLocation() {
-        // Moves when a location was requested, or when the map is ready and no place is fixed.
-        // moveCamera itself still refuses once placeFixed is set.
-        if (locationRequested || (map != null && !placeFixed)) {
+        // Moves only while no GPS reading has arrived: when a location was requested, or when the
+        // map is ready and no place is fixed. moveCamera itself still refuses once placeFixed is set.
+        if (!locationReceived && (locationRequested || (map != null && !placeFixed))) {
             // Locate place at -1.292443, 36.821291 with zoom of 16
             moveCamera(-1.292443, 36.821291, 16);
         }

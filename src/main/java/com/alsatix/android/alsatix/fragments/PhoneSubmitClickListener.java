@@ -42,6 +42,10 @@ class PhoneSubmitClickListener implements View.OnClickListener {
     } else if (dialCode == null){
       UiHelper.addErrorView(fragment.getActivity(), fragment.labelViews,
           "Please set the country dial code for the mobile number", errorLayout);
+    } else if (!number.matches("[0-9]{1,18}")) {
+      // Long.valueOf below takes digits only, at most 18 of them
+      UiHelper.addErrorView(fragment.getActivity(), fragment.labelViews,
+          "Please enter a valid mobile number.", errorLayout);
     } else {
       // CHECK IF NUMBER IS VALID
       Phonenumber.PhoneNumber phone = new Phonenumber.PhoneNumber();

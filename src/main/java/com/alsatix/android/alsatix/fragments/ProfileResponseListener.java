@@ -45,7 +45,6 @@ class ProfileResponseListener implements AuthManager.SuccessCallback {
       }
       if (!parent.userPrefs.contains("delivery.alsatix.extra:ACCESS_TOKEN") &&
           parent.formPage.getFormId().equals("delivery.alsatix.form.PROFILE")) {
-        parent.userPrefs.putString("delivery.alsatix.extra:TEMP_PASS", parent.requestParams.get("password"));
         FormFragment.pendingValue = parent.requestParams.get("password");
       }
       if (mobile == null) {

@@ -100,6 +100,13 @@ class RegisterClickListener implements View.OnClickListener {
         if (!AppUtils.validateFields(number, new String[]{"empty,false"})[0])
             UiHelper.addErrorView(fragment.getActivity(), fragment.labelViews,
                     "Please enter your mobile number", phoneLayout);
+        else if (selected == null)
+            UiHelper.addErrorView(fragment.getActivity(), fragment.labelViews,
+                    "Please set the country dial code for the mobile number", phoneLayout);
+        else if (!number.matches("[0-9]{1,18}"))
+            // Long.valueOf below takes digits only, at most 18 of them
+            UiHelper.addErrorView(fragment.getActivity(), fragment.labelViews,
+                    "Please enter a valid mobile number.", phoneLayout);
         else {
             // The dial code from the spinner and the typed digits form the number; for example,
             // dial code 1 and 2025550123 format in E.164 as "+12025550123".

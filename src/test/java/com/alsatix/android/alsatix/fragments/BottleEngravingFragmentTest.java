@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.widget.EditText;
@@ -22,12 +23,14 @@ import com.alsatix.android.alsatix.activities.OrderActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import app.order.model.Cart;
 import app.order.model.GiftItem;
@@ -43,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BottleEngravingFragmentTest extends AppTest {
 
+    private ActivityController<CustomGiftActivity> screen;
     private CustomGiftActivity activity;
     private BottleEngravingFragment page;
 
@@ -53,7 +57,8 @@ public class BottleEngravingFragmentTest extends AppTest {
         RecyclerView list = gifting.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.gift).performClick();
-        activity = launch(CustomGiftActivity.class, started(gifting, CustomGiftActivity.class)).get();
+        screen = launch(CustomGiftActivity.class, started(gifting, CustomGiftActivity.class));
+        activity = screen.get();
         page = (BottleEngravingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.relativeLayoutContainer);
     }
 
@@ -120,8 +125,12 @@ public class BottleEngravingFragmentTest extends AppTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         MapsActivity maps = launch(MapsActivity.class, toMap).get();
         waitFor(() -> maps.findViewById(R.id.select).isEnabled());
+        // the fallback to the default point, due 15 s on, leaves the fix where it is
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        settle();
         maps.findViewById(R.id.select).performClick();
         Intent toOrder = started(maps, OrderActivity.class);
+        assertEquals(-1.2676, toOrder.getBundleExtra("delivery.alsatix.extra:DESTINATION_EXTRAS").getDouble("delivery.alsatix.extra:LOCATION_LATITUDE"), 1e-6);
         OrderActivity order = launch(OrderActivity.class, toOrder).get();
         assertTrue(order.findViewById(R.id.engraving_amount_row).isShown());
 
@@ -175,6 +184,11 @@ public class BottleEngravingFragmentTest extends AppTest {
         assertFalse(page.checkoutButton.isEnabled());
         click(activity.findViewById(R.id.add));
         assertTrue(page.checkoutButton.isEnabled());
+
+        // leaving the screen, the page and its product row stop watching the cart
+        int watching = Cart.getInstance(app).countObservers();
+        screen.pause().stop().destroy();
+        assertEquals(watching - 2, Cart.getInstance(app).countObservers());
     }
 
     @Test

@@ -90,6 +90,7 @@ public class FormFragmentTest extends AppTest {
         submit();
         waitFor(() -> page() != null && page().getView() != null && page().getView().findViewById(R.id.otp_view) != null);
         assertTrue(shown(), shown().contains("Enter the code we sent to +254722000111"));
+        assertFalse(app.getSharedPreferences(app.getPackageName(), 0).getAll().containsValue("longenough"));
 
         OtpView otp = page().getView().findViewById(R.id.otp_view);
         sms("Your order 12345 is on its way");
@@ -125,6 +126,9 @@ public class FormFragmentTest extends AppTest {
         assertTrue(shown, shown.contains("Please enter a valid mobile number."));
         assertTrue(shown, shown.contains("Your password needs to be at least 8 characters long."));
         assertTrue(shown, shown.contains("We can only deliver to people who are over 18, by law"));
+        type(R.id.mobile_number, "0722 000 111");
+        submit();
+        assertEquals(1, count(shown(), "Please enter a valid mobile number."));
 
         type(R.id.name, "Otieno Kamau");
         type(R.id.email_address, "jane@example.com");
@@ -155,6 +159,9 @@ public class FormFragmentTest extends AppTest {
         ((ButtonGroup) activity.findViewById(R.id.button_group)).getButton(1).performClick();
         waitFor(() -> dialCodes().getCount() > 0);
 
+        type(R.id.mobile_number, "712-345-678");
+        submit();
+        assertTrue(shown(), shown().contains("Please enter a valid mobile number."));
         type(R.id.mobile_number, "712345678");
         submit();
         assertTrue(shown(), shown().contains("Please enter your password."));
@@ -181,6 +188,9 @@ public class FormFragmentTest extends AppTest {
         type(R.id.mobile_number, "7123");
         submit();
         assertTrue(shown(), shown().contains("Please enter a valid mobile number."));
+        type(R.id.mobile_number, "+254 712 345 678");
+        submit();
+        assertEquals(1, count(shown(), "Please enter a valid mobile number."));
 
         type(R.id.mobile_number, "712345678");
         submit();
