@@ -9,8 +9,10 @@ class AddRepeatRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Adds before checking the flag, so a run already posted when the press ends still adds
-        // one item.
+        // A run already posted when the press ends adds nothing.
+        if (!this.outer.dialog.longPressActive) {
+            return;
+        }
         this.outer.dialog.addToCart(null);
 
         // Reschedules every repeatDelay ms until AddTouchListener or RemoveLongClickListener

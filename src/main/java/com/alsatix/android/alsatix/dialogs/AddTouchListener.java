@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Ends the add repeat when the finger lifts or slides outside bounds.
+ * Ends the add repeat when the finger lifts or slides outside bounds, or the gesture is cancelled.
  */
 class AddTouchListener implements View.OnTouchListener {
     final ProductDialog dialog;
@@ -26,7 +26,8 @@ class AddTouchListener implements View.OnTouchListener {
             view.getHitRect(bounds);
         }
 
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // A cancelled gesture (the parent takes the touch) ends the repeat as a lift does.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             Log.e(ProductDialog.TAG, "On Touch Up");
             this.dialog.longPressActive = false;
         }

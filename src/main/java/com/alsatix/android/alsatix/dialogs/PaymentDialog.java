@@ -126,9 +126,11 @@ public class PaymentDialog extends Dialog {
             } else {
                 PhoneNumber number = new PhoneNumber();
                 // Joins the spinner's dial code with the typed national number. For example, 254
-                // and "712345678" format in E164 as "+254712345678".
+                // and "712 345-678" format in E164 as "+254712345678". Typed text that holds no
+                // number leaves the national number 0, which is not valid.
                 number.setCountryCode(selectedDial.getDialCode());
-                number.setNationalNumber(Long.valueOf(phoneNumber));
+                String digits = PhoneNumberUtil.normalizeDigitsOnly(phoneNumber);
+                number.setNationalNumber(digits.matches("\\d{1,17}") ? Long.valueOf(digits) : 0);
                 PhoneNumberUtil util = PhoneNumberUtil.getInstance();
                 if (!util.isValidNumber(number)) {
                     UiHelper.addErrorView(activity, tabLabels, "Please enter a valid mobile number.", paymentLayout);
@@ -154,7 +156,8 @@ public class PaymentDialog extends Dialog {
         } else if (position == 2) {
             // Card tab
             CardForm cardForm = ButterKnife.findById(pageView, R.id.card_form);
-            // Card fields are only added to the payload when the whole form validates.
+            // A card order is only placed when the whole form validates. It goes the activity's card
+            // way, which takes the charge of the payable total.
             if (cardForm.isValid()) {
                 payload.put("payment_method", "card");
                 payload.put("card_number", cardForm.getCardNumber());
@@ -162,10 +165,13 @@ public class PaymentDialog extends Dialog {
                 payload.put("card_expiration_year", cardForm.getExpirationYear());
                 payload.put("card_cvv", cardForm.getCvv());
                 Log.e(LOG_TAG, payload.keySet().toString());
+                CustomFontTextView cardScanner = ButterKnife.findById(pageView, R.id.card_mask);
+                // The card mask only gets its touch listener once the card order is sent.
+                cardScanner.setOnTouchListener(new PaymentTouchListener(this));
+                activity.postGiftOrder(payload, activity.getPayableTotal());
+            } else {
+                UiHelper.addErrorView(activity, tabLabels, "Please enter valid card details.", (View) cardForm.getParent());
             }
-            CustomFontTextView cardScanner = ButterKnife.findById(pageView, R.id.card_mask);
-            // The card mask only gets its touch listener once okay has run on the card tab.
-            cardScanner.setOnTouchListener(new PaymentTouchListener(this));
         }
     }
 

@@ -9,6 +9,10 @@ class RemoveRepeatRunnable implements Runnable {
 
     @Override
     public void run() {
+        // As with add, a run already posted when the press ends removes nothing.
+        if (!this.outer.dialog.touchCancelled) {
+            return;
+        }
         this.outer.dialog.removeFromCart(null);
 
         // Repeats only while touchCancelled stays true and the quantity is above zero, so holding

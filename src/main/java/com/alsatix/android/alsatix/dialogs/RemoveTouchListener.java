@@ -6,7 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Ends the remove repeat by clearing touchCancelled on lift or when the finger leaves bounds.
+ * Ends the remove repeat by clearing touchCancelled on lift, on cancel or when the finger leaves
+ * bounds.
  */
 class RemoveTouchListener implements View.OnTouchListener {
     final ProductDialog dialog;
@@ -26,7 +27,8 @@ class RemoveTouchListener implements View.OnTouchListener {
             view.getHitRect(bounds);
         }
 
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // A cancelled gesture (the parent takes the touch) ends the repeat as a lift does.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             Log.e(ProductDialog.TAG, "On Touch Up");
             this.dialog.touchCancelled = false;
         }

@@ -40,18 +40,25 @@ public class ProductDialogTest extends ShopScreens {
         click(root.findViewById(R.id.remove));
         assertEquals("1", ((TextView) root.findViewById(R.id.count)).getText().toString());
 
-        // a held + goes on while the finger moves on it, and stops when it is lifted
+        // a held + goes on while the finger moves on it, and stops as it is lifted
         ShadowChoreographer.setPaused(true);
         touch(root.findViewById(R.id.add), MotionEvent.ACTION_DOWN);
         idleFor(ViewConfiguration.getLongPressTimeout());
         touch(root.findViewById(R.id.add), MotionEvent.ACTION_MOVE);
         idleFor(275);
         touch(root.findViewById(R.id.add), MotionEvent.ACTION_UP);
-        idleFor(200);
         String held = ((TextView) root.findViewById(R.id.count)).getText().toString();
         assertTrue(held, Integer.parseInt(held) >= 4);
-        idleFor(500);
+        idleFor(700);
         assertEquals(held, ((TextView) root.findViewById(R.id.count)).getText().toString());
+        // and so does a held -
+        touch(root.findViewById(R.id.remove), MotionEvent.ACTION_DOWN);
+        idleFor(ViewConfiguration.getLongPressTimeout() + 100);
+        touch(root.findViewById(R.id.remove), MotionEvent.ACTION_UP);
+        String left = ((TextView) root.findViewById(R.id.count)).getText().toString();
+        assertTrue(left, Integer.parseInt(left) < Integer.parseInt(held));
+        idleFor(500);
+        assertEquals(left, ((TextView) root.findViewById(R.id.count)).getText().toString());
 
         // its share button shares the product's link
         waitFor(() -> dialog.shareUrl != null);
