@@ -16,7 +16,8 @@ class SuggestionsResponseCallback implements AuthManager.SuccessCallback {
     final String query;
 
     SuggestionsResponseCallback(SearchQueryListener _owner, String _query) {
-        owner = _owner; query = _query;
+        owner = _owner;
+        query = _query;
     }
 
     @Override

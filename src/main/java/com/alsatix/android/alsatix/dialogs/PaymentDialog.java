@@ -126,11 +126,10 @@ public class PaymentDialog extends Dialog {
             } else {
                 PhoneNumber number = new PhoneNumber();
                 // Joins the spinner's dial code with the typed national number. For example, 254
-                // and "712 345-678" format in E164 as "+254712345678". Typed text that holds no
-                // number leaves the national number 0, which is not valid.
+                // and "712345678" format in E164 as "+254712345678". Typed text other than 1 to 18
+                // digits leaves the national number 0, which is not valid.
                 number.setCountryCode(selectedDial.getDialCode());
-                String digits = PhoneNumberUtil.normalizeDigitsOnly(phoneNumber);
-                number.setNationalNumber(digits.matches("\\d{1,17}") ? Long.valueOf(digits) : 0);
+                number.setNationalNumber(phoneNumber.matches("[0-9]{1,18}") ? Long.valueOf(phoneNumber) : 0);
                 PhoneNumberUtil util = PhoneNumberUtil.getInstance();
                 if (!util.isValidNumber(number)) {
                     UiHelper.addErrorView(activity, tabLabels, "Please enter a valid mobile number.", paymentLayout);

@@ -12,6 +12,8 @@ import com.alsatix.android.alsatix.rave.RavePayActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+
 import app.order.model.Supplier;
 import testing.AppTest;
 
@@ -42,7 +44,7 @@ public class PaymentDialogTest extends AppTest {
         return sheet;
     }
 
-    /** A number typed with a plus, spaces or a dash is checked, not a crash. */
+    /** A number typed with a plus or spaces is refused as invalid, not a crash. */
     @Test
     public void readsTheMobileNumberAsTyped() throws Exception {
         PaymentDialog sheet = openSheet();
@@ -50,7 +52,7 @@ public class PaymentDialogTest extends AppTest {
         number.setText("+254 722 000 111");
         click(sheet.findViewById(R.id.button));
         assertTrue(texts(sheet.getWindow().getDecorView()).contains("Please enter a valid mobile number."));
-        number.setText("722 000-111");
+        number.setText("722000111");
         click(sheet.findViewById(R.id.button));
         waitFor(() -> backend.orders().size() == 1);
         assertEquals("+254722000111", backend.orders().get(0).getString("msisdn"));
@@ -67,7 +69,7 @@ public class PaymentDialogTest extends AppTest {
         assertEquals(0, backend.orders().size());
 
         ((EditText) sheet.findViewById(R.id.bt_card_form_card_number)).setText("4111111111111111");
-        ((EditText) sheet.findViewById(R.id.bt_card_form_expiration)).setText("1235");
+        ((EditText) sheet.findViewById(R.id.bt_card_form_expiration)).setText("12" + (Calendar.getInstance().get(Calendar.YEAR) % 100 + 5));
         ((EditText) sheet.findViewById(R.id.bt_card_form_cvv)).setText("123");
         click(sheet.findViewById(R.id.button));
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
