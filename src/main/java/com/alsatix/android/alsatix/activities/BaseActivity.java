@@ -33,10 +33,12 @@ public class BaseActivity extends AppCompatActivity {
     static final String TAG = "sa";
 
     /**
-     * Static, so it is shared by every BaseActivity. The most recent onStart or onStop of any
-     * subclass decides its value.
+     * Static, so it is shared by every BaseActivity. It stays true while any screen is started,
+     * counted in startedScreens.
      */
     protected static boolean visible;
+
+    private static int startedScreens;
 
 
     protected PreferenceStore prefs;
@@ -130,12 +132,16 @@ public class BaseActivity extends AppCompatActivity {
                 contactNumberPrepared.setSpan(new RelativeSizeSpan(1.3f), 0, contactNumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 contactNumberPrepared.setSpan(new ContactPhoneClickListener(this, contactNumber), 0, contactNumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
+                // Without a stored email only the number is offered.
                 final String contactEmail = this.prefs.getString("delivery.alsatix.extra:CONTACT_EMAIL");
-                SpannableString contactEmailPrepared = new SpannableString(contactEmail);
-                contactEmailPrepared.setSpan(new RelativeSizeSpan(1.3f), 0, contactEmail.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                contactEmailPrepared.setSpan(new ContactEmailClickListener(this, contactEmail), 0, contactEmail.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                CharSequence message = TextUtils.concat("We're always happy to chat. Call us by tapping  ", contactNumberPrepared, ".  Looking forward to hearing from you.");
+                if (contactEmail != null) {
+                    SpannableString contactEmailPrepared = new SpannableString(contactEmail);
+                    contactEmailPrepared.setSpan(new RelativeSizeSpan(1.3f), 0, contactEmail.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    contactEmailPrepared.setSpan(new ContactEmailClickListener(this, contactEmail), 0, contactEmail.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                CharSequence message = TextUtils.concat("We're always happy to chat. Call us by tapping  ", contactNumberPrepared, "  or send us an email by tapping  ", contactEmailPrepared, ".  Looking forward to hearing from you.");
+                    message = TextUtils.concat("We're always happy to chat. Call us by tapping  ", contactNumberPrepared, "  or send us an email by tapping  ", contactEmailPrepared, ".  Looking forward to hearing from you.");
+                }
 
                 CustomDialog.Builder dialogBuilder = new CustomDialog.Builder();
                 dialogBuilder.setTitle(getString(R.string.contact_us));
@@ -169,14 +175,14 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        visible = true;
+        visible = ++startedScreens > 0;
         // Both timestamps are epoch milliseconds from System.currentTimeMillis.
         this.prefs.putLong("delivery.alsatix.extra:LAST_STARTED", System.currentTimeMillis());
     }
 
     @Override
     protected void onStop() {
-        visible = false;
+        visible = --startedScreens > 0;
         this.prefs.putLong("delivery.alsatix.extra:LAST_CLOSED", System.currentTimeMillis());
 
         // cancel the requests tagged with this activity's session id

@@ -122,6 +122,10 @@ public class MapsActivity extends BaseActivity implements
      * Lets onResume run the permission check once per activity instance.
      */
     private boolean permissionChecked = false;
+    /**
+     * Whether onPause removed running location updates, so onResume asks for them again.
+     */
+    private boolean updatesPaused = false;
 
     /**
      * Rebuilds the map fragment when the "delivery.alsatix.extra:ACTION_MAP_NPE" broadcast arrives.
@@ -136,6 +140,7 @@ public class MapsActivity extends BaseActivity implements
                 // The field is reassigned so that later location callbacks reach the new instance,
                 // not the discarded one.
                 mapFragment = MapFragment.newInstance();
+                mapFragment.setArguments(getIntent().getExtras());
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.mapFragment, mapFragment);
                 transaction.commit();
@@ -440,12 +445,14 @@ public class MapsActivity extends BaseActivity implements
     }
 
     /**
-     * Stops location updates, but does not disconnect the GoogleApiClient object.
+     * Stops location updates, but does not disconnect the GoogleApiClient object. onResume asks
+     * for them again.
      */
     @Override
     protected void onPause() {
         super.onPause();
         if (googleApiClient != null && googleApiClient.isConnected()) {
+            updatesPaused = requestingLocationUpdates;
             stopLocationUpdates();
         }
     }
@@ -490,6 +497,8 @@ public class MapsActivity extends BaseActivity implements
         else if (!permissionChecked) {
             checkLocationPermission();
             permissionChecked = true;
+        } else if (updatesPaused) {
+            startLocationTracking();
         }
     }
 

@@ -93,7 +93,7 @@ public class NotificationsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // finish() only schedules the close; the rest of onCreate still runs.
+        // finish() only schedules the close, so onCreate returns at once.
         if (!prefs.contains("delivery.alsatix.extra:ACCESS_TOKEN")) {
             Intent intent = new Intent(this, FlowActivity.class);
             intent.putExtra("delivery.alsatix.extra:DESTINATION", TAG);
@@ -103,6 +103,7 @@ public class NotificationsActivity extends BaseActivity {
             );
             startActivity(intent);
             finish();
+            return;
         }
         setContentView(R.layout.activity_notifications);
         ButterKnife.bind(this);
@@ -139,6 +140,16 @@ public class NotificationsActivity extends BaseActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A fetch cancelled in onStop is sent again.
+        if (loading) {
+            loading = false;
+            fetchNotifications();
         }
     }
 

@@ -5,6 +5,8 @@ import android.util.Log;
 import com.crashlytics.android.Crashlytics;
 import com.alsatix.android.alsatix.R;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,9 +44,10 @@ class NotificationsSuccessListener implements AuthManager.SuccessCallback {
                     UiHelper.showRetryNotice(activity, activity.relativeLayout, activity.getString(R.string.error_message_empty, "notifications"), new EmptyNotificationsRetryListener(this));
                 }
             } else {
+                ArrayList<Customer> parsed = new ArrayList<>();
                 for (int i = 0; i < data.length(); i++) {
-                    // A missing key throws and ends the loop. Items added earlier from this page
-                    // stay in the list, but the adapter is not notified.
+                    // A missing key throws and ends the loop. The page is added only once every
+                    // item is read, so a failed page leaves the list as it was.
                     JSONObject Obj = (JSONObject) data.get(i);
                     Customer customer = new Customer();
 
@@ -64,12 +67,15 @@ class NotificationsSuccessListener implements AuthManager.SuccessCallback {
                     customer.setState(Obj.getString("created_at"));
                     customer.setLandmark(Obj.getString("updated_at"));
 
-                    activity.notifications.add(customer);
+                    parsed.add(customer);
                 }
+
+                int total = jsonObject.getInt("total");
+                activity.notifications.addAll(parsed);
 
                 // For example, 40 loaded with a total of 45 moves to the next page, while 45
                 // loaded with a total of 45 marks all pages loaded.
-                if (activity.notifications.size() >= jsonObject.getInt("total")) {
+                if (activity.notifications.size() >= total) {
                     activity.allPagesLoaded = true;
                 } else {
                     activity.page++;

@@ -539,8 +539,8 @@ public class OrderActivity extends BaseActivity implements Observer {
         toolbar.setNavigationIcon(ColorUtils.tintDrawable(toolbar.getNavigationIcon(), drawableColor));
         toolbar.setOverflowIcon(ColorUtils.tintDrawable(toolbar.getOverflowIcon(), drawableColor));
 
-        // The cart is a shared instance; observing it keeps the totals in step with changes made
-        // from other screens.
+        // The cart is a shared instance; observing it until onDestroy keeps the totals in step
+        // with changes made from other screens.
         cart = Cart.getInstance(getApplicationContext());
         cart.addObserver(this);
 
@@ -674,6 +674,12 @@ public class OrderActivity extends BaseActivity implements Observer {
     protected void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        cart.deleteObserver(this);
+        super.onDestroy();
     }
 
     public void postGiftOrder(HashMap<String, String> params, final double totalPrice) {

@@ -55,8 +55,6 @@ class OrderPaymentCallback implements AuthManager.SuccessCallback {
                     activity.updateTotals();
                 }
                 return;
-            } else {
-                activity.cart.clear();
             }
 
             final Answers logger = Answers.getInstance();
@@ -66,6 +64,8 @@ class OrderPaymentCallback implements AuthManager.SuccessCallback {
             cost += activity.destinationExtras.getDouble("delivery.alsatix.extra:DELIVERY_AMOUNT");
 
             order.putItemPrice(BigDecimal.valueOf(cost - activity.discountAmount));
+            // Cleared only after its total and the discount are read.
+            activity.cart.clear();
             order.putCurrency(Currency.getInstance("KES"));
             order.putItemName("Order #" + response.getJSONObject("order").getInt("id"));
             order.putItemType("Order");

@@ -99,6 +99,7 @@ public class OrdersActivity extends BaseActivity {
             flowIntent.putExtra("delivery.alsatix.extra:DESTINATION_REQUIRES_AUTH", getString(R.string.auth_reason_orders));
             startActivity(flowIntent);
             finish();
+            return;
         }
         // let ButterKnife do its thing
         setContentView(R.layout.activity_orders);
@@ -155,5 +156,15 @@ public class OrdersActivity extends BaseActivity {
         // so they stay visible.
         coordinatorLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         window.setStatusBarColor(Color.WHITE);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A fetch cancelled in BaseActivity.onStop is sent again.
+        if (loading) {
+            loading = false;
+            fetchOrders();
+        }
     }
 }

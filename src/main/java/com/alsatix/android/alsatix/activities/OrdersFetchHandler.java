@@ -61,8 +61,8 @@ class OrdersFetchHandler implements AuthManager.SuccessCallback {
                 }
             } else {
                 // Every key read below is required. A missing key or a wrong type throws
-                // JSONException and abandons the rest of the page, but orders already added from
-                // this page stay in the list.
+                // JSONException and abandons the page; it is added only once every order is read.
+                ArrayList<Basket> parsed = new ArrayList<>();
                 for (int x = 0; x < orders.length(); ++x) {
                     JSONObject orderedProducts = (JSONObject) orders.get(x);
 
@@ -171,14 +171,15 @@ class OrdersFetchHandler implements AuthManager.SuccessCallback {
                     order.setPaymentRef(orderedProducts.getString("created_at"));
                     order.setDeliveryAddress(orderedProducts.getString("updated_at"));
 
-                    // Orders are appended, never replaced, so the list builds up across pages.
-                    activity.orders.add(order);
+                    parsed.add(order);
                 }
-                // total is read after the orders are added, so if it is missing, the exception
-                // fires with this page already in the list. E.g. with total 25 and pages of 10,
-                // the third page brings the count to 25 and sets allPagesLoaded instead of
-                // advancing page.
-                if (activity.orders.size() >= response.getInt("total")) {
+                // total is read before the page is added, so if it is missing, the list stays as
+                // it was. Orders are appended, never replaced, so the list builds up across pages.
+                // E.g. with total 25 and pages of 10, the third page brings the count to 25 and
+                // sets allPagesLoaded instead of advancing page.
+                int total = response.getInt("total");
+                activity.orders.addAll(parsed);
+                if (activity.orders.size() >= total) {
                     activity.allPagesLoaded = true;
                 } else {
                     ++activity.page;

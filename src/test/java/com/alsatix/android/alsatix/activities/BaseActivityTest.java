@@ -104,6 +104,13 @@ public class BaseActivityTest extends AppTest {
         assertEquals("mailto:help@shop.example", shadowOf(gifting).getNextStartedActivity().getData().toString());
         ((CustomDialog) dialog).getButtonGroup().getButton(0).performClick();
         assertFalse(dialog.isShowing());
+
+        // a settings answer without an email stored the number alone
+        PreferenceStore.getInstance(app).remove(K + "CONTACT_EMAIL");
+        gifting.menu.performIdentifierAction(R.id.action_contact_us, 0);
+        text = (Spanned) ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText();
+        assertTrue(text.toString().contains("+254700000000"));
+        assertEquals(1, text.getSpans(0, text.length(), ClickableSpan.class).length);
     }
 
     @Test
@@ -121,6 +128,18 @@ public class BaseActivityTest extends AppTest {
         launch(FlowActivity.class, new Intent(app, FlowActivity.class));
         settle();
         assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    /** One screen opens another: the first stops after the second starts, and the reminder still comes. */
+    @Test
+    public void updateReminderComesOnAScreenOpenedFromAnother() throws Exception {
+        loadSettings();
+        PreferenceStore.getInstance(app).putBoolean(K + "SHOW_UPDATE_REMINDER", true);
+        ActivityController<FlowActivity> first = launch(FlowActivity.class, new Intent(app, FlowActivity.class));
+        first.pause();
+        launch(FlowActivity.class, new Intent(app, FlowActivity.class));
+        first.stop();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText(ShadowDialog.getLatestDialog()).contains(app.getString(R.string.update_message)));
     }
 
     @Test

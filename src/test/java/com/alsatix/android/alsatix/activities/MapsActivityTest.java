@@ -10,6 +10,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -21,6 +22,7 @@ import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.dialogs.CustomDialog;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -98,6 +100,33 @@ public class MapsActivityTest extends AppTest {
         assertEquals(250, extras.getDouble("delivery.alsatix.extra:DELIVERY_AMOUNT"), 0);
         assertEquals("KES", extras.getString("delivery.alsatix.extra:DELIVERY_CURRENCY"));
         assertEquals(1, ((Supplier) extras.getParcelable("delivery.alsatix.extra:ORDER_SUPPLIER")).getId());
+    }
+
+    /** J24: back on the screen after leaving it, the map follows the device's fixes again. */
+    @Test
+    public void followsTheDeviceAgainAfterTheUserComesBack() throws Exception {
+        logIn("jane@example.com");
+        fillCart(101);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<MapsActivity> screen = launch(MapsActivity.class, new Intent(app, MapsActivity.class));
+        TextView placeName = screen.get().findViewById(R.id.place_name);
+        shadowOf(locations).simulateLocation(fix(-1.2921));
+        waitFor(() -> placeName.getText().toString().equals("-1.292 Kenyatta Avenue, Nairobi"));
+
+        screen.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(locations).simulateLocation(fix(-1.2700));
+        waitFor(() -> placeName.getText().toString().equals("-1.270 Kenyatta Avenue, Nairobi"));
+    }
+
+    private static Location fix(double latitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(36.8219);
+        fix.setTime(System.currentTimeMillis());
+        return fix;
     }
 
     /** Without location access the map starts in Nairobi; a point that no supplier serves is refused. */

@@ -7,6 +7,8 @@ import android.view.View;
 import com.alsatix.android.alsatix.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -75,6 +77,17 @@ public class NotificationsActivityTest extends AppTest {
         prefs.putString("delivery.alsatix.extra:ACCESS_TOKEN", token);
         activity.relativeLayout.findViewWithTag(activity.getString(R.string.reloader)).performClick();
         waitFor(() -> activity.recyclerView.getAdapter().getItemCount() == 7);
+    }
+
+    @Test
+    public void leftWhileTheFirstPageLoadsItLoadsOnReturn() throws Exception {
+        logIn("jane@example.com");
+        // left at once, before the answer comes
+        ActivityController<NotificationsActivity> screen = Robolectric.buildActivity(NotificationsActivity.class, new Intent(app, NotificationsActivity.class)).create().start().stop();
+        settle();
+        screen.restart().start().resume();
+        waitFor(() -> !screen.get().notifications.isEmpty() && !screen.get().loading);
+        screen.pause().stop().destroy();
     }
 
     /** The tappable part of the row that shows the message. */

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import app.delivery.PreferenceStore;
 import app.order.model.Cart;
@@ -34,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OrderActivityTest extends AppTest {
 
+    private ActivityController<OrderActivity> form;
+
     /** Opens the order form as the map's Select does for Sarit Centre (supplier 1, KES 250). */
     private OrderActivity openForm(int... productIds) throws Exception {
         logIn("jane@example.com");
@@ -45,7 +48,8 @@ public class OrderActivityTest extends AppTest {
         extras.putString("delivery.alsatix.extra:DELIVERY_CURRENCY", "KES");
         extras.putParcelable("delivery.alsatix.extra:ORDER_SUPPLIER", new Supplier(1));
         Intent intent = new Intent(app, OrderActivity.class).putExtra("delivery.alsatix.extra:DESTINATION_EXTRAS", extras);
-        OrderActivity activity = launch(OrderActivity.class, intent).get();
+        form = launch(OrderActivity.class, intent);
+        OrderActivity activity = form.get();
         View checkbox = activity.findViewById(R.id.discount_checkbox);
         EditText mobile = activity.findViewById(R.id.mobile_number);
         waitFor(() -> checkbox.isShown() && mobile.getText().toString().equals("712345678"));
@@ -128,8 +132,17 @@ public class OrderActivityTest extends AppTest {
         assertTrue(shown, shown.startsWith("Thank you!"));
         assertTrue(shadowOf(sheet).hasBeenDismissed());
         assertEquals(0, Cart.getInstance(app).getCount());
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Answers")) {
+            logged |= item.msg.contains("itemPrice=5650.0");
+        }
+        assertTrue(logged);
         click(result.getButtonGroup().getButton(0));
         assertEquals(OrdersActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // the closed form leaves the shared cart
+        int observers = Cart.getInstance(app).countObservers();
+        form.pause().stop().destroy();
+        assertEquals(observers - 1, Cart.getInstance(app).countObservers());
     }
 
     /** J27: a card order goes to the Rave stand-in, whose cancelled answer is reported back. */

@@ -14,6 +14,8 @@ import com.alsatix.android.alsatix.views.elements.ButtonGroup;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -164,6 +166,34 @@ public class OrdersActivityTest extends AppTest {
         activity.relativeLayout.findViewWithTag(activity.getString(R.string.reloader)).performClick();
         waitFor(() -> activity.orders.size() == 1);
         assertTrue(texts(card(activity)).contains("Order #1001"));
+    }
+
+    @Test
+    public void leftWhileTheFirstPageLoadsItLoadsOnReturn() throws Exception {
+        loggedIn();
+        placeOrder(1);
+        // left at once, before the answer comes
+        ActivityController<OrdersActivity> screen = Robolectric.buildActivity(OrdersActivity.class, new Intent(app, OrdersActivity.class)).create().start().stop();
+        settle();
+        screen.restart().start().resume();
+        waitFor(() -> screen.get().orders.size() == 1 && !screen.get().loading);
+        screen.pause().stop().destroy();
+    }
+
+    /** A page with a broken order adds none of it, so the page sent again lists each order once. */
+    @Test
+    public void aPageWithABrokenOrderAddsNoneOfIt() throws Exception {
+        loggedIn();
+        OrdersActivity activity = launch(OrdersActivity.class, new Intent(app, OrdersActivity.class)).get();
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("No orders found."));
+        placeOrder(1);
+        placeOrder(1);
+        JSONObject page = call("GET", "api.store.example/orders", null);
+        JSONObject broken = new JSONObject(page.toString());
+        broken.getJSONArray("data").getJSONObject(1).remove("status");
+        new OrdersFetchHandler(activity).onSuccess(broken);
+        new OrdersFetchHandler(activity).onSuccess(page);
+        assertEquals(2, activity.orders.size());
     }
 
     @Test
