@@ -312,9 +312,10 @@ public class OrderActivity extends BaseActivity implements Observer {
                 UiHelper.addErrorView(OrderActivity.this, formErrors, "Please enter the mobile number", formattedMobileNumber);
             } else {
                 if (countryDialCode != null) {
+                    // Text other than 1 to 18 digits leaves the national number 0, which is not valid.
                     Phonenumber.PhoneNumber phoneNumber = new Phonenumber.PhoneNumber();
                     phoneNumber.setCountryCode(countryDialCode.getDialCode());
-                    phoneNumber.setNationalNumber(Long.valueOf(mobileNumber));
+                    phoneNumber.setNationalNumber(mobileNumber.matches("[0-9]{1,18}") ? Long.valueOf(mobileNumber) : 0);
 
                     PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
                     if (phoneUtil.isValidNumber(phoneNumber)) {
@@ -354,7 +355,7 @@ public class OrderActivity extends BaseActivity implements Observer {
                     if (countryDialCodeRecipient != null) {
                         Phonenumber.PhoneNumber phoneNumber = new Phonenumber.PhoneNumber();
                         phoneNumber.setCountryCode(countryDialCodeRecipient.getDialCode());
-                        phoneNumber.setNationalNumber(Long.valueOf(recipientMobileNumber));
+                        phoneNumber.setNationalNumber(recipientMobileNumber.matches("[0-9]{1,18}") ? Long.valueOf(recipientMobileNumber) : 0);
 
                         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
                         if (phoneUtil.isValidNumber(phoneNumber)) {

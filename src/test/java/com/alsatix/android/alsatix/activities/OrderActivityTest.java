@@ -68,7 +68,7 @@ public class OrderActivityTest extends AppTest {
         ((EditText) activity.findViewById(R.id.location_description)).setText("Gate B, 3rd floor");
     }
 
-    /** J25: totals with delivery and the user's discount, in the display currency; an empty field is shown. */
+    /** J25: totals with delivery and the user's discount, in the display currency; an empty field and a number with spaces are shown. */
     @Test
     public void showsTheTotalsAndAnEmptyRequiredField() throws Exception {
         OrderActivity activity = openForm(101, 201);
@@ -86,10 +86,12 @@ public class OrderActivityTest extends AppTest {
         assertTrue(activity.findViewById(R.id.base_pay).isShown());
         assertEquals("KES 5,450.00", text(activity, R.id.base_pay));
 
+        ((EditText) activity.findViewById(R.id.mobile_number)).setText("712 345-678");
         click(activity.findViewById(R.id.pay_with_mpesa));
         String form = texts(activity.findViewById(R.id.form_inputs));
         assertTrue(form, form.contains("Please enter a short location description"));
-        assertEquals(1, form.split("Please ").length - 1);
+        assertTrue(form, form.contains("Please enter a valid mobile number"));
+        assertEquals(2, form.split("Please ").length - 1);
         assertFalse(ShadowDialog.getLatestDialog() instanceof PaymentDialog);
         assertEquals(0, backend.orders().size());
     }
