@@ -13,11 +13,11 @@ class AddToCartRepeater implements Runnable {
 
     @Override
     public void run() {
-        holder.holder.addToCart(null);
+        // A run already queued adds nothing once addHeld clears.
+        if (!holder.holder.addHeld)
+            return;
 
-        // The add happens before the check, so a run already queued still adds once after addHeld
-        // clears.
-        if (holder.holder.addHeld)
-            holder.holder.repeatHandler.postDelayed(this, holder.holder.holdDelay);
+        holder.holder.addToCart(null);
+        holder.holder.repeatHandler.postDelayed(this, holder.holder.holdDelay);
     }
 }

@@ -27,7 +27,8 @@ class AddToCartTouchListener implements View.OnTouchListener {
             v.getHitRect(bounds);
         }
 
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // A parent that takes over the gesture sends a cancel instead of the lift.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             Log.e(CollectionRVAdapter.TAG, "On Touch Up");
             holder.addHeld = false;
         }

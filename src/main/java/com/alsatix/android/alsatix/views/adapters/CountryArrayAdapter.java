@@ -20,6 +20,8 @@ import com.alsatix.android.alsatix.views.elements.CustomFontTextView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Spinner adapter whose labels depend on mode. MOBILE shows dial codes, COUNTRY shows names and
  * country codes, and CURRENCY shows currency names and codes. mode has no setter, so it is fixed
@@ -84,7 +86,7 @@ public class CountryArrayAdapter extends ArrayAdapter<CountryDialCode> {
                 try {
                     // A key missing from either map throws JSONException, which leaves the name
                     // empty.
-                    name = currencyNames.getString(currencyCountries.getString(country.getCountryCode().toUpperCase()));
+                    name = currencyNames.getString(currencyCountries.getString(country.getCountryCode().toUpperCase(Locale.ROOT)));
                 } catch (JSONException e) {
                     Log.e(TAG, e.getMessage());
                 }
@@ -99,7 +101,7 @@ public class CountryArrayAdapter extends ArrayAdapter<CountryDialCode> {
             } else if (mode.equals("delivery.alsatix.android:CURRENCY")) {
                 try {
                     // Keys are upper case, so a country code "de" is looked up as "DE".
-                    code = currencyCountries.getString(country.getCountryCode().toUpperCase());
+                    code = currencyCountries.getString(country.getCountryCode().toUpperCase(Locale.ROOT));
                 } catch (JSONException e) {
                     code = "";
                     Log.e(TAG, e.getMessage());
@@ -145,8 +147,8 @@ public class CountryArrayAdapter extends ArrayAdapter<CountryDialCode> {
             code = country.getCountryCode();
         } else if (mode.equals("delivery.alsatix.android:CURRENCY")) {
             try {
-                name = currencyNames.getString(currencyCountries.getString(country.getCountryCode().toUpperCase()));
-                code = currencyCountries.getString(country.getCountryCode().toUpperCase());
+                code = currencyCountries.getString(country.getCountryCode().toUpperCase(Locale.ROOT));
+                name = currencyNames.getString(code);
             } catch (JSONException e) {
                 Log.e(TAG, e.getMessage());
             }

@@ -54,7 +54,7 @@ class OrderActionListener implements View.OnClickListener {
                     ((BaseActivity) context).getSessionId()
             );
         } else if (v.getTag().equals(context.getString(R.string.received))) {
-            // The progress dialog goes to the reply callback, which dismisses it on success.
+            // The progress dialog goes to both callbacks, and either one dismisses it.
             final ProgressDialog received_dialog = new ProgressDialog((BaseActivity) context);
             received_dialog.setMessageResId(R.string.saving);
             received_dialog.show();
@@ -72,7 +72,7 @@ class OrderActionListener implements View.OnClickListener {
                     endpoint,
                     params,
                     new ReceivedResponseCallback(this, received_dialog),
-                    new ReceivedErrorCallback(this),
+                    new ReceivedErrorCallback(this, received_dialog),
                     ((BaseActivity) context).getSessionId()
             );
         }

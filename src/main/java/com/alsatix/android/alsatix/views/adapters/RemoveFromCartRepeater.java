@@ -13,11 +13,14 @@ class RemoveFromCartRepeater implements Runnable {
 
     @Override
     public void run() {
+        // A run already queued removes nothing once removeHeld clears.
+        if (!holder.holder.removeHeld)
+            return;
+
         holder.holder.removeFromCart(null);
 
-        // Repeats while removeHeld holds and the product's cart quantity is above 0. A queued run
-        // still removes once first.
-        if (holder.holder.removeHeld && holder.holder.cart.getQuantity(holder.holder.product.getItemId()) > 0)
+        // Repeats while the product's cart quantity is above 0.
+        if (holder.holder.cart.getQuantity(holder.holder.product.getItemId()) > 0)
             holder.holder.repeatHandler.postDelayed(this, holder.holder.holdDelay);
     }
 }

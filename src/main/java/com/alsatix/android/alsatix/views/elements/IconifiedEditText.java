@@ -190,27 +190,27 @@ public class IconifiedEditText extends CustomFontEditText {
     }
 
     /**
-     * A null argument leaves the stored reference unchanged while super still receives the null,
-     * so hit tests keep using the old drawable.
+     * The stored references follow the drawables shown, so a null argument stops hit tests on that
+     * side.
      */
     @Override
     public void setCompoundDrawables (Drawable left, Drawable top, Drawable right, Drawable bottom){
+        this.leftDrawable = left;
         if( left != null ) {
             // SRC_ATOP keeps the icon's alpha shape and paints it in tintColor.
             left.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
-            this.leftDrawable = left;
         }
+        this.rightDrawable = right;
         if( right !=null ) {
             right.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
-            this.rightDrawable = right;
         }
+        this.topDrawable = top;
         if( top !=null ) {
             top.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
-            this.topDrawable = top;
         }
+        this.bottomDrawable = bottom;
         if( bottom !=null ) {
             bottom.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
-            this.bottomDrawable = bottom;
         }
 
 
@@ -219,21 +219,21 @@ public class IconifiedEditText extends CustomFontEditText {
 
     @Override
     public void setCompoundDrawablesWithIntrinsicBounds (Drawable left,Drawable top,Drawable right,Drawable bottom){
+        this.leftDrawable = left;
         if( left != null ) {
             left.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
-            this.leftDrawable = left;
         }
+        this.rightDrawable = right;
         if( right !=null ) {
             right.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
-            this.rightDrawable = right;
         }
+        this.topDrawable = top;
         if( top !=null ) {
             top.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
-            this.topDrawable = top;
         }
+        this.bottomDrawable = bottom;
         if( bottom !=null ) {
             bottom.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
-            this.bottomDrawable = bottom;
         }
         super.setCompoundDrawablesWithIntrinsicBounds(left,top,right,bottom);
     }

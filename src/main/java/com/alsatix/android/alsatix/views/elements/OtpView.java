@@ -117,7 +117,9 @@ public class OtpView extends LinearLayout {
                 return;
             }
         }
-        // Each setText fires the shared text watcher, in order from field one to field six.
+        // The watcher moves focus on from the focused field, so field one takes focus first. Each
+        // setText fires the shared text watcher, in order from field one to field six.
+        otpOne.requestFocus();
         otpOne.setText(string.charAt(0)+"");
         otpTwo.setText(string.charAt(1)+"");
         otpThree.setText(string.charAt(2)+"");

@@ -38,9 +38,9 @@ public class FontApplier {
     }
 
     private static Typeface resolveTypeface(Context context, String fontName, int style) {
-        // Only a name equal to the font_nunito string resolves a typeface; any other name gives
-        // null.
-        if (fontName.contentEquals(context.getString(R.string.font_nunito))) {
+        // Only a name equal to the font_nunito string resolves a typeface; any other name, or
+        // none, gives null.
+        if (fontName != null && fontName.contentEquals(context.getString(R.string.font_nunito))) {
             switch (style) {
                 case Typeface.BOLD:
                     return TypefaceCache.loadTypeface(fontName, fontName + "-Bold.ttf", context);

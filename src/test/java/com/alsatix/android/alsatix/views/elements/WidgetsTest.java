@@ -2,10 +2,12 @@ package com.alsatix.android.alsatix.views.elements;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.content.ContextCompat;
 import android.text.method.PasswordTransformationMethod;
+import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -25,6 +27,7 @@ import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -73,6 +76,29 @@ public class WidgetsTest extends AppTest {
         tap(password, password.getWidth() - 23, 23);
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertEquals("newsecret1", password.getText().toString());
+    }
+
+    @Test
+    public void codeSetBeforeAnyBoxHasFocusAndTextWithNoFontNamed() throws Exception {
+        loadSettings();
+        FlowActivity flow = launch(FlowActivity.class, new Intent(app, FlowActivity.class)).get();
+        OtpView otp = new OtpView(flow);
+        ((FrameLayout) flow.findViewById(android.R.id.content)).addView(otp);
+        shadowOf(getMainLooper()).idle();
+        boolean[] filled = {false};
+        otp.setOtpFilledCallbackInterface(() -> filled[0] = true);
+        assertNull(otp.getCurrentFocusedEditText());
+        // a code read from an SMS fills the boxes and goes on as a typed one
+        otp.setOTP("123456");
+        assertEquals("123456", otp.getOTP());
+        assertTrue(filled[0]);
+
+        // a theme without the app's font attribute gives the default face
+        Resources.Theme material = flow.getResources().newTheme();
+        material.applyStyle(android.R.style.Theme_Material, true);
+        CustomFontTextView plain = new CustomFontTextView(new ContextThemeWrapper(flow, material),
+                Robolectric.buildAttributeSet().build());
+        assertNull(plain.getTypeface());
     }
 
     @Test
