@@ -78,8 +78,9 @@ public class WidgetsTest extends AppTest {
         assertEquals("newsecret1", password.getText().toString());
     }
 
+    /** A code read from an SMS fills the boxes and goes on as a typed one. */
     @Test
-    public void codeSetBeforeAnyBoxHasFocusAndTextWithNoFontNamed() throws Exception {
+    public void codeSetBeforeAnyBoxHasFocusGoesOnAsTyped() throws Exception {
         loadSettings();
         FlowActivity flow = launch(FlowActivity.class, new Intent(app, FlowActivity.class)).get();
         OtpView otp = new OtpView(flow);
@@ -88,12 +89,16 @@ public class WidgetsTest extends AppTest {
         boolean[] filled = {false};
         otp.setOtpFilledCallbackInterface(() -> filled[0] = true);
         assertNull(otp.getCurrentFocusedEditText());
-        // a code read from an SMS fills the boxes and goes on as a typed one
         otp.setOTP("123456");
         assertEquals("123456", otp.getOTP());
         assertTrue(filled[0]);
+    }
 
-        // a theme without the app's font attribute gives the default face
+    /** A theme without the app's font attribute gives the default face. */
+    @Test
+    public void textWithNoFontNamedHasTheDefaultFace() throws Exception {
+        loadSettings();
+        FlowActivity flow = launch(FlowActivity.class, new Intent(app, FlowActivity.class)).get();
         Resources.Theme material = flow.getResources().newTheme();
         material.applyStyle(android.R.style.Theme_Material, true);
         CustomFontTextView plain = new CustomFontTextView(new ContextThemeWrapper(flow, material),
