@@ -8,8 +8,8 @@ import android.os.RemoteException;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.model.CameraPosition;
 
-import shared.google.android.gms.internal.maps.BaseProxy;
-import shared.google.android.gms.internal.maps.ParcelCodec;
+import com.google.android.gms.internal.maps.BaseProxy;
+import com.google.android.gms.internal.maps.ParcelCodec;
 
 /**
  * Binder proxy for the map delegate. Each method writes its arguments in a fixed order and sends

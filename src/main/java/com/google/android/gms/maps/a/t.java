@@ -7,8 +7,8 @@ import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
-import shared.google.android.gms.internal.maps.BaseProxy;
-import shared.google.android.gms.internal.maps.ParcelCodec;
+import com.google.android.gms.internal.maps.BaseProxy;
+import com.google.android.gms.internal.maps.ParcelCodec;
 
 /**
  * Binder proxy for the map view delegate. The lifecycle calls below send no arguments, only their

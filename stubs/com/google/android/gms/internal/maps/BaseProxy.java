@@ -1,4 +1,4 @@
-package shared.google.android.gms.internal.maps;
+package com.google.android.gms.internal.maps;
 
 import android.os.IBinder;
 import android.os.IInterface;
