@@ -1,7 +1,7 @@
-package com.google.android.gms.maps.a;
+package com.google.android.gms.maps.internal;
 
 import android.os.IInterface;
 
 /** Stand-in for Google Play services' map-ready callback interface, handed to the map view as a binder. */
-public interface i extends IInterface {
+public interface IOnMapReadyCallback extends IInterface {
 }

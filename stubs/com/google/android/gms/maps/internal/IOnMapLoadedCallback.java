@@ -1,7 +1,7 @@
-package com.google.android.gms.maps.a;
+package com.google.android.gms.maps.internal;
 
 import android.os.IInterface;
 
 /** Stand-in for Google Play services' map-loaded callback interface, handed to the map as a binder. */
-public interface g_2 extends IInterface {
+public interface IOnMapLoadedCallback extends IInterface {
 }

@@ -1,4 +1,4 @@
-package com.google.android.gms.maps.a;
+package com.google.android.gms.maps.internal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J64: the map delegate proxies s and t, with a Binder of this process on the other side. */
+/**
+ * The map delegate proxies GoogleMapDelegateProxy and MapViewDelegateProxy, with a Binder of this
+ * process on the other side.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DelegateProxyTest {
@@ -63,7 +66,7 @@ public class DelegateProxyTest {
       }
    }
 
-   static final class Ui extends Binder implements d_2 {
+   static final class Ui extends Binder implements IUiSettingsDelegate {
       Ui() {
          attachInterface(this, DESCRIPTOR);
       }
@@ -94,36 +97,36 @@ public class DelegateProxyTest {
             return true;
          }
       };
-      b_2 map = b_2.a(remote);
+      IGoogleMapDelegate map = IGoogleMapDelegate.asInterface(remote);
 
-      map.k(true);
-      map.a(1, 2, 3, 4);
+      map.setMyLocationEnabled(true);
+      map.setPadding(1, 2, 3, 4);
       IObjectWrapper update = new IObjectWrapper.Stub() { };
-      map.m(update);
-      map.x(update);
-      map.a(update, new o(250));
-      g_2 listener = () -> remote;
-      map.a(listener);
+      map.moveCamera(update);
+      map.animateCamera(update);
+      map.animateCameraWithOptions(update, new AnimationOptions(250));
+      IOnMapLoadedCallback listener = () -> remote;
+      map.setOnMapLoadedCallback(listener);
 
       CameraPosition position = new CameraPosition(new LatLng(-1.28, 36.82), 16f);
       remote.answer = (data, reply) -> {
          reply.writeInt(1);
          position.writeToParcel(reply, 0);
       };
-      assertEquals(position, map.qa());
+      assertEquals(position, map.getCameraPosition());
       remote.answer = (data, reply) -> reply.writeInt(1);
-      assertTrue(map.ma());
+      assertTrue(map.isMyLocationEnabled());
 
       Ui local = new Ui();
       remote.answer = (data, reply) -> reply.writeStrongBinder(local);
-      assertSame(local, map.Fa());
+      assertSame(local, map.getUiSettings());
       Binder other = new Binder();
       remote.answer = (data, reply) -> reply.writeStrongBinder(other);
-      d_2 proxy = map.Fa();
-      assertTrue(proxy instanceof l);
+      IUiSettingsDelegate proxy = map.getUiSettings();
+      assertTrue(proxy instanceof UiSettingsDelegateProxy);
       assertSame(other, proxy.asBinder());
       remote.answer = (data, reply) -> reply.writeStrongBinder(null);
-      assertNull(map.Fa());
+      assertNull(map.getUiSettings());
 
       assertEquals("22 1", remote.calls.get(0));
       assertEquals("39 1 2 3 4", remote.calls.get(1));
@@ -153,17 +156,17 @@ public class DelegateProxyTest {
             return true;
          }
       };
-      c_2 view = c_2.a(remote);
+      IMapViewDelegate view = IMapViewDelegate.asInterface(remote);
       Bundle state = new Bundle();
       state.putString("camera", "kept");
 
-      view.e(state);
+      view.onCreate(state);
       view.onResume();
       view.onPause();
       view.onLowMemory();
       view.onDestroy();
-      i callback = () -> remote;
-      view.a(callback);
+      IOnMapReadyCallback callback = () -> remote;
+      view.getMapAsync(callback);
       IObjectWrapper shown = new IObjectWrapper.Stub() { };
       remote.answer = (data, reply) -> reply.writeStrongBinder(shown.asBinder());
       assertSame(shown, view.getView());

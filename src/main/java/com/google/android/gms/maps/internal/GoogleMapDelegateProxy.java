@@ -1,4 +1,4 @@
-package com.google.android.gms.maps.a;
+package com.google.android.gms.maps.internal;
 
 import android.os.IBinder;
 import android.os.IInterface;
@@ -16,25 +16,25 @@ import com.google.android.gms.internal.maps.ParcelCodec;
  * the transaction code the remote side expects, so both the order and the codes must stay as they
  * are.
  */
-public final class s extends BaseProxy implements b_2 {
-   s(IBinder binder) {
+public final class GoogleMapDelegateProxy extends BaseProxy implements IGoogleMapDelegate {
+   GoogleMapDelegateProxy(IBinder binder) {
       super(binder, "com.google.android.gms.maps.internal.IGoogleMapDelegate");
    }
 
    @Override
-   public final d_2 Fa() throws RemoteException {
+   public final IUiSettingsDelegate getUiSettings() throws RemoteException {
       Parcel reply = this.transactForReply(25, this.obtainData());
       IBinder binder = reply.readStrongBinder();
-      d_2 uiSettings;
+      IUiSettingsDelegate uiSettings;
       // A null binder in the reply gives a null result rather than a wrapper.
       if(binder == null) {
          uiSettings = null;
       }
       else {
          // Within the same process the local object is used directly; otherwise the binder is
-         // wrapped in an l proxy.
+         // wrapped in a UiSettingsDelegateProxy.
          IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.internal.IUiSettingsDelegate");
-         uiSettings = local instanceof d_2 ? (d_2)local : new l(binder);
+         uiSettings = local instanceof IUiSettingsDelegate ? (IUiSettingsDelegate)local : new UiSettingsDelegateProxy(binder);
       }
 
       // The reply is recycled only after the binder has been read from it.
@@ -43,7 +43,7 @@ public final class s extends BaseProxy implements b_2 {
    }
 
    @Override
-   public final void a(IObjectWrapper wrapper, o options) throws RemoteException {
+   public final void animateCameraWithOptions(IObjectWrapper wrapper, AnimationOptions options) throws RemoteException {
       Parcel data = this.obtainData();
       ParcelCodec.writeInterface(data, wrapper);
       ParcelCodec.writeParcelable(data, options);
@@ -51,21 +51,21 @@ public final class s extends BaseProxy implements b_2 {
    }
 
    @Override
-   public final void m(IObjectWrapper wrapper) throws RemoteException {
+   public final void moveCamera(IObjectWrapper wrapper) throws RemoteException {
       Parcel data = this.obtainData();
       ParcelCodec.writeInterface(data, wrapper);
       this.transactWithoutResult(4, data);
    }
 
    @Override
-   public final void x(IObjectWrapper wrapper) throws RemoteException {
+   public final void animateCamera(IObjectWrapper wrapper) throws RemoteException {
       Parcel data = this.obtainData();
       ParcelCodec.writeInterface(data, wrapper);
       this.transactWithoutResult(5, data);
    }
 
    @Override
-   public final boolean ma() throws RemoteException {
+   public final boolean isMyLocationEnabled() throws RemoteException {
       Parcel reply = this.transactForReply(21, this.obtainData());
       boolean result = ParcelCodec.readBoolean(reply);
       reply.recycle();
@@ -73,7 +73,7 @@ public final class s extends BaseProxy implements b_2 {
    }
 
    @Override
-   public final CameraPosition qa() throws RemoteException {
+   public final CameraPosition getCameraPosition() throws RemoteException {
       Parcel reply = this.transactForReply(1, this.obtainData());
       CameraPosition position = ParcelCodec.readParcelable(reply, CameraPosition.CREATOR);
       reply.recycle();
@@ -81,7 +81,7 @@ public final class s extends BaseProxy implements b_2 {
    }
 
    @Override
-   public final void a(int left, int top, int right, int bottom) throws RemoteException {
+   public final void setPadding(int left, int top, int right, int bottom) throws RemoteException {
       Parcel data = this.obtainData();
       // The remote side reads these in this exact order: left, top, right, bottom.
       data.writeInt(left);
@@ -92,14 +92,14 @@ public final class s extends BaseProxy implements b_2 {
    }
 
    @Override
-   public final void k(boolean enabled) throws RemoteException {
+   public final void setMyLocationEnabled(boolean enabled) throws RemoteException {
       Parcel data = this.obtainData();
       ParcelCodec.writeBoolean(data, enabled);
       this.transactWithoutResult(22, data);
    }
 
    @Override
-   public final void a(g_2 listener) throws RemoteException {
+   public final void setOnMapLoadedCallback(IOnMapLoadedCallback listener) throws RemoteException {
       Parcel data = this.obtainData();
       ParcelCodec.writeInterface(data, listener);
       this.transactWithoutResult(42, data);

@@ -1,4 +1,4 @@
-package com.google.android.gms.maps.a;
+package com.google.android.gms.maps.internal;
 
 import android.os.Bundle;
 import android.os.IBinder;
@@ -14,8 +14,8 @@ import com.google.android.gms.internal.maps.ParcelCodec;
  * Binder proxy for the map view delegate. The lifecycle calls below send no arguments, only their
  * transaction code.
  */
-public final class t extends BaseProxy implements c_2 {
-   t(IBinder binder) {
+public final class MapViewDelegateProxy extends BaseProxy implements IMapViewDelegate {
+   MapViewDelegateProxy(IBinder binder) {
       super(binder, "com.google.android.gms.maps.internal.IMapViewDelegate");
    }
 
@@ -29,7 +29,7 @@ public final class t extends BaseProxy implements c_2 {
    }
 
    @Override
-   public final void e(Bundle bundle) throws RemoteException {
+   public final void onCreate(Bundle bundle) throws RemoteException {
       Parcel data = this.obtainData();
       ParcelCodec.writeParcelable(data, bundle);
       this.transactWithoutResult(2, data);
@@ -56,7 +56,7 @@ public final class t extends BaseProxy implements c_2 {
    }
 
    @Override
-   public final void a(i callback) throws RemoteException {
+   public final void getMapAsync(IOnMapReadyCallback callback) throws RemoteException {
       Parcel data = this.obtainData();
       ParcelCodec.writeInterface(data, callback);
       this.transactWithoutResult(9, data);
