@@ -1,4 +1,4 @@
-package d;
+package okhttp3;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -9,48 +9,48 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
-/** J65: the request bodies of L. */
+/** The request bodies that RequestBody.create makes. */
 public class BodyTest {
-    private static byte[] written(L body) {
+    private static byte[] written(RequestBody body) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        body.a(new e.h(out));
+        body.writeTo(new okio.BufferedSink(out));
         return out.toByteArray();
     }
 
     @Test
     public void stringBodyUsesItsTypesCharsetOrAppendsUtf8() {
-        L latin = L.a(C.a("text/plain; charset=ISO-8859-1"), "café");
-        assertEquals("text/plain; charset=ISO-8859-1", latin.b().toString());
+        RequestBody latin = RequestBody.create(MediaType.parse("text/plain; charset=ISO-8859-1"), "café");
+        assertEquals("text/plain; charset=ISO-8859-1", latin.contentType().toString());
         assertArrayEquals("café".getBytes(StandardCharsets.ISO_8859_1), written(latin));
-        assertEquals(4, latin.a());
+        assertEquals(4, latin.contentLength());
 
-        L plain = L.a(C.a("text/plain"), "café");
-        assertEquals("text/plain; charset=utf-8", plain.b().toString());
+        RequestBody plain = RequestBody.create(MediaType.parse("text/plain"), "café");
+        assertEquals("text/plain; charset=utf-8", plain.contentType().toString());
         assertArrayEquals("café".getBytes(StandardCharsets.UTF_8), written(plain));
 
-        L untyped = L.a((C) null, "café");
-        assertEquals(null, untyped.b());
-        assertEquals(5, untyped.a());
+        RequestBody untyped = RequestBody.create((MediaType) null, "café");
+        assertEquals(null, untyped.contentType());
+        assertEquals(5, untyped.contentLength());
     }
 
     @Test
     public void byteBodiesWriteTheirRangeAndRefuseOneOutsideTheArray() {
         byte[] content = {1, 2, 3, 4, 5};
-        L range = L.a(null, content, 1, 3);
+        RequestBody range = RequestBody.create(null, content, 1, 3);
         assertArrayEquals(new byte[] {2, 3, 4}, written(range));
-        assertEquals(3, range.a());
+        assertEquals(3, range.contentLength());
 
-        L string = L.a(null, new e.j(content));
+        RequestBody string = RequestBody.create(null, new okio.ByteString(content));
         assertArrayEquals(content, written(string));
-        assertEquals(5, string.a());
+        assertEquals(5, string.contentLength());
 
         try {
-            L.a(null, content, 2, 4);
+            RequestBody.create(null, content, 2, 4);
             fail();
         } catch (ArrayIndexOutOfBoundsException expected) {
         }
         try {
-            L.a(null, null, 0, 0);
+            RequestBody.create(null, null, 0, 0);
             fail();
         } catch (NullPointerException e) {
             assertEquals("content == null", e.getMessage());

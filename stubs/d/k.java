@@ -1,5 +1,0 @@
-package d;
-
-/** Stand-in for the HTTP stack's connection, as the first commit's interceptor chain B names it. */
-public interface k {
-}
