@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
-/** J63: the component container p built from registrars and extra components. */
+/** ComponentRuntime, the component container, built from registrars and extra components. */
 public class ComponentContainerTest {
    interface Engine {
    }
@@ -34,60 +34,60 @@ public class ComponentContainerTest {
       }
    }
 
-   private static <T> a_2<T> component(Class<? super T> type, d_2<T> factory, boolean eager, f_2... deps) {
-      return new a_2<T>(Collections.<Class<? super T>>singletonList(type), Arrays.asList(deps), factory, eager, false);
+   private static <T> Component<T> component(Class<? super T> type, ComponentFactory<T> factory, boolean eager, Dependency... deps) {
+      return new Component<T>(Collections.<Class<? super T>>singletonList(type), Arrays.asList(deps), factory, eager, false);
    }
 
-   private static e_2 registrar(a_2<?>... components) {
-      return () -> Arrays.<a_2<?>>asList(components);
+   private static ComponentRegistrar registrar(Component<?>... components) {
+      return () -> Arrays.<Component<?>>asList(components);
    }
 
    @Test
    public void givesEachTypeLazilyAndOnceThroughItsDeclaredDependencies() {
       AtomicInteger enginesMade = new AtomicInteger();
       List<String> requests = new ArrayList<>();
-      a_2<Car> car = component(Car.class, c -> {
+      Component<Car> car = component(Car.class, c -> {
          try {
-            c.a(Wheels.class);
+            c.get(Wheels.class);
          } catch (IllegalArgumentException e) {
             requests.add(e.getMessage());
          }
-         return new Car(c.a(Engine.class), c.b(Wheels.class));
-      }, false, new f_2(Engine.class, true, true), new f_2(Wheels.class, true, false));
-      a_2<Engine> engine = component(Engine.class, c -> {
+         return new Car(c.get(Engine.class), c.getProvider(Wheels.class));
+      }, false, new Dependency(Engine.class, true, true), new Dependency(Wheels.class, true, false));
+      Component<Engine> engine = component(Engine.class, c -> {
          enginesMade.incrementAndGet();
          return new Engine() { };
       }, false);
-      a_2<Wheels> wheels = component(Wheels.class, c -> new Wheels() { }, false);
+      Component<Wheels> wheels = component(Wheels.class, c -> new Wheels() { }, false);
 
-      p container = new p(Collections.singletonList(registrar(car, engine)), wheels);
-      container.a(false);
+      ComponentRuntime container = new ComponentRuntime(Collections.singletonList(registrar(car, engine)), wheels);
+      container.initializeEagerComponents(false);
       assertEquals(0, enginesMade.get());
 
-      Car made = (Car) container.a(Car.class);
-      assertSame(made, container.a(Car.class));
-      assertSame(made.engine, container.a(Engine.class));
-      assertSame(made.wheels.get(), container.a(Wheels.class));
+      Car made = (Car) container.get(Car.class);
+      assertSame(made, container.get(Car.class));
+      assertSame(made.engine, container.get(Engine.class));
+      assertSame(made.wheels.get(), container.get(Wheels.class));
       assertEquals(1, enginesMade.get());
       assertEquals(Collections.singletonList("Requesting interface " + Wheels.class.getName() + " is not allowed."), requests);
-      assertNull(container.a(String.class));
+      assertNull(container.get(String.class));
    }
 
    @Test
    public void createsEagerComponentsAtStart() {
       AtomicInteger made = new AtomicInteger();
-      p container = new p(Collections.<e_2>emptyList(), component(Engine.class, c -> {
+      ComponentRuntime container = new ComponentRuntime(Collections.<ComponentRegistrar>emptyList(), component(Engine.class, c -> {
          made.incrementAndGet();
          return new Engine() { };
       }, true));
-      container.a(false);
+      container.initializeEagerComponents(false);
       assertEquals(1, made.get());
    }
 
    @Test
    public void refusesTwoProvidersOfOneType() {
       try {
-         new p(Collections.singletonList(registrar(component(Engine.class, c -> null, false))),
+         new ComponentRuntime(Collections.singletonList(registrar(component(Engine.class, c -> null, false))),
                component(Engine.class, c -> null, false));
          fail();
       } catch (IllegalArgumentException e) {
@@ -97,31 +97,31 @@ public class ComponentContainerTest {
 
    @Test
    public void refusesACycleOfDirectDependenciesButNotOfProviders() {
-      a_2<Engine> engine = component(Engine.class, c -> null, false, new f_2(Wheels.class, true, true));
-      a_2<Wheels> wheels = component(Wheels.class, c -> null, false, new f_2(Engine.class, true, true));
-      a_2<Car> car = component(Car.class, c -> null, false, new f_2(Engine.class, true, true));
+      Component<Engine> engine = component(Engine.class, c -> null, false, new Dependency(Wheels.class, true, true));
+      Component<Wheels> wheels = component(Wheels.class, c -> null, false, new Dependency(Engine.class, true, true));
+      Component<Car> car = component(Car.class, c -> null, false, new Dependency(Engine.class, true, true));
       try {
-         new p(Collections.<e_2>emptyList(), engine, wheels, car);
+         new ComponentRuntime(Collections.<ComponentRegistrar>emptyList(), engine, wheels, car);
          fail();
-      } catch (g_2 e) {
+      } catch (DependencyCycleException e) {
          assertTrue(e.getMessage(), e.getMessage().contains(engine.toString()) && e.getMessage().contains(wheels.toString()));
          assertTrue(e.getMessage(), !e.getMessage().contains(car.toString()));
       }
 
-      new p(Collections.<e_2>emptyList(),
-            component(Engine.class, c -> null, false, new f_2(Wheels.class, true, false)),
-            component(Wheels.class, c -> null, false, new f_2(Engine.class, true, true)));
+      new ComponentRuntime(Collections.<ComponentRegistrar>emptyList(),
+            component(Engine.class, c -> null, false, new Dependency(Wheels.class, true, false)),
+            component(Wheels.class, c -> null, false, new Dependency(Engine.class, true, true)));
    }
 
    @Test
    public void refusesAnUnsatisfiedRequiredDependency() {
-      a_2<Car> car = component(Car.class, c -> null, false, new f_2(Engine.class, true, true));
+      Component<Car> car = component(Car.class, c -> null, false, new Dependency(Engine.class, true, true));
       try {
-         new p(Collections.<e_2>emptyList(), car);
+         new ComponentRuntime(Collections.<ComponentRegistrar>emptyList(), car);
          fail();
-      } catch (i e) {
+      } catch (DependencyException e) {
          assertEquals("Unsatisfied dependency for component " + car + ": " + Engine.class, e.getMessage());
       }
-      new p(Collections.<e_2>emptyList(), component(Car.class, c -> null, false, new f_2(Engine.class, false, true)));
+      new ComponentRuntime(Collections.<ComponentRegistrar>emptyList(), component(Car.class, c -> null, false, new Dependency(Engine.class, false, true)));
    }
 }

@@ -1,37 +1,36 @@
 package com.google.firebase.components;
 
 /**
- * Stand-in for Firebase's component dependency: the type depended on (a), whether a provider of
- * it is required (b), and whether it is asked for directly as an instance (c) rather than through
- * a Provider.
+ * Stand-in for Firebase's component Dependency: the type depended on, whether a provider of it is
+ * required, and whether it is asked for directly as an instance rather than through a Provider.
  */
-public final class f_2 {
+public final class Dependency {
    private final Class<?> type;
    private final boolean required;
    private final boolean direct;
 
-   public f_2(Class<?> type, boolean required, boolean direct) {
+   public Dependency(Class<?> type, boolean required, boolean direct) {
       this.type = type;
       this.required = required;
       this.direct = direct;
    }
 
-   public Class<?> a() {
+   public Class<?> getInterface() {
       return type;
    }
 
-   public boolean b() {
+   public boolean isRequired() {
       return required;
    }
 
-   public boolean c() {
+   public boolean isDirectInjection() {
       return direct;
    }
 
    @Override
    public boolean equals(Object o) {
-      return o instanceof f_2 && type.equals(((f_2) o).type) && required == ((f_2) o).required
-            && direct == ((f_2) o).direct;
+      return o instanceof Dependency && type.equals(((Dependency) o).type)
+            && required == ((Dependency) o).required && direct == ((Dependency) o).direct;
    }
 
    @Override

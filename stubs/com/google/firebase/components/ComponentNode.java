@@ -8,40 +8,40 @@ import java.util.Set;
  * directly and the nodes that depend on it. A root has no dependents left; a leaf has no
  * dependencies.
  */
-final class q {
-   private final a_2<?> component;
-   private final Set<q> dependencies = new HashSet<>();
-   private final Set<q> dependents = new HashSet<>();
+final class ComponentNode {
+   private final Component<?> component;
+   private final Set<ComponentNode> dependencies = new HashSet<>();
+   private final Set<ComponentNode> dependents = new HashSet<>();
 
-   q(a_2<?> component) {
+   ComponentNode(Component<?> component) {
       this.component = component;
    }
 
-   void a(q dependency) {
+   void addDependency(ComponentNode dependency) {
       dependencies.add(dependency);
    }
 
-   Set<q> a() {
+   Set<ComponentNode> getDependencies() {
       return dependencies;
    }
 
-   a_2<?> b() {
+   Component<?> getComponent() {
       return component;
    }
 
-   void b(q dependent) {
+   void addDependent(ComponentNode dependent) {
       dependents.add(dependent);
    }
 
-   void c(q dependent) {
+   void removeDependent(ComponentNode dependent) {
       dependents.remove(dependent);
    }
 
-   boolean c() {
+   boolean isRoot() {
       return dependents.isEmpty();
    }
 
-   boolean d() {
+   boolean isLeaf() {
       return dependencies.isEmpty();
    }
 }
