@@ -15,7 +15,7 @@ public class Basket {
     private String note;
     private double subtotal;
     private double deliveryFee;
-    private Menu2 menu;
+    private Contact contact;
     private Charge charge;
     private ArrayList<Item> items;
     private Discount discount;
@@ -61,12 +61,12 @@ public class Basket {
         this.deliveryFee = deliveryFee;
     }
 
-    public Menu2 getMenu() {
-        return menu;
+    public Contact getContact() {
+        return contact;
     }
 
-    public void setMenu(Menu2 menu) {
-        this.menu = menu;
+    public void setContact(Contact contact) {
+        this.contact = contact;
     }
 
     public Charge getCharge() {

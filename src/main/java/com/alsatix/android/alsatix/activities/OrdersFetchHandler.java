@@ -19,7 +19,7 @@ import app.order.model.Category;
 import app.order.model.Charge;
 import app.order.model.Discount;
 import app.order.model.Item;
-import app.order.model.Menu2;
+import app.order.model.Contact;
 import app.order.model.Receipt;
 import app.order.model.SalePrice;
 
@@ -74,12 +74,12 @@ class OrdersFetchHandler implements AuthManager.SuccessCallback {
                     order.setDeliveryFee(orderedProducts.getDouble("discount_amount"));
 
                     JSONObject menuObject = orderedProducts.getJSONObject("contact");
-                    Menu2 menu = new Menu2();
+                    Contact menu = new Contact();
                     menu.setId(menuObject.getInt("id"));
                     menu.setName(menuObject.getString("name"));
                     menu.setEmail(menuObject.getString("email"));
                     menu.setNumber(menuObject.getString("number"));
-                    order.setMenu(menu);
+                    order.setContact(menu);
 
                     JSONObject shippingObject = orderedProducts.getJSONObject("location");
                     Charge charge = new Charge();

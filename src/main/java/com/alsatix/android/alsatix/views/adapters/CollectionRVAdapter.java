@@ -71,7 +71,7 @@ import app.order.model.Customer;
 import app.order.model.DefaultPrice;
 import app.order.model.GiftItem;
 import app.order.model.Item;
-import app.order.model.Menu2;
+import app.order.model.Contact;
 import app.order.model.Order;
 import app.order.model.Receipt;
 import app.order.model.SalePrice;
@@ -264,7 +264,7 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			// Status and actions read holder.order, so that field must be set before these calls.
 			holder.refreshActions();
 
-			Menu2 menu = basket.getMenu();
+			Contact menu = basket.getContact();
 			holder.nameTextView.setText(menu.getName());
 			holder.emailTextView.setText(menu.getEmail());
 			holder.numberTextView.setText(menu.getNumber());

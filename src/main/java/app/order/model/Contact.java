@@ -3,7 +3,7 @@ package app.order.model;
 /**
  * The contact of a past order.
  */
-public class Menu2 {
+public class Contact {
 
     private int id;
     private String name;
