@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J46 the connectivity probe; J56 the foreground tracking behind the alarm. */
+/** The connectivity probe, and the foreground tracking behind the alarm. */
 public class BackgroundTrackingTest extends AppTest {
 
     private Boolean probe() throws Exception {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14, J51 and J54: the device token on the backend, and the notifications built from pushes. */
+/** The device token on the backend, and the notifications built from pushes. */
 public class NotificationHelperTest extends AppTest {
 
     private static final String DEVICE = "5f3c2a91d04b7e68";

@@ -14,7 +14,7 @@ import java.util.Observer;
 import app.delivery.AlsatixDatabase;
 import testing.AppTest;
 
-/** Issue 4: the cart over AlsatixDatabase's tables. */
+/** The cart over AlsatixDatabase's tables. */
 public class CartTest extends AppTest {
 
     private static Item product(int id, float salePrice) {
