@@ -72,7 +72,7 @@ public class AppUtils {
                 connection.setConnectTimeout(1500);
                 connection.connect();
 
-                return (connection.getResponseCode() == 200);
+                return (connection.getResponseCode() == HttpURLConnection.HTTP_OK);
             } catch (IOException e) {
                 Log.e(TAG, "hasActiveInternetConnection IOException");
                 return false;

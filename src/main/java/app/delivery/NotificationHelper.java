@@ -16,6 +16,7 @@ import android.support.v4.content.ContextCompat;
 import app.auth.AuthManager;
 import app.auth.RequestManager;
 
+import com.android.volley.Request;
 import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.activities.FlowActivity;
 import com.alsatix.android.alsatix.activities.NotificationsActivity;
@@ -53,7 +54,7 @@ public class NotificationHelper {
         AuthManager authManager = new AuthManager(
                 context,
                 "delivery.alsatix.extra:STRICT_USER",
-                2,
+                Request.Method.PUT,
                 "https://api.service.example/tokens",
                 tokenAddParams,
                 new TokenSaveCallback(preferenceStore, token),
@@ -71,7 +72,7 @@ public class NotificationHelper {
         AuthManager authManager = new AuthManager(
                 context,
                 "delivery.alsatix.extra:CLIENT",
-                3,
+                Request.Method.DELETE,
                 "https://api.service.example/tokens/" + AppUtils.getAndroidId(context),
                 tokenDeleteParams,
                 new TokenClearCallback(context),
