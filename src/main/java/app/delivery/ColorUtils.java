@@ -22,7 +22,7 @@ public class ColorUtils {
         int color = ContextCompat.getColor(context, colorId);
         Color.colorToHSV(color, mixedColors);
         mixedColors[2] += 0.1f;
-        return Integer.valueOf((android.graphics.Color.HSVToColor(mixedColors)));
+        return Color.HSVToColor(mixedColors);
     }
 
     /**
@@ -32,7 +32,7 @@ public class ColorUtils {
         float[] mixedColors = new float[3];
         Color.colorToHSV(color, mixedColors);
         mixedColors[2] -= 0.1f;
-        return Integer.valueOf((android.graphics.Color.HSVToColor(mixedColors)));
+        return Color.HSVToColor(mixedColors);
     }
 
     /**

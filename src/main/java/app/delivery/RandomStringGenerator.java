@@ -15,10 +15,10 @@ public class RandomStringGenerator {
     private static final char[] ALPHABET;
     static {
         StringBuilder _123456789 = new StringBuilder();
-        for (char i = (char) 48; i <= 57; i++) {
+        for (char i = '0'; i <= '9'; i++) {
             _123456789.append(i);
         }
-        for (char i = (char) 97; i <= 122; i++) {
+        for (char i = 'a'; i <= 'z'; i++) {
             _123456789.append(i);
         }
         ALPHABET = _123456789.toString().toCharArray();

@@ -2,7 +2,6 @@ package app.delivery;
 
 import android.app.SearchManager;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.support.v7.widget.SearchView;
 
@@ -55,7 +54,7 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
         }
         this.lastQuery = query;
         // Suggestions are cleared on every change, including for queries too short to send.
-        adapter.changeCursor((Cursor) null);
+        adapter.changeCursor(null);
 
         // Needs at least two characters; null or one-character queries only clear the list.
         if((query != null) && (query.length() > 1)) {

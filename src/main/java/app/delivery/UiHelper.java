@@ -75,7 +75,7 @@ public class UiHelper {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return (int) Math.round(px);
+        return Math.round(px);
 
     }
 
