@@ -51,7 +51,7 @@ public class NotificationHelper {
 
         PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
 
-        AuthManager authManager = new AuthManager(
+        new AuthManager(
                 context,
                 "delivery.alsatix.extra:STRICT_USER",
                 Request.Method.PUT,
@@ -69,7 +69,7 @@ public class NotificationHelper {
     public static void unregisterToken(Context context) {
         HashMap<String, String> tokenDeleteParams = new HashMap<>();
 
-        AuthManager authManager = new AuthManager(
+        new AuthManager(
                 context,
                 "delivery.alsatix.extra:CLIENT",
                 Request.Method.DELETE,

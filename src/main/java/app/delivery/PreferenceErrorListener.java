@@ -12,18 +12,17 @@ final class PreferenceErrorListener implements AuthManager.ErrorCallback {
 
         @Override
         public void onError(final VolleyError error, final boolean isActivityFinishing) {
-            VolleyError toLog = error;
             // Network failures are dropped here; every other error is logged and reported.
-            if (!ErrorTypes.isNetworkFailure(toLog)) {
+            if (!ErrorTypes.isNetworkFailure(error)) {
                 String err = null;
                 // err stays null when error or its networkResponse is null, and the log line then ends in
                 // "null".
-                if (toLog != null && toLog.networkResponse != null) {
-                    err = new String(toLog.networkResponse.data);
+                if (error != null && error.networkResponse != null) {
+                    err = new String(error.networkResponse.data);
                     Log.e(AppUtils.TAG, "Err: " + err);
                 }
                 Crashlytics.log(Log.ERROR, AppUtils.TAG, "Save Preference Response Error " + err);
-                Crashlytics.logException(toLog);
+                Crashlytics.logException(error);
             }
         }
     }
