@@ -337,13 +337,13 @@ public class AppUtils {
             }
 
             @Override
-            protected Boolean doInBackground(Boolean... booleen) {
+            protected Boolean doInBackground(Boolean... params) {
                 hasInternetConnection = AppUtils.hasInternetConnection(context);
                 return hasInternetConnection;
             }
 
             @Override
-            protected void onPostExecute(Boolean booleen) {
+            protected void onPostExecute(Boolean connected) {
                 // The field was set in doInBackground, which AsyncTask completes before
                 // onPostExecute runs.
                 callback.onConnectionChecked(hasInternetConnection);
@@ -383,12 +383,12 @@ public class AppUtils {
 
         if (object.has("brand") && !object.isNull("brand")) {
             JSONObject brand = object.getJSONObject("brand");
-            Brand cal = new Brand();
-            cal.setId(brand.getInt("id"));
-            cal.setName(brand.getString("name"));
-            cal.setImage(brand.getString("image"));
-            cal.setColor(brand.getString("color"));
-            order.setStore(cal);
+            Brand store = new Brand();
+            store.setId(brand.getInt("id"));
+            store.setName(brand.getString("name"));
+            store.setImage(brand.getString("image"));
+            store.setColor(brand.getString("color"));
+            order.setStore(store);
         }
 
         if (object.has("product") && !object.isNull("product")) {
@@ -421,18 +421,18 @@ public class AppUtils {
 
         // Only the first sale price and the first default price are read. An empty array throws
         // JSONException, and amounts are narrowed to float.
-        JSONObject salePrice0 = object.getJSONArray("sale_prices").getJSONObject(0);
+        JSONObject salePriceObject = object.getJSONArray("sale_prices").getJSONObject(0);
         SalePrice deliveryPrice = new SalePrice();
-        deliveryPrice.setId(salePrice0.getInt("id"));
-        deliveryPrice.setCurrency(salePrice0.getString("currency"));
-        deliveryPrice.setAmount((float) salePrice0.getDouble("amount"));
+        deliveryPrice.setId(salePriceObject.getInt("id"));
+        deliveryPrice.setCurrency(salePriceObject.getString("currency"));
+        deliveryPrice.setAmount((float) salePriceObject.getDouble("amount"));
         item.setDelivery(deliveryPrice);
 
-        JSONObject defaultPrice0 = object.getJSONArray("default_prices").getJSONObject(0);
+        JSONObject defaultPriceObject = object.getJSONArray("default_prices").getJSONObject(0);
         DefaultPrice couponPrice = new DefaultPrice();
-        couponPrice.setId(defaultPrice0.getInt("id"));
-        couponPrice.setCurrency(defaultPrice0.getString("currency"));
-        couponPrice.setAmount((float) defaultPrice0.getDouble("amount"));
+        couponPrice.setId(defaultPriceObject.getInt("id"));
+        couponPrice.setCurrency(defaultPriceObject.getString("currency"));
+        couponPrice.setAmount((float) defaultPriceObject.getDouble("amount"));
         item.setCoupon(couponPrice);
 
         return item;

@@ -14,14 +14,14 @@ public class RandomStringGenerator {
      */
     private static final char[] ALPHABET;
     static {
-        StringBuilder _123456789 = new StringBuilder();
+        StringBuilder characters = new StringBuilder();
         for (char i = '0'; i <= '9'; i++) {
-            _123456789.append(i);
+            characters.append(i);
         }
         for (char i = 'a'; i <= 'z'; i++) {
-            _123456789.append(i);
+            characters.append(i);
         }
-        ALPHABET = _123456789.toString().toCharArray();
+        ALPHABET = characters.toString().toCharArray();
     }
 
     private RandomStringGenerator(int length) {

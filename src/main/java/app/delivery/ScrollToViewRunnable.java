@@ -9,15 +9,15 @@ import android.view.View;
  */
 final class ScrollToViewRunnable implements Runnable {
     final NestedScrollView scrollView;
-    final View tryLaterView;
+    final View view;
 
-    ScrollToViewRunnable(NestedScrollView scrollView, View childAt) {
+    ScrollToViewRunnable(NestedScrollView scrollView, View view) {
         this.scrollView = scrollView;
-        this.tryLaterView = childAt;
+        this.view = view;
     }
 
     @Override
     public void run() {
-        scrollView.smoothScrollTo(0, tryLaterView.getBottom());
+        scrollView.smoothScrollTo(0, view.getBottom());
     }
 }

@@ -513,9 +513,9 @@ public class UiHelper {
             View childView = parent.getChildAt(i);
             if (childView instanceof ImageView){
                 ImageView iv = (ImageView) childView;
-                Drawable ocart = iv.getDrawable();
-                Drawable tintedCart = ColorUtils.tintDrawable(ocart, ContextCompat.getColor(context, color));
-                iv.setImageDrawable(tintedCart);
+                Drawable drawable = iv.getDrawable();
+                Drawable tintedDrawable = ColorUtils.tintDrawable(drawable, ContextCompat.getColor(context, color));
+                iv.setImageDrawable(tintedDrawable);
             }
         }
 
