@@ -16,6 +16,7 @@ import android.support.v4.content.ContextCompat;
 import app.auth.AuthManager;
 import app.auth.RequestManager;
 
+import com.android.volley.Request;
 import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.activities.FlowActivity;
 import com.alsatix.android.alsatix.activities.NotificationsActivity;
@@ -50,10 +51,10 @@ public class NotificationHelper {
 
         PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
 
-        AuthManager authManager = new AuthManager(
+        new AuthManager(
                 context,
                 "delivery.alsatix.extra:STRICT_USER",
-                2,
+                Request.Method.PUT,
                 "https://api.service.example/tokens",
                 tokenAddParams,
                 new TokenSaveCallback(preferenceStore, token),
@@ -68,10 +69,10 @@ public class NotificationHelper {
     public static void unregisterToken(Context context) {
         HashMap<String, String> tokenDeleteParams = new HashMap<>();
 
-        AuthManager authManager = new AuthManager(
+        new AuthManager(
                 context,
                 "delivery.alsatix.extra:CLIENT",
-                3,
+                Request.Method.DELETE,
                 "https://api.service.example/tokens/" + AppUtils.getAndroidId(context),
                 tokenDeleteParams,
                 new TokenClearCallback(context),

@@ -14,14 +14,14 @@ public class RandomStringGenerator {
      */
     private static final char[] ALPHABET;
     static {
-        StringBuilder _123456789 = new StringBuilder();
-        for (char i = (char) 48; i <= 57; i++) {
-            _123456789.append(i);
+        StringBuilder characters = new StringBuilder();
+        for (char i = '0'; i <= '9'; i++) {
+            characters.append(i);
         }
-        for (char i = (char) 97; i <= 122; i++) {
-            _123456789.append(i);
+        for (char i = 'a'; i <= 'z'; i++) {
+            characters.append(i);
         }
-        ALPHABET = _123456789.toString().toCharArray();
+        ALPHABET = characters.toString().toCharArray();
     }
 
     private RandomStringGenerator(int length) {
