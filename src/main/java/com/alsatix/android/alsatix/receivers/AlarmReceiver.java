@@ -64,9 +64,9 @@ public class AlarmReceiver extends BroadcastReceiver
 
             // Two days is 172,800,000 ms. A start 3 days ago gives 259,200,000, so this is true. A
             // null lastStarted throws on unboxing and is logged below.
-            boolean intelingencia_inactiva = System.currentTimeMillis() - lastStarted > AlarmManager.INTERVAL_DAY * 2;
+            boolean inactiveForTwoDays = System.currentTimeMillis() - lastStarted > AlarmManager.INTERVAL_DAY * 2;
 
-            if (intelingencia_inactiva && LifecycleTracker.getInstance().isActive()) {
+            if (inactiveForTwoDays && LifecycleTracker.getInstance().isActive()) {
                 MaintenanceService.enqueueMaintenance(context, new Intent(context, MaintenanceService.class));
             }
         } catch (Exception e) {
