@@ -12,12 +12,12 @@ import com.crashlytics.android.Crashlytics;
 
 class SyncErrorListener implements AuthManager.ErrorCallback
 {
-    final SyncStarter syncService;
+    final SyncStarter syncStarter;
     final PreferenceStore preferences;
 
-    SyncErrorListener(SyncStarter syncService, PreferenceStore preferences)
+    SyncErrorListener(SyncStarter syncStarter, PreferenceStore preferences)
     {
-        this.syncService = syncService;
+        this.syncStarter = syncStarter;
         this.preferences = preferences;
     }
 

@@ -16,12 +16,12 @@ import org.json.JSONObject;
  */
 class SyncSuccessListener implements AuthManager.SuccessCallback
 {
-    final SyncStarter syncService;
+    final SyncStarter syncStarter;
     final PreferenceStore preferences;
 
-    SyncSuccessListener(SyncStarter syncService, PreferenceStore preferences)
+    SyncSuccessListener(SyncStarter syncStarter, PreferenceStore preferences)
     {
-        this.syncService = syncService;
+        this.syncStarter = syncStarter;
         this.preferences = preferences;
     }
 
@@ -31,7 +31,7 @@ class SyncSuccessListener implements AuthManager.SuccessCallback
         try {
             // Fields are read in order. A missing or mistyped key throws, so the keys before it
             // are already stored, the rest are not, and SYNCED stays unchanged.
-            preferences.putBoolean("delivery.alsatix.extra:SHOW_UPDATE_REMINDER", AppUtils.isUpdateAvailable(syncService.service.getApplicationContext(), response.getString("app_version_android")));
+            preferences.putBoolean("delivery.alsatix.extra:SHOW_UPDATE_REMINDER", AppUtils.isUpdateAvailable(syncStarter.service.getApplicationContext(), response.getString("app_version_android")));
 
             preferences.putJsonObject("delivery.alsatix.extra:EXCHANGE_RATES", response.getJSONObject("exchange_rates"));
             preferences.putString("delivery.alsatix.extra:CONTACT_NUMBER", response.getString("contact_number"));
