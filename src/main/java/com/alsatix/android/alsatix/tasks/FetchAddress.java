@@ -37,8 +37,8 @@ public class FetchAddress extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        final double lat = (double) coordinates.latitude;
-        final double lng = (double) coordinates.longitude;
+        final double lat = coordinates.latitude;
+        final double lng = coordinates.longitude;
 
         String result = null;
         Geocoder geoCoder = new Geocoder(context, Locale.getDefault());
