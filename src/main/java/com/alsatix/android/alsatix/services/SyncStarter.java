@@ -1,5 +1,7 @@
 package com.alsatix.android.alsatix.services;
 
+import com.android.volley.Request;
+
 import app.auth.AuthManager;
 import app.delivery.AppUtils;
 import app.delivery.PreferenceStore;
@@ -28,7 +30,7 @@ class SyncStarter implements AppUtils.ResultCallback
             // The success and error listeners share this preference store, and only they change
             // SYNCED.
             new AuthManager(
-                    service.getApplicationContext(), "delivery.alsatix.extra:CLIENT", 0, "https://api.shop.example/sync", new HashMap<String, String>(),
+                    service.getApplicationContext(), "delivery.alsatix.extra:CLIENT", Request.Method.GET, "https://api.shop.example/sync", new HashMap<String, String>(),
                     new SyncSuccessListener(this, preferences),
                     new SyncErrorListener(this, preferences),
                     SyncService.TAG
