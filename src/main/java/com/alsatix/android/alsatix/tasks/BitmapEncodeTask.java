@@ -30,10 +30,10 @@ public class BitmapEncodeTask extends AsyncTask<Integer, Void, String>{
     }
 
     @Override
-    protected void onPostExecute(String s) {
-        super.onPostExecute(s);
+    protected void onPostExecute(String encoded) {
+        super.onPostExecute(encoded);
 
-        if(s != null)
-            EventBus.getDefault().post(new BitmapToStringEvent(s));
+        if(encoded != null)
+            EventBus.getDefault().post(new BitmapToStringEvent(encoded));
     }
 }
