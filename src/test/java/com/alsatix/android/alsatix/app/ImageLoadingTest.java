@@ -17,7 +17,7 @@ import testing.AppTest;
 
 import static org.junit.Assert.assertTrue;
 
-/** J66: the app's images come from the backend through Picasso; a placeholder stays where there is none. */
+/** The app's images come from the backend through Picasso; a placeholder stays where there is none. */
 public class ImageLoadingTest extends AppTest {
 
     @Test

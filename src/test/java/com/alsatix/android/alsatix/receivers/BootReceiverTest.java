@@ -13,7 +13,7 @@ import testing.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: the boot broadcast sets the repeating alarm again. */
+/** The boot broadcast sets the repeating alarm again. */
 public class BootReceiverTest extends AppTest {
 
     @Test

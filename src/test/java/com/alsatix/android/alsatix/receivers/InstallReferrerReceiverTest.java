@@ -13,7 +13,7 @@ import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 
-/** The invite code from the install referrer (J9) is kept and fills the open sign-up form. */
+/** The invite code from the install referrer is kept and fills the open sign-up form. */
 public class InstallReferrerReceiverTest extends AppTest {
 
     @Test

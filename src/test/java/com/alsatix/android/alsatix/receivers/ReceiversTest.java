@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47 the periodic alarm; J50 the network change. */
+/** The periodic alarm and the network change. */
 public class ReceiversTest extends AppTest {
 
     private static final String K = "delivery.alsatix.extra:";

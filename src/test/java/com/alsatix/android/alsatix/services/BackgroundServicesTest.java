@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J48 the settings sync; J49 the cache purge. */
+/** The settings sync and the cache purge. */
 public class BackgroundServicesTest extends AppTest {
 
     private static final String K = "delivery.alsatix.extra:";

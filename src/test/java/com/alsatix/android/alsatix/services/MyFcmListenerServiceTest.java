@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14, J53-J55: push messages handed to the app's messaging service as the host does. */
+/** Push messages handed to the app's messaging service as the host does. */
 public class MyFcmListenerServiceTest extends AppTest {
 
     private final List<ProductUpdateEvent> events = new ArrayList<>();

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14, J52: a new device token is registered once, while a user is logged in. */
+/** A new device token is registered once, while a user is logged in. */
 public class MyInstanceIDListenerServiceTest extends AppTest {
 
     @Test
