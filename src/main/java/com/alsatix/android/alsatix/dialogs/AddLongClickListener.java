@@ -14,10 +14,10 @@ class AddLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         Log.e(ProductDialog.TAG, "Add Long Press");
 
-        // Clearing touchCancelled stops a running remove loop, so add and remove never repeat
+        // Clearing removeLongPressActive stops a running remove loop, so add and remove never repeat
         // together.
-        dialog.touchCancelled = false;
-        dialog.longPressActive = true;
+        dialog.removeLongPressActive = false;
+        dialog.addLongPressActive = true;
         // The first item is added right away. Repeats start after one repeatDelay.
         dialog.addToCart(null);
 

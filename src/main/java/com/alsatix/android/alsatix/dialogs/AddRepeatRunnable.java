@@ -10,14 +10,14 @@ class AddRepeatRunnable implements Runnable {
     @Override
     public void run() {
         // A run already posted when the press ends adds nothing.
-        if (!this.outer.dialog.longPressActive) {
+        if (!this.outer.dialog.addLongPressActive) {
             return;
         }
         this.outer.dialog.addToCart(null);
 
         // Reschedules every repeatDelay ms until AddTouchListener or RemoveLongClickListener
-        // clears longPressActive.
-        if (this.outer.dialog.longPressActive) {
+        // clears addLongPressActive.
+        if (this.outer.dialog.addLongPressActive) {
             this.outer.dialog.longPressHandler.postDelayed(this, this.outer.dialog.repeatDelay);
         }
     }

@@ -29,14 +29,14 @@ class AddTouchListener implements View.OnTouchListener {
         // A cancelled gesture (the parent takes the touch) ends the repeat as a lift does.
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             Log.e(ProductDialog.TAG, "On Touch Up");
-            this.dialog.longPressActive = false;
+            this.dialog.addLongPressActive = false;
         }
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // Event coordinates are relative to the view, so its left and top are added to compare
             // with bounds in parent coordinates. For example, left 100 and x 20 tests 120.
             if (!this.bounds.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
                 Log.e(ProductDialog.TAG, "Outside bounds");
-                this.dialog.longPressActive = false;
+                this.dialog.addLongPressActive = false;
             }
         }
         // Returning false keeps events flowing to long-click and click detection.

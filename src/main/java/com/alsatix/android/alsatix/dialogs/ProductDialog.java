@@ -73,8 +73,8 @@ public class ProductDialog extends Dialog implements Observer {
   CustomFontTextView capacity;
   CustomFontTextView description;
   Cart cartManager;
-  boolean longPressActive = false;
-  boolean touchCancelled = false;
+  boolean addLongPressActive = false;
+  boolean removeLongPressActive = false;
   Handler longPressHandler = new Handler();
   int repeatDelay = 90;
   BranchUniversalObject shareObject;
@@ -95,8 +95,8 @@ public class ProductDialog extends Dialog implements Observer {
    * callback and message on the handler.
    */
   private void resetTouchState() {
-    longPressActive = false;
-    touchCancelled = false;
+    addLongPressActive = false;
+    removeLongPressActive = false;
     if (longPressHandler != null) {
       longPressHandler.removeCallbacksAndMessages(null);
     }

@@ -14,10 +14,10 @@ class RemoveLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         Log.e(ProductDialog.TAG, "Remove Long Press");
 
-        // Clearing longPressActive stops a running add loop.
-        dialog.longPressActive = false;
-        // touchCancelled is the remove loop's keep-going flag. RemoveTouchListener clears it.
-        dialog.touchCancelled = true;
+        // Clearing addLongPressActive stops a running add loop.
+        dialog.addLongPressActive = false;
+        // removeLongPressActive is the remove loop's keep-going flag. RemoveTouchListener clears it.
+        dialog.removeLongPressActive = true;
         dialog.removeFromCart(null);
 
         dialog.longPressHandler.postDelayed(new RemoveRepeatRunnable(this), dialog.repeatDelay);

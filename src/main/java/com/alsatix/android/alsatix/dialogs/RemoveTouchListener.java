@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Ends the remove repeat by clearing touchCancelled on lift, on cancel or when the finger leaves
+ * Ends the remove repeat by clearing removeLongPressActive on lift, on cancel or when the finger leaves
  * bounds.
  */
 class RemoveTouchListener implements View.OnTouchListener {
@@ -30,14 +30,14 @@ class RemoveTouchListener implements View.OnTouchListener {
         // A cancelled gesture (the parent takes the touch) ends the repeat as a lift does.
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             Log.e(ProductDialog.TAG, "On Touch Up");
-            this.dialog.touchCancelled = false;
+            this.dialog.removeLongPressActive = false;
         }
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // This uses the same parent-coordinate check as AddTouchListener: the view's left and
             // top plus the event offset.
             if (!this.bounds.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
                 Log.e(ProductDialog.TAG, "Outside bounds");
-                this.dialog.touchCancelled = false;
+                this.dialog.removeLongPressActive = false;
             }
         }
         // Returning false keeps long-click and click detection receiving events.
