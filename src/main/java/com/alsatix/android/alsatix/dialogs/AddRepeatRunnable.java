@@ -1,24 +1,24 @@
 package com.alsatix.android.alsatix.dialogs;
 
 class AddRepeatRunnable implements Runnable {
-    final AddLongClickListener outer;
+    final AddLongClickListener longClickListener;
 
-    AddRepeatRunnable(AddLongClickListener outer) {
-        this.outer = outer;
+    AddRepeatRunnable(AddLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
     }
 
     @Override
     public void run() {
         // A run already posted when the press ends adds nothing.
-        if (!this.outer.dialog.addLongPressActive) {
+        if (!this.longClickListener.dialog.addLongPressActive) {
             return;
         }
-        this.outer.dialog.addToCart(null);
+        this.longClickListener.dialog.addToCart(null);
 
         // Reschedules every repeatDelay ms until AddTouchListener or RemoveLongClickListener
         // clears addLongPressActive.
-        if (this.outer.dialog.addLongPressActive) {
-            this.outer.dialog.longPressHandler.postDelayed(this, this.outer.dialog.repeatDelay);
+        if (this.longClickListener.dialog.addLongPressActive) {
+            this.longClickListener.dialog.longPressHandler.postDelayed(this, this.longClickListener.dialog.repeatDelay);
         }
     }
 }
