@@ -164,7 +164,7 @@ public class ProductSuggestionDialog extends Dialog {
     CustomDialog errorDialog = builder.create(activity);
     // Button indexes follow the setButtons order: 0 dismisses, 1 retries with the submit button.
     errorDialog.getButtonGroup().getButton(0).setOnClickListener(new SuggestionDismissListener(this, errorDialog));
-    errorDialog.getButtonGroup().getButton(1).setOnClickListener(new ProductSuggestionCancelListener(this, errorDialog, button));
+    errorDialog.getButtonGroup().getButton(1).setOnClickListener(new ProductSuggestionRetryListener(this, errorDialog, button));
     errorDialog.show();
   }
 }

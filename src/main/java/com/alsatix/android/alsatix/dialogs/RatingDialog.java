@@ -191,7 +191,7 @@ public class RatingDialog extends Dialog {
         });
         CustomDialog dialog = errorDialog.create(activity);
         dialog.getButtonGroup().getButton(0).setOnClickListener(new RatingDismissListener(this, dialog));
-        dialog.getButtonGroup().getButton(1).setOnClickListener(new RatingCancelListener(this, dialog, submitButton));
+        dialog.getButtonGroup().getButton(1).setOnClickListener(new RatingRetryListener(this, dialog, submitButton));
         dialog.show();
     }
 }

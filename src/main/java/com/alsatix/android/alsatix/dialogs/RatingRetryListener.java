@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.alsatix.android.alsatix.views.elements.CustomFontButton;
 
-class RatingCancelListener implements View.OnClickListener {
+class RatingRetryListener implements View.OnClickListener {
     final RatingDialog dialog;
     final CustomDialog customDialog;
     final CustomFontButton button;
 
-    RatingCancelListener(RatingDialog dialog, CustomDialog customDialog, CustomFontButton button) {
+    RatingRetryListener(RatingDialog dialog, CustomDialog customDialog, CustomFontButton button) {
         this.dialog = dialog;
         this.customDialog = customDialog;
         this.button = button;

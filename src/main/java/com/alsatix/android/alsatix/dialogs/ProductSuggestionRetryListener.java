@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.alsatix.android.alsatix.views.elements.CustomFontButton;
 
-class ProductSuggestionCancelListener implements View.OnClickListener {
+class ProductSuggestionRetryListener implements View.OnClickListener {
     final ProductSuggestionDialog dialog;
     final CustomDialog customDialog;
     final CustomFontButton button;
 
-    ProductSuggestionCancelListener(ProductSuggestionDialog dialog, CustomDialog customDialog, CustomFontButton button) {
+    ProductSuggestionRetryListener(ProductSuggestionDialog dialog, CustomDialog customDialog, CustomFontButton button) {
         this.dialog = dialog;
         this.customDialog = customDialog;
         this.button = button;
