@@ -82,13 +82,13 @@ public class PaymentDialog extends Dialog {
      * Static, but replaced with a new map by every constructor. The page watchers and the error
      * helpers all share whichever map was created last.
      */
-    static HashMap<Integer, CustomFontTextView> tabLabels;
+    static HashMap<Integer, CustomFontTextView> errorViews;
 
     public PaymentDialog(@NonNull OrderActivity activity,
                          HashMap<String, String> params) {
         super(activity, R.style.base_dialog);
         this.activity = activity;
-        tabLabels = new HashMap<>();
+        errorViews = new HashMap<>();
         this.params = params;
     }
 
@@ -122,7 +122,7 @@ public class PaymentDialog extends Dialog {
             // Only the first flag returned by validateFields decides whether the number is
             // accepted.
             if (!validateFields[0]) {
-                UiHelper.addErrorView(activity, tabLabels, "Please enter the mobile number", paymentLayout);
+                UiHelper.addErrorView(activity, errorViews, "Please enter the mobile number", paymentLayout);
             } else {
                 PhoneNumber number = new PhoneNumber();
                 // Joins the spinner's dial code with the typed national number. For example, 254
@@ -132,7 +132,7 @@ public class PaymentDialog extends Dialog {
                 number.setNationalNumber(phoneNumber.matches("[0-9]{1,18}") ? Long.valueOf(phoneNumber) : 0);
                 PhoneNumberUtil util = PhoneNumberUtil.getInstance();
                 if (!util.isValidNumber(number)) {
-                    UiHelper.addErrorView(activity, tabLabels, "Please enter a valid mobile number.", paymentLayout);
+                    UiHelper.addErrorView(activity, errorViews, "Please enter a valid mobile number.", paymentLayout);
                 } else {
                     payload.put("payment_method", "mpesa");
                     payload.put("msisdn", util.format(number, PhoneNumberUtil.PhoneNumberFormat.E164));
@@ -150,7 +150,7 @@ public class PaymentDialog extends Dialog {
                 payload.put("confirmation_code", confirmationCode);
                 activity.postOrder(payload);
             } else {
-                UiHelper.addErrorView(activity, tabLabels, "Please enter the M-Pesa Confirmation Code.", confCode);
+                UiHelper.addErrorView(activity, errorViews, "Please enter the M-Pesa Confirmation Code.", confCode);
             }
         } else if (position == 2) {
             // Card tab
@@ -164,12 +164,12 @@ public class PaymentDialog extends Dialog {
                 payload.put("card_expiration_year", cardForm.getExpirationYear());
                 payload.put("card_cvv", cardForm.getCvv());
                 Log.e(LOG_TAG, payload.keySet().toString());
-                CustomFontTextView cardScanner = ButterKnife.findById(pageView, R.id.card_mask);
+                CustomFontTextView cardMask = ButterKnife.findById(pageView, R.id.card_mask);
                 // The card mask only gets its touch listener once the card order is sent.
-                cardScanner.setOnTouchListener(new PaymentTouchListener(this));
+                cardMask.setOnTouchListener(new PaymentTouchListener(this));
                 activity.postGiftOrder(payload, activity.getPayableTotal());
             } else {
-                UiHelper.addErrorView(activity, tabLabels, "Please enter valid card details.", (View) cardForm.getParent());
+                UiHelper.addErrorView(activity, errorViews, "Please enter valid card details.", (View) cardForm.getParent());
             }
         }
     }
@@ -271,8 +271,8 @@ public class PaymentDialog extends Dialog {
     public void showError(final VolleyError apiError) {
         // Errors attach to the form_inputs block of whichever page is current.
         ViewGroup viewGroup = pagerAdapter.getPageView(pager.getCurrentItem());
-        LinearLayout mpesaForm = ButterKnife.findById(viewGroup, R.id.form_inputs);
-        showErrorDialog(customFontButton, new LinearLayout[]{mpesaForm}, apiError);
+        LinearLayout pageForm = ButterKnife.findById(viewGroup, R.id.form_inputs);
+        showErrorDialog(customFontButton, new LinearLayout[]{pageForm}, apiError);
     }
 
     /**
@@ -281,7 +281,7 @@ public class PaymentDialog extends Dialog {
      * @param apiError The error to show
      */
     private void showErrorDialog(final CustomFontButton button,
-                                 final LinearLayout[] loginForms,
+                                 final LinearLayout[] forms,
                                  VolleyError apiError) {
         // Stays generic for server failures other than a 422 with parsable JSON.
         String errorMessage = activity.getString(R.string.generic_error);
@@ -297,11 +297,11 @@ public class PaymentDialog extends Dialog {
                     try {
                         JSONObject jsonErrorObject = new JSONObject(new String(networkResponse.data));
                         if (jsonErrorObject.has("errors")) {
-                            for (int i = 0; i < loginForms.length; i++) {
-                                LinearLayout loginForm = loginForms[i];
+                            for (int i = 0; i < forms.length; i++) {
+                                LinearLayout form = forms[i];
                                 UiHelper.showErrors(activity,
                                         jsonErrorObject.getJSONObject("errors"),
-                                        tabLabels, loginForm);
+                                        errorViews, form);
                             }
                             // Products named in the errors are reset in the local cart and
                             // announced with ProductUpdateEvent. The dialog then closes so the
@@ -404,7 +404,7 @@ public class PaymentDialog extends Dialog {
                 dialCodeSpinner.setDropDownWidth(size.x - UiHelper
                         .dpToPx(activity, 40));
                 IconifiedEditText numberInput = ButterKnife.findById(layout, R.id.mobile_number);
-                numberInput.addTextChangedListener(new FormTextWatcher(inputLayout, formattedLayout, tabLabels));
+                numberInput.addTextChangedListener(new FormTextWatcher(inputLayout, formattedLayout, errorViews));
             } else if (position == 1) {
                 // Paybill tab
                 String paybillPrompt = activity.getString(R.string.paybill_prompt,
@@ -429,7 +429,7 @@ public class PaymentDialog extends Dialog {
                 CustomFontTextView paybillPromptLabel = ButterKnife.findById(layout, R.id.paybill_label);
                 paybillPromptLabel.setText(paybillSpan);
                 IconifiedEditText confCodeInput = ButterKnife.findById(layout, R.id.confirmation_code);
-                confCodeInput.addTextChangedListener(new FormTextWatcher(inputLayout, confCodeInput, tabLabels));
+                confCodeInput.addTextChangedListener(new FormTextWatcher(inputLayout, confCodeInput, errorViews));
             } else if (position == 2) {
                 CardForm cardForm = ButterKnife.findById(layout, R.id.card_form);
                 cardForm.setup(activity, true, true, true, false,
