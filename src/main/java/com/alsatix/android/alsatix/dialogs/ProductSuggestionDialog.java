@@ -143,7 +143,7 @@ public class ProductSuggestionDialog extends Dialog {
             }
             return;
           } catch (JSONException e) {
-            Crashlytics.log(6, TAG, "processFormErrors JSONException: " + e.getMessage());
+            Crashlytics.log(Log.ERROR, TAG, "processFormErrors JSONException: " + e.getMessage());
             Crashlytics.logException(e);
           }
         }
