@@ -92,10 +92,10 @@ public class RatingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_rating);
-        ((WindowManager.LayoutParams)getWindow().getAttributes()).width = WindowManager.LayoutParams.MATCH_PARENT;
+        getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
         // Changing the returned attributes object alone does not resize the window. It has to be
         // passed back through setAttributes for the full width to apply.
-        getWindow().setAttributes((WindowManager.LayoutParams)getWindow().getAttributes());
+        getWindow().setAttributes(getWindow().getAttributes());
 
         // Must run before any bound view is touched. label, ratingBar, form, commentInput and
         // buttonGroup stay null until then.
