@@ -168,11 +168,11 @@ public class ProductDialog extends Dialog implements Observer {
 
     // For example, size 330, unit "ml" and pack 6 give "330 ml 6 pack". A pack size of 1 or less
     // adds nothing.
-    String string = product.getQuantity() + " " + product.getUnit();
+    String capacityText = product.getQuantity() + " " + product.getUnit();
     if (product.getPrice() > 1) {
-      string += " " + product.getPrice() + " pack";
+      capacityText += " " + product.getPrice() + " pack";
     }
-    capacity.setText(string);
+    capacity.setText(capacityText);
 
     SalePrice p = product.getDelivery();
     DefaultPrice dp = product.getCoupon();
@@ -302,12 +302,12 @@ public class ProductDialog extends Dialog implements Observer {
     tempViewHeight -= UiHelper.dpToPx(this.activity, 50.0f);
     int height = (int) tempViewHeight;
 
-    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+    LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         height
     );
 
-    imageContainer.setLayoutParams(params2);
+    imageContainer.setLayoutParams(imageParams);
 
     // The placeholder shows until the sized image has loaded.
     RequestCreator request = Picasso.with(this.activity)
