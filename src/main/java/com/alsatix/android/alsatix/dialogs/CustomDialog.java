@@ -100,9 +100,7 @@ public class CustomDialog extends Dialog {
          * @return a new CustomDialog object
          */
         public CustomDialog create(Activity activity) {
-            CustomDialog dialog = new CustomDialog(activity, this);
-
-            return dialog;
+            return new CustomDialog(activity, this);
         }
     }
 

@@ -272,22 +272,17 @@ public class ProductDialog extends Dialog implements Observer {
 
       // Each button gets long-press and touch listeners here. Plain taps are wired in the view
       // binding.
-      View.OnLongClickListener onAddLongClickListener = new AddLongClickListener(this);
-      this.add.setOnLongClickListener(onAddLongClickListener);
+      this.add.setOnLongClickListener(new AddLongClickListener(this));
       Rect areaAdd = new Rect();
       this.add.getHitRect(areaAdd);
 
-      View.OnTouchListener onAddTouchListener = new AddTouchListener(this, areaAdd);
+      this.add.setOnTouchListener(new AddTouchListener(this, areaAdd));
 
-      this.add.setOnTouchListener(onAddTouchListener);
-
-      View.OnLongClickListener onRemoveLongClickListener = new RemoveLongClickListener(this);
-      this.remove.setOnLongClickListener(onRemoveLongClickListener);
+      this.remove.setOnLongClickListener(new RemoveLongClickListener(this));
       Rect areaRemove = new Rect();
       this.remove.getHitRect(areaRemove);
 
-      View.OnTouchListener onRemoveTouchListener = new RemoveTouchListener(this, areaRemove);
-      this.remove.setOnTouchListener(onRemoveTouchListener);
+      this.remove.setOnTouchListener(new RemoveTouchListener(this, areaRemove));
     }
 
     // Width is screen width minus 70dp. Height is (screen height − 20dp) × 0.6 − 50dp. At
