@@ -73,8 +73,8 @@ public class ProductDialog extends Dialog implements Observer {
   CustomFontTextView capacity;
   CustomFontTextView description;
   Cart cartManager;
-  boolean longPressActive = false;
-  boolean touchCancelled = false;
+  boolean addLongPressActive = false;
+  boolean removeLongPressActive = false;
   Handler longPressHandler = new Handler();
   int repeatDelay = 90;
   BranchUniversalObject shareObject;
@@ -95,8 +95,8 @@ public class ProductDialog extends Dialog implements Observer {
    * callback and message on the handler.
    */
   private void resetTouchState() {
-    longPressActive = false;
-    touchCancelled = false;
+    addLongPressActive = false;
+    removeLongPressActive = false;
     if (longPressHandler != null) {
       longPressHandler.removeCallbacksAndMessages(null);
     }
@@ -168,11 +168,11 @@ public class ProductDialog extends Dialog implements Observer {
 
     // For example, size 330, unit "ml" and pack 6 give "330 ml 6 pack". A pack size of 1 or less
     // adds nothing.
-    String string = product.getQuantity() + " " + product.getUnit();
+    String capacityText = product.getQuantity() + " " + product.getUnit();
     if (product.getPrice() > 1) {
-      string += " " + product.getPrice() + " pack";
+      capacityText += " " + product.getPrice() + " pack";
     }
-    capacity.setText(string);
+    capacity.setText(capacityText);
 
     SalePrice p = product.getDelivery();
     DefaultPrice dp = product.getCoupon();
@@ -272,22 +272,17 @@ public class ProductDialog extends Dialog implements Observer {
 
       // Each button gets long-press and touch listeners here. Plain taps are wired in the view
       // binding.
-      View.OnLongClickListener onAddLongClickListener = new AddLongClickListener(this);
-      this.add.setOnLongClickListener(onAddLongClickListener);
+      this.add.setOnLongClickListener(new AddLongClickListener(this));
       Rect areaAdd = new Rect();
       this.add.getHitRect(areaAdd);
 
-      View.OnTouchListener onAddTouchListener = new AddTouchListener(this, areaAdd);
+      this.add.setOnTouchListener(new AddTouchListener(this, areaAdd));
 
-      this.add.setOnTouchListener(onAddTouchListener);
-
-      View.OnLongClickListener onRemoveLongClickListener = new RemoveLongClickListener(this);
-      this.remove.setOnLongClickListener(onRemoveLongClickListener);
+      this.remove.setOnLongClickListener(new RemoveLongClickListener(this));
       Rect areaRemove = new Rect();
       this.remove.getHitRect(areaRemove);
 
-      View.OnTouchListener onRemoveTouchListener = new RemoveTouchListener(this, areaRemove);
-      this.remove.setOnTouchListener(onRemoveTouchListener);
+      this.remove.setOnTouchListener(new RemoveTouchListener(this, areaRemove));
     }
 
     // Width is screen width minus 70dp. Height is (screen height − 20dp) × 0.6 − 50dp. At
@@ -302,12 +297,12 @@ public class ProductDialog extends Dialog implements Observer {
     tempViewHeight -= UiHelper.dpToPx(this.activity, 50.0f);
     int height = (int) tempViewHeight;
 
-    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+    LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         height
     );
 
-    imageContainer.setLayoutParams(params2);
+    imageContainer.setLayoutParams(imageParams);
 
     // The placeholder shows until the sized image has loaded.
     RequestCreator request = Picasso.with(this.activity)
