@@ -150,7 +150,7 @@ public class FlowPageFragment extends Fragment {
       loginButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_lock_open_black_24dp, 0);
       loginButton.setPadding(loginButton.getPaddingLeft(), loginButton.getPaddingTop(),
           UiHelper.dpToPx(getContext(), 10), loginButton.getPaddingBottom());
-      buttonGroup.getButton(1).setOnClickListener(new LogInClickListener(this));
+      buttonGroup.getButton(1).setOnClickListener(new LoginFlowClickListener(this));
     }
   }
 

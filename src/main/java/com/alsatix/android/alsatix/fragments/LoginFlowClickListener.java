@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Log-in button of the welcome page: the screen switches to the log-in flow.
  */
-class LogInClickListener implements View.OnClickListener {
+class LoginFlowClickListener implements View.OnClickListener {
     final FlowPageFragment fragment;
 
-    LogInClickListener(FlowPageFragment fragment) {
+    LoginFlowClickListener(FlowPageFragment fragment) {
         this.fragment = fragment;
     }
 
