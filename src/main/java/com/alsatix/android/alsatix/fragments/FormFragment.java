@@ -192,7 +192,7 @@ public class FormFragment extends TransitionFragment {
 
     /**
      * Returns without showing anything when formPage is not set. Sends requestParams as the body
-     * and reports failures to LoginResponseListener.
+     * and reports failures to ProfileErrorListener.
      */
     final void submitProfile() {
         if (formPage == null) {
@@ -220,7 +220,7 @@ public class FormFragment extends TransitionFragment {
                 "https://api.service.example/users",
                 requestParams,
                 new ProfileResponseListener(this, dialog),
-                new LoginResponseListener(this, dialog),
+                new ProfileErrorListener(this, dialog),
                 formPage.getFormId());
     }
 

@@ -11,10 +11,10 @@ import app.auth.AuthManager;
 import app.delivery.AppUtils;
 import app.delivery.ErrorTypes;
 
-class LoginResponseListener implements AuthManager.ErrorCallback {
+class ProfileErrorListener implements AuthManager.ErrorCallback {
   final FormFragment parent;
   final ProgressDialog dialog;
-  LoginResponseListener(FormFragment parent, ProgressDialog dialog) {
+  ProfileErrorListener(FormFragment parent, ProgressDialog dialog) {
     this.parent = parent;
     this.dialog = dialog;
   }
