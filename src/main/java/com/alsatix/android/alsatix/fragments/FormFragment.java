@@ -129,7 +129,7 @@ public class FormFragment extends TransitionFragment {
                 final CustomDialog dialog = permissionDialog.create(getActivity());
 
                 dialog.getButtonGroup().getButton(0).setOnClickListener(new SmsPermissionClickListener(this, dialog));
-                dialog.getButtonGroup().getButton(1).setOnClickListener(new DismissDialogClickListener(this, dialog));
+                dialog.getButtonGroup().getButton(1).setOnClickListener(new SkipSmsPermissionClickListener(this, dialog));
 
                 dialog.show();
             } else {

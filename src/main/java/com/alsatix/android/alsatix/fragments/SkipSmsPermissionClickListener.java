@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.alsatix.android.alsatix.dialogs.CustomDialog;
 
-class DismissDialogClickListener implements View.OnClickListener {
+class SkipSmsPermissionClickListener implements View.OnClickListener {
   final FormFragment parent;
   final CustomDialog dialog;
-  DismissDialogClickListener(FormFragment parent, CustomDialog dialog) {
+  SkipSmsPermissionClickListener(FormFragment parent, CustomDialog dialog) {
     this.parent = parent;
     this.dialog = dialog;
   }
