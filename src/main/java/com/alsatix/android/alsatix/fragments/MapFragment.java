@@ -150,7 +150,7 @@ public class MapFragment extends Fragment implements MyMapView.UserInteraction {
         placeFixed = false;
 
         // Request the map asynchronously
-        mapView.getMapAsync(new MapHost(this));
+        mapView.getMapAsync(new MapReadyListener(this));
     }
 
     @Subscribe

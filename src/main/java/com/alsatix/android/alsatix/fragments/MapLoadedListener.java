@@ -5,9 +5,9 @@ import android.os.Bundle;
 import com.google.android.gms.maps.GoogleMap;
 
 class MapLoadedListener implements GoogleMap.OnMapLoadedCallback {
-    final MapHost host;
+    final MapReadyListener host;
 
-    MapLoadedListener(MapHost host) {
+    MapLoadedListener(MapReadyListener host) {
         this.host = host;
     }
 

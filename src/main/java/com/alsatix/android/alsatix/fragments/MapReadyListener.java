@@ -6,10 +6,10 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 /**
  * Hands the ready map to the fragment and waits for it to load before the camera is placed.
  */
-class MapHost implements OnMapReadyCallback {
+class MapReadyListener implements OnMapReadyCallback {
     final MapFragment mapFragment;
 
-    MapHost(MapFragment mapFragment) {
+    MapReadyListener(MapFragment mapFragment) {
         this.mapFragment = mapFragment;
     }
 
