@@ -31,11 +31,11 @@ class CopyInviteCodeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ClipboardManager manager = (ClipboardManager) host.binding.fragment.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager manager = (ClipboardManager) host.listener.fragment.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         // Copies whatever text the view shows at click time, under the clip label "invite_code".
         ClipData clip = ClipData.newPlainText("invite_code", inviteCodeView.getText());
         manager.setPrimaryClip(clip);
-        Snackbar snackbar = Snackbar.make(host.binding.view, "Copied to clipboard", Snackbar.LENGTH_SHORT);
+        Snackbar snackbar = Snackbar.make(host.listener.view, "Copied to clipboard", Snackbar.LENGTH_SHORT);
         TextView text = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         // setTextAlignment exists only from API 17 (JELLY_BEAN_MR1). Older devices center the text
         // through gravity instead.

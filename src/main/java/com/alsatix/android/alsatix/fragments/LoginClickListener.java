@@ -27,16 +27,16 @@ import org.json.JSONObject;
  * them as a plain request. LoginSuccessListener and LoginErrorListener take the answer.
  */
 class LoginClickListener implements View.OnClickListener {
-    final FormFragment outer;
+    final FormFragment fragment;
     final LinearLayout formInputs;
     final IconifiedEditText mobileNumber;
     final LinearLayout formattedMobileNumber;
     final IconifiedEditText password;
     final CustomFontButton button;
 
-    LoginClickListener(FormFragment outer, LinearLayout formInputs, IconifiedEditText mobileNumber,
+    LoginClickListener(FormFragment fragment, LinearLayout formInputs, IconifiedEditText mobileNumber,
                        LinearLayout formattedMobileNumber, IconifiedEditText password, CustomFontButton button) {
-        this.outer = outer;
+        this.fragment = fragment;
         this.formInputs = formInputs;
         this.mobileNumber = mobileNumber;
         this.formattedMobileNumber = formattedMobileNumber;
@@ -46,24 +46,24 @@ class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        outer.labelViews.clear();
+        fragment.labelViews.clear();
         List<View> errorViews = UiHelper.findViewsByTag(formInputs, "error");
         for (View errorView : errorViews) {
             formInputs.removeView(errorView);
         }
 
-        CountryDialCode dialCode = (CountryDialCode) outer.dialCodeSpinner.getSelectedItem();
+        CountryDialCode dialCode = (CountryDialCode) fragment.dialCodeSpinner.getSelectedItem();
         String number = mobileNumber.getText().toString();
         String fullNumber = null;
         if (!AppUtils.validateFields(number, new String[]{"empty,false"})[0]) {
-            UiHelper.addErrorView(outer.getActivity(), outer.labelViews,
+            UiHelper.addErrorView(fragment.getActivity(), fragment.labelViews,
                     "Please enter your mobile number", formattedMobileNumber);
         } else if (dialCode == null) {
-            UiHelper.addErrorView(outer.getActivity(), outer.labelViews,
+            UiHelper.addErrorView(fragment.getActivity(), fragment.labelViews,
                     "Please set the country dial code for the mobile number", formattedMobileNumber);
         } else if (!number.matches("[0-9]{1,18}")) {
             // Long.valueOf below takes digits only, at most 18 of them
-            UiHelper.addErrorView(outer.getActivity(), outer.labelViews,
+            UiHelper.addErrorView(fragment.getActivity(), fragment.labelViews,
                     "Please enter a valid mobile number.", formattedMobileNumber);
         } else {
             Phonenumber.PhoneNumber phone = new Phonenumber.PhoneNumber();
@@ -73,19 +73,19 @@ class LoginClickListener implements View.OnClickListener {
             if (phoneUtil.isValidNumber(phone)) {
                 fullNumber = phoneUtil.format(phone, PhoneNumberUtil.PhoneNumberFormat.E164);
             } else {
-                UiHelper.addErrorView(outer.getActivity(), outer.labelViews,
+                UiHelper.addErrorView(fragment.getActivity(), fragment.labelViews,
                         "Please enter a valid mobile number.", formattedMobileNumber);
             }
         }
 
         String passwordText = password.getText().toString();
         if (!AppUtils.validateFields(passwordText, new String[]{"empty,false"})[0]) {
-            UiHelper.addErrorView(outer.getActivity(), outer.labelViews,
+            UiHelper.addErrorView(fragment.getActivity(), fragment.labelViews,
                     "Please enter your password.", password);
         }
 
-        if (outer.labelViews.size() == 0) {
-            ProgressDialog dialog = new ProgressDialog(outer.getActivity());
+        if (fragment.labelViews.size() == 0) {
+            ProgressDialog dialog = new ProgressDialog(fragment.getActivity());
             dialog.setMessageResId(R.string.working);
             dialog.show();
 
@@ -100,8 +100,8 @@ class LoginClickListener implements View.OnClickListener {
                     "https://api.service.example/login", body,
                     new LoginSuccessListener(this, dialog), new LoginErrorListener(this, dialog));
             // Tagged with the form id, so the form's onStop cancels it like its other requests.
-            request.setTag(outer.formPage.getFormId());
-            RequestManager.getInstance(outer.getActivity()).getQueue().add(request);
+            request.setTag(fragment.formPage.getFormId());
+            RequestManager.getInstance(fragment.getActivity()).getQueue().add(request);
         }
     }
 }

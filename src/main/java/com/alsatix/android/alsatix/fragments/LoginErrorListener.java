@@ -18,11 +18,11 @@ import app.delivery.ErrorTypes;
  */
 class LoginErrorListener implements Response.ErrorListener {
 
-    final LoginClickListener fragment;
+    final LoginClickListener listener;
     final ProgressDialog progressDialog;
 
     LoginErrorListener(LoginClickListener listener, final ProgressDialog progressDialog) {
-        this.fragment = listener;
+        this.listener = listener;
         this.progressDialog = progressDialog;
     }
 
@@ -31,14 +31,14 @@ class LoginErrorListener implements Response.ErrorListener {
         // The progress dialog is closed first so it doesn't sit over the error dialog.
         progressDialog.dismiss();
         CustomDialog.Builder builder = new CustomDialog.Builder();
-        builder.setTitle(fragment.outer.getString(R.string.oops));
+        builder.setTitle(listener.fragment.getString(R.string.oops));
         builder.setCancelable(true);
-        builder.setMessage(fragment.outer.getString(R.string.error_message_wrong_credentials));
+        builder.setMessage(listener.fragment.getString(R.string.error_message_wrong_credentials));
         // Order matters: index 0 is dismiss and index 1 is retry, matching the listeners attached
         // below.
-        builder.setButtons(new String[]{fragment.outer.getString(R.string.dismiss), fragment.outer.getString(R.string.retry)});
+        builder.setButtons(new String[]{listener.fragment.getString(R.string.dismiss), listener.fragment.getString(R.string.retry)});
 
-        final CustomDialog dialog = builder.create(fragment.outer.getActivity());
+        final CustomDialog dialog = builder.create(listener.fragment.getActivity());
         dialog.getButtonGroup().getButton(0).setOnClickListener(new DismissDialogListener(this, dialog));
         dialog.getButtonGroup().getButton(1).setOnClickListener(new RetryDialogListener(this, dialog));
         dialog.show();

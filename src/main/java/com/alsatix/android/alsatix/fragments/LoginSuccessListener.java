@@ -31,7 +31,7 @@ class LoginSuccessListener implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         dialog.dismiss();
-        FormFragment fragment = host.outer;
+        FormFragment fragment = host.fragment;
         if (fragment.getActivity() == null || !fragment.isAdded()) {
             return;
         }

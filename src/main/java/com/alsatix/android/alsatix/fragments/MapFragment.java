@@ -67,7 +67,7 @@ public class MapFragment extends Fragment implements MyMapView.UserInteraction {
     static final String TAG = "MapFragment";
 
     /* Map Properties */
-    com.google.android.gms.maps.UiSettings googleMap;
+    com.google.android.gms.maps.UiSettings uiSettings;
     GoogleMap map;
     MyMapView mapView;
     Location lastLocation;

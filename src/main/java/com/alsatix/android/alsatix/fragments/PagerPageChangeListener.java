@@ -3,10 +3,10 @@ package com.alsatix.android.alsatix.fragments;
 import android.support.v4.view.ViewPager;
 
 class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
-    final FlowPageFragment tabs;
+    final FlowPageFragment fragment;
 
     PagerPageChangeListener(FlowPageFragment flowPageFragment) {
-        tabs = flowPageFragment;
+        fragment = flowPageFragment;
     }
 
     @Override
@@ -20,7 +20,7 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public void onPageSelected(int position) {
-        FlowPageFragment.WelcomePagerAdapter adapter = tabs.pagerAdapter;
+        FlowPageFragment.WelcomePagerAdapter adapter = fragment.pagerAdapter;
         adapter.currentPage = position;
         adapter.scheduleAutoSlide(adapter.slideDelay);
     }

@@ -19,6 +19,6 @@ class RetryDialogListener implements View.OnClickListener {
         dialog.dismiss();
         // After closing the dialog, this re-fires the click on the login listener's button to try
         // again.
-        owner.fragment.button.callOnClick();
+        owner.listener.button.callOnClick();
     }
 }
