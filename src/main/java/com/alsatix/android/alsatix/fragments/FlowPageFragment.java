@@ -175,12 +175,12 @@ public class FlowPageFragment extends Fragment {
   final void showInviteError(View layout, RelativeLayout relativeLayout, VolleyError error) {
     UiHelper.toggleLoadingPanel(activity, relativeLayout, false);
 
-    String error_msg = getString(R.string.generic_error);
+    String errorMessage = getString(R.string.generic_error);
     if (error != null && (error instanceof TimeoutError ||
         error instanceof NetworkError || error instanceof NoConnectionError)) {
-      error_msg = getString(R.string.no_internet);
+      errorMessage = getString(R.string.no_internet);
     }
-    UiHelper.showRetryNotice(activity, relativeLayout, error_msg, new RetryInviteListener(this, layout));
+    UiHelper.showRetryNotice(activity, relativeLayout, errorMessage, new RetryInviteListener(this, layout));
     if (error != null && !ErrorTypes.isNetworkFailure(error)) {
       Crashlytics.log(Log.ERROR, TAG, "initInvite ResponseError: " + AppUtils.describeVolleyError(error));
       Crashlytics.logException(error);
@@ -214,11 +214,11 @@ public class FlowPageFragment extends Fragment {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-      WelcomePage time = WelcomePage.values()[position];
+      WelcomePage page = WelcomePage.values()[position];
       LayoutInflater inflater = LayoutInflater.from(activity);
       ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.welcome_page, container, false);
-      ((CustomFontTextView) ButterKnife.findById(layout, R.id.copy)).setText(time.getTitle());
-      ((CustomFontTextView) ButterKnife.findById(layout, R.id.copy_detail)).setText(time.getDetail());
+      ((CustomFontTextView) ButterKnife.findById(layout, R.id.copy)).setText(page.getTitle());
+      ((CustomFontTextView) ButterKnife.findById(layout, R.id.copy_detail)).setText(page.getDetail());
       pageViews.put(position, layout);
       container.addView(layout);
       return layout;

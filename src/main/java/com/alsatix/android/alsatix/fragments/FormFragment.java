@@ -251,8 +251,8 @@ public class FormFragment extends TransitionFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup v, Bundle s) {
-        View view = i.inflate(formPage.getLayoutId(), v, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(formPage.getLayoutId(), container, false);
         setupForm(view);
         loadDialCodes();
         return view;

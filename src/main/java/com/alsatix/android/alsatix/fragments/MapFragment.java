@@ -328,9 +328,9 @@ public class MapFragment extends Fragment implements MyMapView.UserInteraction {
             return;
         }
         // The pin drops back to a 10dp offset; onTouchDown lifts it to 0.
-        ObjectAnimator animator1 = ObjectAnimator.ofInt(new MarginProxy(markerIcon), "topMargin", UiHelper.dpToPx(getActivity(), 10.0f));
-        animator1.setDuration(250);
-        animator1.start();
+        ObjectAnimator markerAnimator = ObjectAnimator.ofInt(new MarginProxy(markerIcon), "topMargin", UiHelper.dpToPx(getActivity(), 10.0f));
+        markerAnimator.setDuration(250);
+        markerAnimator.start();
 
         // Hide the marker x
         fadeView(markerX, 1.0f, 0.0f, 250);
@@ -360,9 +360,9 @@ public class MapFragment extends Fragment implements MyMapView.UserInteraction {
         progressView.setVisibility(View.VISIBLE);
         progressView.start();
 
-        ObjectAnimator animator1 = ObjectAnimator.ofInt(new MarginProxy(markerIcon), "topMargin", UiHelper.dpToPx(getActivity(), 0.0f));
-        animator1.setDuration(250);
-        animator1.start();
+        ObjectAnimator markerAnimator = ObjectAnimator.ofInt(new MarginProxy(markerIcon), "topMargin", UiHelper.dpToPx(getActivity(), 0.0f));
+        markerAnimator.setDuration(250);
+        markerAnimator.start();
 
         fadeView(markerIcon, 1.0f, 0.7f, 250);
         fadeView(markerX, 0.0f, 1.0f, 250);

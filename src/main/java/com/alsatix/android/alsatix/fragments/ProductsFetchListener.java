@@ -39,8 +39,8 @@ class ProductsFetchListener implements AuthManager.SuccessCallback {
           UiHelper.showRetryNotice(fragment.getContext(), fragment.relativeLayout, message, new EmptyProductsRetryListener(this));
         }
       } else {
-        for (int o = 0; o < items.length(); o++) {
-          fragment.products.add(AppUtils.parseProduct((JSONObject) items.get(o)));
+        for (int i = 0; i < items.length(); i++) {
+          fragment.products.add(AppUtils.parseProduct((JSONObject) items.get(i)));
         }
         // Check if we have reached the last page
         if (fragment.products.size() >= response.getInt("total")) {
