@@ -347,7 +347,7 @@ public class BottleEngravingFragment extends Fragment implements Observer {
                 } catch (IOException e) {
                     Log.e(logTag, "Crop: " + e.getMessage());
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImageUtils.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 // 204 is the crop activity's error result
                 Toast.makeText(getContext(), "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
             }

@@ -1,5 +1,7 @@
 package com.alsatix.android.alsatix.fragments;
 
+import android.util.Log;
+
 import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 import com.alsatix.android.alsatix.dialogs.ProgressDialog;
@@ -27,7 +29,7 @@ class MobileErrorCallback implements AuthManager.ErrorCallback {
         // Only non-network failures are sent to Crashlytics, logged at level 6 (Log.ERROR).
         // Network failures are shown but not reported.
         if (!ErrorTypes.isNetworkFailure(error)) {
-            Crashlytics.log(6, FormFragment.TAG, "Mobile ResponseError: " + AppUtils.describeVolleyError(error));
+            Crashlytics.log(Log.ERROR, FormFragment.TAG, "Mobile ResponseError: " + AppUtils.describeVolleyError(error));
             Crashlytics.logException(error);
         }
     }

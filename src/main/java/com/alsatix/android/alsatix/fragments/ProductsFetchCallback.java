@@ -1,5 +1,7 @@
 package com.alsatix.android.alsatix.fragments;
 
+import android.util.Log;
+
 import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 import com.alsatix.android.alsatix.R;
@@ -45,7 +47,7 @@ class ProductsFetchCallback implements AuthManager.ErrorCallback {
             productsFragment.searching = false;
 
             if (!ErrorTypes.isNetworkFailure(error)) {
-                Crashlytics.log(6, ProductsFragment.TAG,
+                Crashlytics.log(Log.ERROR, ProductsFragment.TAG,
                         "fetchProducts ResponseError: " + AppUtils.describeVolleyError(error));
                 Crashlytics.logException(error);
             }

@@ -1,5 +1,7 @@
 package com.alsatix.android.alsatix.fragments;
 
+import android.util.Log;
+
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.alsatix.android.alsatix.dialogs.ProgressDialog;
@@ -61,7 +63,7 @@ class VerifyMobileCallback implements AuthManager.SuccessCallback {
                 } catch (JSONException e) {
                     // A JSON error stops the remaining parsing but is only logged. The flow
                     // routing below still runs.
-                    Crashlytics.log(6, FormFragment.TAG, "Verify Mobile JSONException: " + e.getMessage());
+                    Crashlytics.log(Log.ERROR, FormFragment.TAG, "Verify Mobile JSONException: " + e.getMessage());
                     Crashlytics.logException(e);
                 }
             }
