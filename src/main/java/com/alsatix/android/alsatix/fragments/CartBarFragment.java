@@ -98,7 +98,7 @@ public class CartBarFragment extends Fragment implements Observer {
         // currency, unconverted, so 999.5 shows the minimum-order dialog. totals[1] must be a
         // Float for the cast.
         int minimumTotalAmount = preferences.getInt("delivery.alsatix.extra:MINIMUM_TOTAL_AMOUNT",
-                Math.round(1000.0F));
+                1000);
         if ((float) cart.getTotal()[1] >= minimumTotalAmount) {
             startMapsActivity();
         } else {

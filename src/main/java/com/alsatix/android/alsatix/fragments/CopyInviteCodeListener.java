@@ -36,7 +36,7 @@ class CopyInviteCodeListener implements View.OnClickListener {
         ClipData clip = ClipData.newPlainText("invite_code", inviteCodeView.getText());
         manager.setPrimaryClip(clip);
         Snackbar snackbar = Snackbar.make(host.listener.view, "Copied to clipboard", Snackbar.LENGTH_SHORT);
-        TextView text = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView text = snackbar.getView().findViewById(R.id.snackbar_text);
         // setTextAlignment exists only from API 17 (JELLY_BEAN_MR1). Older devices center the text
         // through gravity instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
