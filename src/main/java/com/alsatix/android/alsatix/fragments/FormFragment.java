@@ -100,10 +100,10 @@ public class FormFragment extends TransitionFragment {
     private ArrayList<CountryDialCode> dialCodes;
     private CountryArrayAdapter dialCodeAdapter;
 
-    /// <summary>
-    /// Checks for READ_SMS permission and submits the current form once it is granted.
-    /// Otherwise explains the permission to the user or requests it.
-    /// </summary>
+    /**
+     * Checks for READ_SMS permission and submits the current form once it is granted.
+     * Otherwise explains the permission to the user or requests it.
+     */
     final void checkSmsPermission() {
         // Only PROFILE and MOBILE submit from here. Any other form id does nothing, even when the
         // permission is already granted.
