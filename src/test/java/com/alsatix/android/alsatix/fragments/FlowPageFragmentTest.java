@@ -13,7 +13,7 @@ import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 
-/** Invite friends (J8): the user's own code is shown, and a tap copies it. */
+/** Invite friends: the user's own code is shown, and a tap copies it. */
 public class FlowPageFragmentTest extends AppTest {
 
     @Test

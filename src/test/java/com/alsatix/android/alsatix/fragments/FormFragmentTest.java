@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The forms of the account flow (J3-J7, J59, J61), driven from FlowActivity as a user would. */
+/** The forms of the account flow, driven from FlowActivity as a user would. */
 public class FormFragmentTest extends AppTest {
 
     private FlowActivity activity;
