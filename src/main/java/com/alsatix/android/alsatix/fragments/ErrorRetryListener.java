@@ -3,8 +3,8 @@ package com.alsatix.android.alsatix.fragments;
 import app.delivery.UiHelper;
 
 class ErrorRetryListener implements UiHelper.RetryListener {
-  final ProductsFetchCallback owner;
-  ErrorRetryListener(ProductsFetchCallback owner) {
+  final ProductsFetchErrorCallback owner;
+  ErrorRetryListener(ProductsFetchErrorCallback owner) {
     this.owner = owner;
   }
 

@@ -115,7 +115,7 @@ public class ProductsFragment extends Fragment {
                 + PreferenceStore.getInstance(getContext()).getString("delivery.alsatix.extra:COUNTRY_CODE");
 
         new AuthManager(getContext(), "delivery.alsatix.extra:CLIENT", 0, url, new HashMap<String, String>(),
-                new ProductsFetchListener(this), new ProductsFetchCallback(this), getRequestTag());
+                new ProductsFetchListener(this), new ProductsFetchErrorCallback(this), getRequestTag());
     }
 
     /**

@@ -15,10 +15,10 @@ import app.delivery.UiHelper;
  * Error handler for product fetches. It resets the list state and offers a retry only when no
  * products have loaded yet.
  */
-class ProductsFetchCallback implements AuthManager.ErrorCallback {
+class ProductsFetchErrorCallback implements AuthManager.ErrorCallback {
     final ProductsFragment productsFragment;
 
-    ProductsFetchCallback(ProductsFragment productsFragment) {
+    ProductsFetchErrorCallback(ProductsFragment productsFragment) {
         this.productsFragment = productsFragment;
     }
 
