@@ -584,28 +584,28 @@ public class FormFragment extends TransitionFragment {
      */
     private void setupForm(View view) {
         String formId = formPage.getFormId();
-        int FormType;
+        int formType;
         switch (formId) {
             case "delivery.alsatix.form.LOG_IN":
-                FormType = 4;
+                formType = 4;
                 break;
             case "delivery.alsatix.form.MOBILE":
-                FormType = 1;
+                formType = 1;
                 break;
             case "delivery.alsatix.form.VERIFY_MOBILE":
-                FormType = 2;
+                formType = 2;
                 break;
             case "delivery.alsatix.form.RESET_PASSWORD":
-                FormType = 3;
+                formType = 3;
                 break;
             case "delivery.alsatix.form.PROFILE":
-                FormType = 0;
+                formType = 0;
                 break;
             default:
-                FormType = -1;
+                formType = -1;
                 break;
         }
-        switch (FormType) {
+        switch (formType) {
             case 1:
                 setupMobileForm(view);
                 break;
