@@ -100,10 +100,10 @@ public class FormFragment extends TransitionFragment {
     private ArrayList<CountryDialCode> dialCodes;
     private CountryArrayAdapter dialCodeAdapter;
 
-    /// <summary>
-    /// Checks for READ_SMS permission and submits the current form once it is granted.
-    /// Otherwise explains the permission to the user or requests it.
-    /// </summary>
+    /**
+     * Checks for READ_SMS permission and submits the current form once it is granted.
+     * Otherwise explains the permission to the user or requests it.
+     */
     final void checkSmsPermission() {
         // Only PROFILE and MOBILE submit from here. Any other form id does nothing, even when the
         // permission is already granted.
@@ -129,7 +129,7 @@ public class FormFragment extends TransitionFragment {
                 final CustomDialog dialog = permissionDialog.create(getActivity());
 
                 dialog.getButtonGroup().getButton(0).setOnClickListener(new SmsPermissionClickListener(this, dialog));
-                dialog.getButtonGroup().getButton(1).setOnClickListener(new DismissDialogClickListener(this, dialog));
+                dialog.getButtonGroup().getButton(1).setOnClickListener(new SkipSmsPermissionClickListener(this, dialog));
 
                 dialog.show();
             } else {
@@ -192,7 +192,7 @@ public class FormFragment extends TransitionFragment {
 
     /**
      * Returns without showing anything when formPage is not set. Sends requestParams as the body
-     * and reports failures to LoginResponseListener.
+     * and reports failures to ProfileErrorListener.
      */
     final void submitProfile() {
         if (formPage == null) {
@@ -220,7 +220,7 @@ public class FormFragment extends TransitionFragment {
                 "https://api.service.example/users",
                 requestParams,
                 new ProfileResponseListener(this, dialog),
-                new LoginResponseListener(this, dialog),
+                new ProfileErrorListener(this, dialog),
                 formPage.getFormId());
     }
 
@@ -251,8 +251,8 @@ public class FormFragment extends TransitionFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup v, Bundle s) {
-        View view = i.inflate(formPage.getLayoutId(), v, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(formPage.getLayoutId(), container, false);
         setupForm(view);
         loadDialCodes();
         return view;
@@ -584,28 +584,28 @@ public class FormFragment extends TransitionFragment {
      */
     private void setupForm(View view) {
         String formId = formPage.getFormId();
-        int FormType;
+        int formType;
         switch (formId) {
             case "delivery.alsatix.form.LOG_IN":
-                FormType = 4;
+                formType = 4;
                 break;
             case "delivery.alsatix.form.MOBILE":
-                FormType = 1;
+                formType = 1;
                 break;
             case "delivery.alsatix.form.VERIFY_MOBILE":
-                FormType = 2;
+                formType = 2;
                 break;
             case "delivery.alsatix.form.RESET_PASSWORD":
-                FormType = 3;
+                formType = 3;
                 break;
             case "delivery.alsatix.form.PROFILE":
-                FormType = 0;
+                formType = 0;
                 break;
             default:
-                FormType = -1;
+                formType = -1;
                 break;
         }
-        switch (FormType) {
+        switch (formType) {
             case 1:
                 setupMobileForm(view);
                 break;
