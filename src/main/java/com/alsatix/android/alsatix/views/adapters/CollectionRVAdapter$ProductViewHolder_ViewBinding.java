@@ -33,19 +33,19 @@ public class CollectionRVAdapter$ProductViewHolder_ViewBinding implements Unbind
 		imageView = view;
 		// Each of the four detail views gets its own listener, so more() can read the tapped
 		// view's id and log it as the trigger.
-		view.setOnClickListener(new MoreClickListener(this, target));
+		view.setOnClickListener(new ImageMoreClickListener(this, target));
 		view = butterknife.internal.Utils.findRequiredView(source, R.id.name, "field 'name' and method 'more'");
 		target.name = butterknife.internal.Utils.castView(view, R.id.name, "field 'name'", CustomFontTextView.class);
 		nameView = view;
-		view.setOnClickListener(new MoreClickListener2(this, target));
+		view.setOnClickListener(new NameMoreClickListener(this, target));
 		view = butterknife.internal.Utils.findRequiredView(source, R.id.capacity, "field 'capacity' and method 'more'");
 		target.capacity = butterknife.internal.Utils.castView(view, R.id.capacity, "field 'capacity'", CustomFontTextView.class);
 		capacityView = view;
-		view.setOnClickListener(new MoreClickListener3(this, target));
+		view.setOnClickListener(new CapacityMoreClickListener(this, target));
 		view = butterknife.internal.Utils.findRequiredView(source, R.id.price, "field 'price' and method 'more'");
 		target.price = butterknife.internal.Utils.castView(view, R.id.price, "field 'price'", CustomFontTextView.class);
 		priceView = view;
-		view.setOnClickListener(new MoreClickListener4(this, target));
+		view.setOnClickListener(new PriceMoreClickListener(this, target));
 		target.defaultPrice = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.default_price, "field 'defaultPrice'", CustomFontTextView.class);
 		view = butterknife.internal.Utils.findRequiredView(source, R.id.add, "field 'add' and method 'addToCart'");
 		target.add = butterknife.internal.Utils.castView(view, R.id.add, "field 'add'", ImageView.class);

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a click to holder.more(view). DebouncingOnClickListener ignores rapid repeat clicks
  * before this runs.
  */
-class MoreClickListener2 extends DebouncingOnClickListener {
+class NameMoreClickListener extends DebouncingOnClickListener {
   final CollectionRVAdapter$ProductViewHolder_ViewBinding binding;
   final CollectionRVAdapter.ProductViewHolder holder;
 
-  MoreClickListener2(CollectionRVAdapter$ProductViewHolder_ViewBinding binding, CollectionRVAdapter.ProductViewHolder holder) {
+  NameMoreClickListener(CollectionRVAdapter$ProductViewHolder_ViewBinding binding, CollectionRVAdapter.ProductViewHolder holder) {
     this.binding = binding;
     this.holder = holder;
   }
