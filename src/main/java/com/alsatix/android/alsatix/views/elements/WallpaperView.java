@@ -80,7 +80,7 @@ public class WallpaperView extends FrameLayout {
 			return wallpaperColor;
 		}
 		
-		public WallpaperSavedState setWallpaperColor2(int color) {
+		public WallpaperSavedState setWallpaperColor(int color) {
 			this.wallpaperColor = color;
 			return this;
 		}
@@ -98,7 +98,7 @@ public class WallpaperView extends FrameLayout {
 		
 		public static final Creator<WallpaperSavedState> CREATOR = new WallpaperSavedStateCreator();
 		
-		public WallpaperSavedState setCircular2(int circular) {
+		public WallpaperSavedState setCircular(int circular) {
 			this.circular = circular;
 			return this;
 		}
@@ -125,8 +125,8 @@ public class WallpaperView extends FrameLayout {
 	public Parcelable onSaveInstanceState() {
 		Parcelable superState = super.onSaveInstanceState();
 		WallpaperSavedState ss = new WallpaperSavedState(superState);
-		ss.setWallpaperColor2(this.wallpaperColor);
-		ss.setCircular2((this.circular) ? 1 : 0);
+		ss.setWallpaperColor(this.wallpaperColor);
+		ss.setCircular((this.circular) ? 1 : 0);
 		return ss;
 	}
 	
