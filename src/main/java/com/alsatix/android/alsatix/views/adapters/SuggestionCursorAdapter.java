@@ -103,16 +103,16 @@ public class SuggestionCursorAdapter extends CursorAdapter {
                     contentLayout.setVisibility(View.VISIBLE);
             }
 
-            String sg1 = cursor.getString(cursor.getColumnIndex("SUGGESTION_NAME"));
+            String suggestionName = cursor.getString(cursor.getColumnIndex("SUGGESTION_NAME"));
 
-            SpannableString sb = new SpannableString(sg1);
+            SpannableString sb = new SpannableString(suggestionName);
 
             String query = cursor.getString(cursor.getColumnIndex("QUERY"));
 
             // Quoting makes regex characters in the query match literally. Lower-casing both sides
             // makes the match ignore case.
             Pattern pattern = Pattern.compile(Pattern.quote(query.toLowerCase()));
-            Matcher matcher = pattern.matcher(sg1.toLowerCase());
+            Matcher matcher = pattern.matcher(suggestionName.toLowerCase());
 
             if (matcher.find()) {
 
@@ -128,14 +128,14 @@ public class SuggestionCursorAdapter extends CursorAdapter {
             text1.setText(sb);
 
             final TextView text2 = ButterKnife.findById(view, R.id.suggestion_extra);
-            String sg2 = cursor
+            String suggestionExtra = cursor
                     .getString(cursor.getColumnIndex("SUGGESTION_EXTRA"));
             // A null or empty extra hides the second line. Otherwise the line is re-shown, since
             // recycled rows may have it hidden.
-            if (sg2 == null || sg2.equals("")) {
+            if (suggestionExtra == null || suggestionExtra.equals("")) {
                 text2.setVisibility(View.GONE);
             } else {
-                text2.setText(sg2);
+                text2.setText(suggestionExtra);
                 if (text2.getVisibility() == View.GONE)
                     text2.setVisibility(View.VISIBLE);
             }
