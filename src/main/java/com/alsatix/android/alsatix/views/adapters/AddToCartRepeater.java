@@ -5,19 +5,19 @@ package com.alsatix.android.alsatix.views.adapters;
  */
 
 class AddToCartRepeater implements Runnable {
-    final AddToCartLongClickListener holder;
+    final AddToCartLongClickListener listener;
 
-    AddToCartRepeater(final AddToCartLongClickListener holder){
-        this.holder = holder;
+    AddToCartRepeater(final AddToCartLongClickListener listener){
+        this.listener = listener;
     }
 
     @Override
     public void run() {
         // A run already queued adds nothing once addHeld clears.
-        if (!holder.holder.addHeld)
+        if (!listener.holder.addHeld)
             return;
 
-        holder.holder.addToCart(null);
-        holder.holder.repeatHandler.postDelayed(this, holder.holder.holdDelay);
+        listener.holder.addToCart(null);
+        listener.holder.repeatHandler.postDelayed(this, listener.holder.holdDelay);
     }
 }

@@ -5,22 +5,22 @@ package com.alsatix.android.alsatix.views.adapters;
  */
 
 class RemoveFromCartRepeater implements Runnable {
-    final RemoveFromCartLongClickListener holder;
+    final RemoveFromCartLongClickListener listener;
 
-    RemoveFromCartRepeater(final RemoveFromCartLongClickListener holder){
-        this.holder = holder;
+    RemoveFromCartRepeater(final RemoveFromCartLongClickListener listener){
+        this.listener = listener;
     }
 
     @Override
     public void run() {
         // A run already queued removes nothing once removeHeld clears.
-        if (!holder.holder.removeHeld)
+        if (!listener.holder.removeHeld)
             return;
 
-        holder.holder.removeFromCart(null);
+        listener.holder.removeFromCart(null);
 
         // Repeats while the product's cart quantity is above 0.
-        if (holder.holder.cart.getQuantity(holder.holder.product.getItemId()) > 0)
-            holder.holder.repeatHandler.postDelayed(this, holder.holder.holdDelay);
+        if (listener.holder.cart.getQuantity(listener.holder.product.getItemId()) > 0)
+            listener.holder.repeatHandler.postDelayed(this, listener.holder.holdDelay);
     }
 }
