@@ -681,8 +681,8 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 		public LoadingViewHolder(Context context, View view) {
 			super(context, view);
-			loadingPanel = (RelativeLayout) view.findViewById(R.id.loading_panel);
-			progressView = (ProgressView) view.findViewById(R.id.progress_bar);
+			loadingPanel = view.findViewById(R.id.loading_panel);
+			progressView = view.findViewById(R.id.progress_bar);
 		}
 	}
 

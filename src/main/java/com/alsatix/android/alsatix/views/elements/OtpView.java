@@ -49,12 +49,12 @@ public class OtpView extends LinearLayout {
 
         inflater.inflate(R.layout.otp_view, this);
 
-        otpOne = (CustomFontEditText) ButterKnife.findById(this, R.id.otp_one_edit_text);
-        otpTwo = (CustomFontEditText) ButterKnife.findById(this, R.id.otp_two_edit_text);
-        otpThree = (CustomFontEditText) ButterKnife.findById(this, R.id.otp_three_edit_text);
-        otpFour = (CustomFontEditText) ButterKnife.findById(this, R.id.otp_four_edit_text);
-        otpFive = (CustomFontEditText) ButterKnife.findById(this,R.id.otp_five_edit_text);
-        otpSix = (CustomFontEditText) ButterKnife.findById(this, R.id.otp_six_edit_text);
+        otpOne = ButterKnife.findById(this, R.id.otp_one_edit_text);
+        otpTwo = ButterKnife.findById(this, R.id.otp_two_edit_text);
+        otpThree = ButterKnife.findById(this, R.id.otp_three_edit_text);
+        otpFour = ButterKnife.findById(this, R.id.otp_four_edit_text);
+        otpFive = ButterKnife.findById(this,R.id.otp_five_edit_text);
+        otpSix = ButterKnife.findById(this, R.id.otp_six_edit_text);
 
 
         setFocusListeners();
