@@ -45,6 +45,7 @@ import com.alsatix.android.alsatix.views.elements.ButtonGroup;
 import com.alsatix.android.alsatix.views.elements.CustomFontTextView;
 import com.alsatix.android.alsatix.views.elements.CustomImageView;
 import com.alsatix.android.alsatix.views.elements.RelativeTimeTextView;
+import com.android.volley.Request;
 import com.crashlytics.android.answers.AddToCartEvent;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
@@ -922,7 +923,7 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		 */
 		public void pollOrder() {
 			if (viewContext != null) {
-				orderRequest = new AuthManager(viewContext, "delivery.alsatix.extra:STRICT_USER", 0, "https://api.store.example/order/" + order.getCount(), new HashMap<>(), new RefreshResponseCallback(this), new RefreshErrorCallback(this), "Order#" + Integer.toString(order.getCount()));
+				orderRequest = new AuthManager(viewContext, "delivery.alsatix.extra:STRICT_USER", Request.Method.GET, "https://api.store.example/order/" + order.getCount(), new HashMap<>(), new RefreshResponseCallback(this), new RefreshErrorCallback(this), "Order#" + Integer.toString(order.getCount()));
 			}
 		}
 

@@ -7,6 +7,7 @@ import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.activities.BaseActivity;
 import com.alsatix.android.alsatix.dialogs.ProgressDialog;
 import com.alsatix.android.alsatix.dialogs.RatingDialog;
+import com.android.volley.Request;
 
 import app.auth.AuthManager;
 import app.delivery.PreferenceStore;
@@ -46,7 +47,7 @@ class OrderActionListener implements View.OnClickListener {
             new AuthManager(
                     context,
                     "delivery.alsatix.extra:STRICT_USER",
-                    1,
+                    Request.Method.POST,
                     endpoint,
                     params,
                     new ReorderResponseCallback(this, reorder_dialog),
@@ -68,7 +69,7 @@ class OrderActionListener implements View.OnClickListener {
             new AuthManager(
                     holder.viewContext,
                     "delivery.alsatix.extra:STRICT_USER",
-                    2,
+                    Request.Method.PUT,
                     endpoint,
                     params,
                     new ReceivedResponseCallback(this, received_dialog),
