@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-/** J62: the shared widgets on the screens that use them. */
+/** The shared widgets on the screens that use them. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetsTest extends AppTest {
 
