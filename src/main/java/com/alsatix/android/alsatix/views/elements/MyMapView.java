@@ -48,12 +48,12 @@ public class MyMapView extends MapView {
         super.computeScroll();
         if(map != null) {
             if (awaitingIdle) {
-                // Each change of camera target restarts the 250 ms timer, so task B runs only once
+                // Each change of camera target restarts the 250 ms timer, so the task runs only once
                 // the target has stayed put for 250 ms.
                 if (!lastCameraTarget.equals(map.getCameraPosition().target)) {
                     lastCameraTarget = map.getCameraPosition().target;
                     handler.removeCallbacksAndMessages(null);
-                    handler.postDelayed(new MapRefreshTaskB(this), 250);
+                    handler.postDelayed(new CameraSettledRefreshTask(this), 250);
                 }
             }
         }
@@ -69,12 +69,12 @@ public class MyMapView extends MapView {
                     awaitingIdle = true;
                     interaction.onTouchUp();
 
-                    // If the camera has not moved, computeScroll will never post, so task A is
+                    // If the camera has not moved, computeScroll will never post, so the task is
                     // posted here instead.
                     if (lastCameraTarget.equals(map.getCameraPosition().target))
                     {
                         handler.removeCallbacksAndMessages(null);
-                        handler.postDelayed(new MapRefreshTaskA(this), 250);
+                        handler.postDelayed(new TouchUpRefreshTask(this), 250);
                     }
                     break;
 

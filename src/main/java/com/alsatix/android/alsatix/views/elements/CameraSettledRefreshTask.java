@@ -3,16 +3,17 @@ package com.alsatix.android.alsatix.views.elements;
 /**
  * Keeps a strong reference to the map view for as long as this runnable is held.
  */
-class MapRefreshTaskA implements Runnable {
+class CameraSettledRefreshTask implements Runnable {
 
     final MyMapView mapView;
 
-    MapRefreshTaskA(MyMapView mapView) {
+    CameraSettledRefreshTask(MyMapView mapView) {
         this.mapView = mapView;
     }
 
     @Override
     public void run() {
-            mapView.interaction.onCameraIdle();
+        mapView.interaction.onCameraIdle();
     }
+
 }
