@@ -348,31 +348,31 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	 * One layout per view type; any unmatched type gets the loading panel.
 	 */
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup type, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		RecyclerView.ViewHolder holder;
 
 		if (viewType == TYPE_CATEGORY) {
-			View view = LayoutInflater.from(type.getContext()).inflate(R.layout.view_category, type, false);
+			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_category, parent, false);
 
 			// Assign context and create holder
 			holder = new CategoryViewHolder(context, view, screenSize);
 		} else if (viewType == TYPE_GIFT) {
-			View view = LayoutInflater.from(type.getContext()).inflate(R.layout.view_gift, type, false);
+			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_gift, parent, false);
 
 			// Assign context and create holder
 			holder = new GiftViewHolder(context, view, screenSize);
 		} else if (viewType == TYPE_PRODUCT) {
-			View view = LayoutInflater.from(type.getContext()).inflate(R.layout.view_product, type, false);
+			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_product, parent, false);
 
 			// Assign context and create holder
 			holder = new ProductViewHolder(context, view);
 		} else if (viewType == TYPE_ORDER) {
-			View view = LayoutInflater.from(type.getContext()).inflate(R.layout.view_order, type, false);
+			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_order, parent, false);
 
 			// Assign context and create holder
 			holder = new OrderViewHolder(context, view);
 		} else if (viewType == TYPE_NOTIFICATION) {
-			View view = LayoutInflater.from(type.getContext()).inflate(R.layout.view_notification, type, false);
+			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_notification, parent, false);
 
 			// Assign context and create holder
 			holder = new NotificationViewHolder(context, view);
@@ -387,12 +387,12 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				}
 			}
 
-			View view = LayoutInflater.from(type.getContext()).inflate(R.layout.view_product_suggestion, type, false);
+			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_product_suggestion, parent, false);
 
 			// Assign context and create holder
 			holder = new ProductSuggestionViewHolder(context, category, view);
 		} else {
-			View view = LayoutInflater.from(type.getContext()).inflate(R.layout.loading_panel, type, false);
+			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading_panel, parent, false);
 
 			// Assign context and create holder
 			holder = new LoadingViewHolder(context, view);
@@ -1355,16 +1355,16 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 		ProductSuggestionDialog dialog;
 
-		ProductSuggestionViewHolder(Context context, String string, View view) {
+		ProductSuggestionViewHolder(Context context, String category, View view) {
 			super(context, view);
 
 			ButterKnife.bind(this, view);
 
-			textView.setText(context.getString(R.string.product_missing, string));
+			textView.setText(context.getString(R.string.product_missing, category));
 
 			// The context must be a BaseActivity. One dialog is created per holder and reused on
 			// each tap.
-			dialog = new ProductSuggestionDialog((BaseActivity) context, string, new ProductSuggestionResponseCallback(this, context));
+			dialog = new ProductSuggestionDialog((BaseActivity) context, category, new ProductSuggestionResponseCallback(this, context));
 		}
 
 		public void stockRequest(View view) {
