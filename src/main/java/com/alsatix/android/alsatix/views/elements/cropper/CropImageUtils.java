@@ -18,7 +18,7 @@ public final class CropImageUtils {
      * The result that the crop screen returned, or null when it returned none (cancelled).
      */
     public static CropImageView.CropResult getCropResult(Intent data) {
-        return data != null ? (CropImageView.CropResult) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT) : null;
+        return data != null ? data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT) : null;
     }
 
     /**
