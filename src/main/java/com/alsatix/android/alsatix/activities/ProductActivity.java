@@ -437,7 +437,7 @@ public class ProductActivity extends BaseActivity implements Observer {
         AppUtils.loadCategories(
             this,
             new ProductLoadCallback(this, productId),
-            new ProductFetchCallback2(this, productId)
+            new ProductFetchErrorListener(this, productId)
         );
     }
 
@@ -464,7 +464,7 @@ public class ProductActivity extends BaseActivity implements Observer {
             url,
             new HashMap<String, String>(),
             new ProductFetchSuccessListener(this, productId),
-            new ProductFetchCallback2(this, productId),
+            new ProductFetchErrorListener(this, productId),
             sessionId
         );
     }

@@ -6,9 +6,9 @@ import app.delivery.UiHelper;
  * Retry action that refetches the same productId held by the owning callback.
  */
 class RefreshCallback implements UiHelper.RetryListener {
-  final ProductFetchCallback2 owner;
+  final ProductFetchErrorListener owner;
 
-  RefreshCallback(ProductFetchCallback2 owner) {
+  RefreshCallback(ProductFetchErrorListener owner) {
     this.owner = owner;
   }
 

@@ -16,11 +16,11 @@ import com.alsatix.android.alsatix.R;
  * is a RefreshCallback built from this object. refreshPid holds the product id this callback was
  * made for.
  */
-class ProductFetchCallback2 implements AuthManager.ErrorCallback {
+class ProductFetchErrorListener implements AuthManager.ErrorCallback {
     final ProductActivity productActivity;
     final int refreshPid;
 
-    ProductFetchCallback2(ProductActivity productActivity, int productId) {
+    ProductFetchErrorListener(ProductActivity productActivity, int productId) {
         this.productActivity = productActivity;
         refreshPid = productId;
     }
