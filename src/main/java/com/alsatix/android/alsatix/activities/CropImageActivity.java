@@ -41,8 +41,8 @@ public class CropImageActivity extends BaseActivity {
 
         cropOptions = new CropImageOptions();
         cropImageView = findViewById(R.id.crop_image_view);
-        findViewById(R.id.crop).setOnClickListener(new CropCancelClickListener(this));
-        findViewById(R.id.rotate).setOnClickListener(new CropConfirmClickListener(this));
+        findViewById(R.id.crop).setOnClickListener(new CropClickListener(this));
+        findViewById(R.id.rotate).setOnClickListener(new RotateClickListener(this));
 
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
         pick.setType("image/*");

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click listener that rotates the image
  */
-class CropConfirmClickListener implements View.OnClickListener {
+class RotateClickListener implements View.OnClickListener {
     final CropImageActivity activity;
 
     /**
@@ -13,7 +13,7 @@ class CropConfirmClickListener implements View.OnClickListener {
      *
      * @param activity Current activity
      */
-    CropConfirmClickListener(CropImageActivity activity) {
+    RotateClickListener(CropImageActivity activity) {
         this.activity = activity;
     }
 

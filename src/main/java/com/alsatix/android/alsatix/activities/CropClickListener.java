@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click listener that crops the image
  */
-class CropCancelClickListener implements View.OnClickListener {
+class CropClickListener implements View.OnClickListener {
     final CropImageActivity activity;
 
     /**
@@ -13,7 +13,7 @@ class CropCancelClickListener implements View.OnClickListener {
      *
      * @param activity Current activity
      */
-    CropCancelClickListener(CropImageActivity activity) {
+    CropClickListener(CropImageActivity activity) {
         this.activity = activity;
     }
 
@@ -24,7 +24,7 @@ class CropCancelClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        // Performs the crop. This click does not cancel anything.
+        // Performs the crop.
         activity.cropImage();
     }
 }
