@@ -228,7 +228,7 @@ public class OrderActivity extends BaseActivity implements Observer {
                 "https://api.orders.example/users",
                 new HashMap<String, String>(),
                 new UserRefreshCallback(this, onboarding),
-                new RefreshUserCallback(this, onboarding),
+                new UserRefreshErrorCallback(this, onboarding),
                 sessionId
         );
     }
@@ -259,7 +259,7 @@ public class OrderActivity extends BaseActivity implements Observer {
                 // The old listener is cleared first, so the icon only ever holds the listener for
                 // the latest state.
                 discountRefreshIcon.setOnClickListener(null);
-                discountRefreshIcon.setOnClickListener(new OrderToggleListener(this, useCheckState));
+                discountRefreshIcon.setOnClickListener(new DiscountRefreshClickListener(this, useCheckState));
                 discountRefreshIcon.setVisibility(View.VISIBLE);
             }
         }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * On click, fetches the user on the activity, passing the flag fixed at construction.
  */
-class OrderToggleListener implements View.OnClickListener {
+class DiscountRefreshClickListener implements View.OnClickListener {
     final OrderActivity activity;
     final boolean flag;
 
-    OrderToggleListener(OrderActivity activity, boolean flag) {
+    DiscountRefreshClickListener(OrderActivity activity, boolean flag) {
         this.activity = activity;
         this.flag = flag;
     }

@@ -9,11 +9,11 @@ import app.delivery.ErrorTypes;
 import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 
-class RefreshUserCallback implements AuthManager.ErrorCallback {
+class UserRefreshErrorCallback implements AuthManager.ErrorCallback {
     final OrderActivity activity;
     final boolean forceRefresh;
 
-    RefreshUserCallback(OrderActivity _activity, boolean _forceRefresh) {
+    UserRefreshErrorCallback(OrderActivity _activity, boolean _forceRefresh) {
         activity = _activity;
         forceRefresh = _forceRefresh;
     }
