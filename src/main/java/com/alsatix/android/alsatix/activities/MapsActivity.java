@@ -224,7 +224,7 @@ public class MapsActivity extends BaseActivity implements
                 );
                 // A revoked location permission surfaces as the SecurityException caught below; it
                 // is only logged (priority 6 is Log.ERROR).
-                result.setResultCallback(new LocationSettingsCallback(this));
+                result.setResultCallback(new RequestLocationUpdatesCallback(this));
 
             } catch (SecurityException e) {
                 Crashlytics.log(6, TAG, "Location Updates SecurityException");
@@ -243,7 +243,7 @@ public class MapsActivity extends BaseActivity implements
         if (googleApiClient.isConnected()) {
             PendingResult<Status> result = LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
 
-            result.setResultCallback(new StatusResultCallback(this));
+            result.setResultCallback(new RemoveLocationUpdatesCallback(this));
         }
     }
 

@@ -6,11 +6,11 @@ import com.google.android.gms.common.api.Status;
 /**
  * Sets requestingLocationUpdates to true for any status, success and failure alike.
  */
-class LocationSettingsCallback implements ResultCallback<Status> {
+class RequestLocationUpdatesCallback implements ResultCallback<Status> {
     final MapsActivity activity;
 
 
-    LocationSettingsCallback(MapsActivity activity) {
+    RequestLocationUpdatesCallback(MapsActivity activity) {
         this.activity = activity;
     }
 

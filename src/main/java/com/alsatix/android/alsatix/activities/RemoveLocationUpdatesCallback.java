@@ -3,10 +3,10 @@ package com.alsatix.android.alsatix.activities;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
-class StatusResultCallback implements ResultCallback<Status> {
+class RemoveLocationUpdatesCallback implements ResultCallback<Status> {
    final MapsActivity activity;
 
-   StatusResultCallback(MapsActivity activity) {
+   RemoveLocationUpdatesCallback(MapsActivity activity) {
       super();
       this.activity = activity;
    }
