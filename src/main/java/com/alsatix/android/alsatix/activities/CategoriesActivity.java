@@ -73,7 +73,7 @@ public class CategoriesActivity extends BaseActivity {
          UiHelper.toggleLoadingPanel(this, this.relativeLayout, true);
       }
 
-      new AuthManager(this, "delivery.alsatix.extra:CLIENT", 0, url, new HashMap<>(), new CategoriesResponseCallback(this), new CategoriesResponseHandler(this), this.sessionId);
+      new AuthManager(this, "delivery.alsatix.extra:CLIENT", 0, url, new HashMap<>(), new CategoriesResponseCallback(this), new CategoriesFetchErrorListener(this), this.sessionId);
    }
 
    @Override

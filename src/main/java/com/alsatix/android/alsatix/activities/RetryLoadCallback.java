@@ -3,9 +3,9 @@ package com.alsatix.android.alsatix.activities;
 import app.delivery.UiHelper;
 
 class RetryLoadCallback implements UiHelper.RetryListener {
-    final CategoriesResponseHandler owner;
+    final CategoriesFetchErrorListener owner;
 
-    RetryLoadCallback(CategoriesResponseHandler _owner) {
+    RetryLoadCallback(CategoriesFetchErrorListener _owner) {
         owner = _owner;
     }
 

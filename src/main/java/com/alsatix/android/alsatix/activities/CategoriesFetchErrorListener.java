@@ -14,7 +14,7 @@ import com.android.volley.VolleyError;
 /**
  * Handler for error callback
  */
-class CategoriesResponseHandler implements AuthManager.ErrorCallback {
+class CategoriesFetchErrorListener implements AuthManager.ErrorCallback {
     final CategoriesActivity activity;
 
     /**
@@ -22,7 +22,7 @@ class CategoriesResponseHandler implements AuthManager.ErrorCallback {
      *
      * @param activity Current activity
      */
-    CategoriesResponseHandler(CategoriesActivity activity) {
+    CategoriesFetchErrorListener(CategoriesActivity activity) {
         this.activity = activity;
     }
 
