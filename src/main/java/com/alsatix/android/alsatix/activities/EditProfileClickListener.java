@@ -19,7 +19,7 @@ class EditProfileClickListener extends DebouncingOnClickListener {
     }
 
     @Override
-    public void doClick(View p0) {
-        this.activity.editProfile(p0);
+    public void doClick(View view) {
+        this.activity.editProfile(view);
     }
 }

@@ -18,17 +18,17 @@ import app.delivery.UiHelper;
  */
 class GiftingCategoriesFetchHandler implements AuthManager.SuccessCallback {
     final GiftingActivity activity;
-    final AlsatixDatabase categoriesParser;
+    final AlsatixDatabase database;
 
     /**
      * Constructor
      *
      * @param activity         Current activity
-     * @param categoriesParser Store the fetched categories are saved to
+     * @param database         Store the fetched categories are saved to
      */
-    GiftingCategoriesFetchHandler(GiftingActivity activity,AlsatixDatabase categoriesParser) {
+    GiftingCategoriesFetchHandler(GiftingActivity activity,AlsatixDatabase database) {
         this.activity = activity;
-        this.categoriesParser = categoriesParser;
+        this.database = database;
     }
 
     /**
@@ -43,7 +43,7 @@ class GiftingCategoriesFetchHandler implements AuthManager.SuccessCallback {
             // Categories are saved and fetching is cleared before fetchGifts runs. The early
             // return skips the reset at the end.
             if (categories.length() != 0) {
-                categoriesParser.saveCategories(categories);
+                database.saveCategories(categories);
                 activity.fetching = false;
                 activity.fetchGifts();
                 return;

@@ -101,7 +101,7 @@ public class MapsActivity extends BaseActivity implements
     Toolbar toolbar;
     SuggestionCursorAdapter suggestionsAdapter;
     int actionBarSize;
-    private Menu menu2;
+    private Menu optionsMenu;
     /**
      * Stays true from the start of a connection resolution until it is cleared by
      * onActivityResult(1001) or ErrorDialogFragment.onDismiss, so failures in between start no
@@ -133,7 +133,7 @@ public class MapsActivity extends BaseActivity implements
      */
     public class GlThreadErrorReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context context, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             Crashlytics.log(6, TAG, "GLThread NullPointerException Received");
             //Replace the old Map fragment with a new map fragment
             if (getSupportFragmentManager().findFragmentById(R.id.mapFragment) != null) {
@@ -388,7 +388,7 @@ public class MapsActivity extends BaseActivity implements
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        menu2 = menu;
+        optionsMenu = menu;
         MenuItem searchItem = menu.findItem(R.id.action_search);
         Drawable searchIcon = ResourcesCompat.getDrawable(
                 getResources(), R.drawable.ic_search_black_24dp, null

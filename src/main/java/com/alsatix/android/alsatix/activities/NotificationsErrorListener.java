@@ -19,7 +19,7 @@ class NotificationsErrorListener implements AuthManager.ErrorCallback {
     }
 
     @Override
-    public void onError(com.android.volley.VolleyError error, boolean volleyError) {
+    public void onError(com.android.volley.VolleyError error, boolean flag) {
         if (activity.notifications.size() > 0) {
             UiHelper.showSuggestions(activity.adapter, false);
         } else {

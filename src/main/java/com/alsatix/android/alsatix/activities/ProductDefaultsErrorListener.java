@@ -22,7 +22,7 @@ class ProductDefaultsErrorListener implements AuthManager.ErrorCallback {
     }
 
     @Override
-    public void onError(VolleyError error, boolean volleyError) {
+    public void onError(VolleyError error, boolean flag) {
         UiHelper.toggleLoadingPanel(activity, activity.preloaderWrapper, false);
         UiHelper.showRetryNotice(activity, activity.preloaderWrapper, activity.getString(R.string.error_message_reload, "the product"), new ProductDefaultsErrorRetryListener(this));
         // Network failures are not reported to Crashlytics; all other errors are logged along with
