@@ -18,15 +18,15 @@ class BoundsTouchListener implements View.OnTouchListener {
    @Override
    public boolean onTouch(View view, MotionEvent event) {
       Log.e(ProductActivity.TAG, "On Touch");
-      // 1 is ACTION_UP; releasing the touch ends the long-press state.
-      if(event.getAction() == 1) {
+      // Releasing the touch ends the long-press state.
+      if(event.getAction() == MotionEvent.ACTION_UP) {
          Log.e(ProductActivity.TAG, "On Touch Up");
          this.activity.removeLongPressed = false;
       }
 
-      // 2 is ACTION_MOVE. Event coordinates are relative to the view, so adding its left and top
+      // Event coordinates are relative to the view, so adding its left and top
       // puts them in the same space as bounds.
-      if(event.getAction() == 2 && !this.bounds.contains(view.getLeft() + ((int)event.getX()), view.getTop() + ((int)event.getY()))) {
+      if(event.getAction() == MotionEvent.ACTION_MOVE && !this.bounds.contains(view.getLeft() + ((int)event.getX()), view.getTop() + ((int)event.getY()))) {
          Log.e(ProductActivity.TAG, "Outside bounds");
          this.activity.removeLongPressed = false;
       }

@@ -1,7 +1,9 @@
 package com.alsatix.android.alsatix.activities;
 
 import android.app.SearchManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -15,7 +17,9 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import app.order.model.Category;
@@ -116,17 +120,16 @@ public class CategoriesActivity extends BaseActivity {
       }
 
       Window window = this.getWindow();
-      // 8192 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which gives dark icons on the white (-1) status
-      // bar. It needs API 23.
+      // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR gives dark icons on the white status bar. It needs API 23.
       if(Build.VERSION.SDK_INT >= 23) {
-         this.coordinatorLayout.setSystemUiVisibility(8192);
-         window.setStatusBarColor(-1);
+         this.coordinatorLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+         window.setStatusBarColor(Color.WHITE);
       }
       else if(Build.VERSION.SDK_INT >= 21) {
          // These clear FLAG_TRANSLUCENT_STATUS and set FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which
          // setStatusBarColor needs to take effect.
-         window.clearFlags(67108864);
-         window.addFlags(-2147483648);
+         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
          window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
          window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
       }
@@ -139,8 +142,7 @@ public class CategoriesActivity extends BaseActivity {
       MenuItem searchItem = menu.findItem(R.id.action_search);
       searchItem.setIcon(ColorUtils.tintDrawable(ResourcesCompat.getDrawable(this.getResources(), R.drawable.ic_search_black_24dp, null), ContextCompat.getColor(this, R.color.colorPrimaryDark)));
       searchItem.setVisible(true);
-      // "search" is the SearchManager service name.
-      SearchManager searchManager = (SearchManager)this.getSystemService("search");
+      SearchManager searchManager = (SearchManager)this.getSystemService(Context.SEARCH_SERVICE);
       CustomSearchView searchView = (CustomSearchView)MenuItemCompat.getActionView(searchItem);
       SearchView.SearchAutoComplete searchText = (SearchView.SearchAutoComplete)searchView.findViewById(R.id.search_src_text);
       searchView.setSearchableInfo(searchManager.getSearchableInfo(this.getComponentName()));

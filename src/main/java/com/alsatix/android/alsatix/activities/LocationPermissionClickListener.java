@@ -19,7 +19,7 @@ class LocationPermissionClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // The dialog is dismissed first so it does not stay behind the system permission prompt.
       this.dialog.dismiss();
-      String[] permissions = new String[]{"android.permission.ACCESS_FINE_LOCATION"};
+      String[] permissions = new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION};
       // 107 is the request code that the permission result handler must match.
       ActivityCompat.requestPermissions(this.activity, permissions, 107);
    }

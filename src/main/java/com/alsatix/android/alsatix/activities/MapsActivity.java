@@ -134,7 +134,7 @@ public class MapsActivity extends BaseActivity implements
     public class GlThreadErrorReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Crashlytics.log(6, TAG, "GLThread NullPointerException Received");
+            Crashlytics.log(Log.ERROR, TAG, "GLThread NullPointerException Received");
             //Replace the old Map fragment with a new map fragment
             if (getSupportFragmentManager().findFragmentById(R.id.mapFragment) != null) {
                 // The field is reassigned so that later location callbacks reach the new instance,
@@ -223,11 +223,11 @@ public class MapsActivity extends BaseActivity implements
                         this
                 );
                 // A revoked location permission surfaces as the SecurityException caught below; it
-                // is only logged (priority 6 is Log.ERROR).
+                // is only logged.
                 result.setResultCallback(new RequestLocationUpdatesCallback(this));
 
             } catch (SecurityException e) {
-                Crashlytics.log(6, TAG, "Location Updates SecurityException");
+                Crashlytics.log(Log.ERROR, TAG, "Location Updates SecurityException");
                 Crashlytics.logException(e);
             }
             // Schedule the delayed map fragment init only once
@@ -258,7 +258,7 @@ public class MapsActivity extends BaseActivity implements
                 mapFragment.onLocationChanged(lastLocation);
 
             } catch (SecurityException e) {
-                Crashlytics.log(6, TAG, "GoogleApiClient onConnected SecurityException");
+                Crashlytics.log(Log.ERROR, TAG, "GoogleApiClient onConnected SecurityException");
                 Crashlytics.logException(e);
             }
         }
@@ -673,7 +673,7 @@ public class MapsActivity extends BaseActivity implements
                     // in onActivityResult().
                     status.startResolutionForResult(this, 1);
                 } catch (IntentSender.SendIntentException e) {
-                    Crashlytics.log(6, TAG, "Show Location Dialog PendingIntent unable to execute request.");
+                    Crashlytics.log(Log.ERROR, TAG, "Show Location Dialog PendingIntent unable to execute request.");
                     Crashlytics.logException(e);
                 }
                 break;

@@ -1,5 +1,7 @@
 package com.alsatix.android.alsatix.activities;
 
+import android.util.Log;
+
 import com.crashlytics.android.Crashlytics;
 import com.alsatix.android.alsatix.R;
 
@@ -36,7 +38,7 @@ class NotificationsErrorListener implements AuthManager.ErrorCallback {
         activity.scrollListener.reset();
         activity.loading = false;
         if (!ErrorTypes.isNetworkFailure(error)) {
-            Crashlytics.log(6, NotificationsActivity.TAG, "fetchNotifications ResponseError: " + AppUtils.describeVolleyError(error));
+            Crashlytics.log(Log.ERROR, NotificationsActivity.TAG, "fetchNotifications ResponseError: " + AppUtils.describeVolleyError(error));
             Crashlytics.logException(error);
         }
     }

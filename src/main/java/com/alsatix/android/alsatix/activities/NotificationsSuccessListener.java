@@ -90,7 +90,7 @@ class NotificationsSuccessListener implements AuthManager.SuccessCallback {
                 UiHelper.showRetryNotice(activity, activity.relativeLayout, activity.getString(R.string.error_message_reload, "notifications"), new ErrorNotificationsRetryListener(this));
             }
 
-            Crashlytics.log(6, NotificationsActivity.TAG, "fetchNotifications JSONException");
+            Crashlytics.log(Log.ERROR, NotificationsActivity.TAG, "fetchNotifications JSONException");
             Crashlytics.logException(e);
         }
 

@@ -1,5 +1,7 @@
 package com.alsatix.android.alsatix.activities;
 
+import android.util.Log;
+
 import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 import com.alsatix.android.alsatix.R;
@@ -28,7 +30,7 @@ class ProductDefaultsErrorListener implements AuthManager.ErrorCallback {
         // Network failures are not reported to Crashlytics; all other errors are logged along with
         // the exception.
         if (!ErrorTypes.isNetworkFailure(error)) {
-            Crashlytics.log(6, ProductActivity.TAG, "fetchDefaults ResponseError: " + AppUtils.describeVolleyError(error));
+            Crashlytics.log(Log.ERROR, ProductActivity.TAG, "fetchDefaults ResponseError: " + AppUtils.describeVolleyError(error));
             Crashlytics.logException(error);
         }
     }

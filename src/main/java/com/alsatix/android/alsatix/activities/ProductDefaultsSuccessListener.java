@@ -1,5 +1,7 @@
 package com.alsatix.android.alsatix.activities;
 
+import android.util.Log;
+
 import com.crashlytics.android.Crashlytics;
 import com.alsatix.android.alsatix.R;
 
@@ -34,7 +36,7 @@ class ProductDefaultsSuccessListener implements AuthManager.SuccessCallback {
             activity.loadCart(this.productId);
         } catch (JSONException e) {
             UiHelper.showRetryNotice(activity, activity.preloaderWrapper, activity.getString(R.string.error_message_reload, "the product"), new ProductDefaultsRetryListener(this));
-            Crashlytics.log(6, ProductActivity.TAG, "fetchDefaults JSONException: " + e.getMessage());
+            Crashlytics.log(Log.ERROR, ProductActivity.TAG, "fetchDefaults JSONException: " + e.getMessage());
             Crashlytics.logException(e);
         }
     }

@@ -1,5 +1,7 @@
 package com.alsatix.android.alsatix.activities;
 
+import android.util.Log;
+
 import com.crashlytics.android.Crashlytics;
 import com.alsatix.android.alsatix.R;
 
@@ -74,7 +76,7 @@ class ProductFetchSuccessListener implements AuthManager.SuccessCallback {
             // Any missing or mistyped field ends up here. bindProduct is not called, so no partly
             // filled product is shown.
             UiHelper.showRetryNotice(activity, activity.preloaderWrapper, activity.getString(R.string.error_message_reload, "the product"), new ProductFetchRetryListener(this));
-            Crashlytics.log(6, ProductActivity.TAG, "fetchProduct JSONException: " + e.getMessage());
+            Crashlytics.log(Log.ERROR, ProductActivity.TAG, "fetchProduct JSONException: " + e.getMessage());
             Crashlytics.logException(e);
         }
     }

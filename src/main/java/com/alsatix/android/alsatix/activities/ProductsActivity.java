@@ -122,7 +122,7 @@ public class ProductsActivity extends BaseActivity implements Observer {
         // The font name is used twice: a name X gives "fonts/X/X-Regular.ttf".
         String fontPath = "fonts/" + getString(R.string.font_nunito) + "/" + getString(R.string.font_nunito) + "-Regular.ttf";
         Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
-        tabs.setTypeface(tf, 0);
+        tabs.setTypeface(tf, Typeface.NORMAL);
 
         // the cart instance is shared, so observing it lets cart updates
         // propagate to every screen that holds it

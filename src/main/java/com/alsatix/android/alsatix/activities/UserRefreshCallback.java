@@ -1,5 +1,7 @@
 package com.alsatix.android.alsatix.activities;
 
+import android.util.Log;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,9 +32,8 @@ class UserRefreshCallback implements AuthManager.SuccessCallback {
             AppUtils.setCrashlyticsUser(account);
             activity.updateTotals();
         } catch (JSONException e) {
-            // On a JSON error the remaining steps of the try are skipped. The error is logged at
-            // priority 6, the value of Log.ERROR.
-            Crashlytics.log(6, OrderActivity.TAG, "refreshUser JSONException: " + e.getMessage());
+            // On a JSON error the remaining steps of the try are skipped.
+            Crashlytics.log(Log.ERROR, OrderActivity.TAG, "refreshUser JSONException: " + e.getMessage());
             Crashlytics.logException(e);
         }
         // userLoaded is reset whether or not parsing succeeded.
