@@ -202,7 +202,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // The instance is not stored. LogoutSuccessHandler and LogoutErrorListener receive the
         // progress dialog shown above. The token URL ends with this device's Android id.
-        AuthManager authManager = new AuthManager(this, "delivery.alsatix.extra:CLIENT", 3, "https://backend.example/tokens/" + AppUtils.getAndroidId(this), new HashMap<String, String>(), new LogoutSuccessHandler(this, progressDialog), new LogoutErrorListener(this, progressDialog), sessionId);
+        new AuthManager(this, "delivery.alsatix.extra:CLIENT", 3, "https://backend.example/tokens/" + AppUtils.getAndroidId(this), new HashMap<String, String>(), new LogoutSuccessHandler(this, progressDialog), new LogoutErrorListener(this, progressDialog), sessionId);
     }
 
     /**

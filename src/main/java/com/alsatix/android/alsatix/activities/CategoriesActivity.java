@@ -144,7 +144,7 @@ public class CategoriesActivity extends BaseActivity {
       searchItem.setVisible(true);
       SearchManager searchManager = (SearchManager)this.getSystemService(Context.SEARCH_SERVICE);
       CustomSearchView searchView = (CustomSearchView)MenuItemCompat.getActionView(searchItem);
-      SearchView.SearchAutoComplete searchText = (SearchView.SearchAutoComplete)searchView.findViewById(R.id.search_src_text);
+      SearchView.SearchAutoComplete searchText = searchView.findViewById(R.id.search_src_text);
       searchView.setSearchableInfo(searchManager.getSearchableInfo(this.getComponentName()));
       UiHelper.setupSearchView(this, searchView, "CategoriesActivity");
       // With font_nunito set to "Nunito", this gives "fonts/Nunito/Nunito-Regular.ttf".

@@ -127,7 +127,7 @@ public class GiftingActivity extends BaseActivity{
                 String temp_url = "https://api.service.example/categories?density=" +
                         AppUtils.getDensityBucket(this);
 
-                AuthManager request = new AuthManager(this,
+                new AuthManager(this,
                         "delivery.alsatix.extra:CLIENT", 0, temp_url, new HashMap<>(),
                         new GiftingCategoriesFetchHandler(this, db), new CategoriesFailureCallback(this), this.sessionId);
 

@@ -301,7 +301,7 @@ public class ProductActivity extends BaseActivity implements Observer {
 
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         CustomSearchView searchView = (CustomSearchView) MenuItemCompat.getActionView(searchItem);
-        SearchView.SearchAutoComplete searchTextView = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
+        SearchView.SearchAutoComplete searchTextView = searchView.findViewById(R.id.search_src_text);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         UiHelper.setupSearchView(this, searchView, TAG);
 
@@ -546,7 +546,7 @@ public class ProductActivity extends BaseActivity implements Observer {
             if (intent.getStringExtra("delivery.alsatix.extra:SOURCE") != null) {
                 String source = intent.getStringExtra("delivery.alsatix.extra:SOURCE");
                 if (source.equals("Suggestions")) {
-                    Answers.getInstance().logContentView((ContentViewEvent) new ContentViewEvent()
+                    Answers.getInstance().logContentView(new ContentViewEvent()
                         .putContentName(product.getName())
                         .putContentType("Product")
                         .putContentId(Integer.toString(product.getItemId()))
@@ -784,7 +784,7 @@ public class ProductActivity extends BaseActivity implements Observer {
         }
 
         // Track event
-        Answers.getInstance().logContentView((ContentViewEvent) new ContentViewEvent()
+        Answers.getInstance().logContentView(new ContentViewEvent()
             .putContentName(product.getTax().getName())
             .putContentType("Category")
             .putContentId(Integer.toString(product.getTax().getId()))

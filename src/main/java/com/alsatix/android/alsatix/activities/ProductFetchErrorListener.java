@@ -32,10 +32,9 @@ class ProductFetchErrorListener implements AuthManager.ErrorCallback {
         int retryNoticeResId = (error.networkResponse != null && error.networkResponse.statusCode == 404) ? R.string.error_message_empty : R.string.error_message_reload;
         String message = productActivity.getString(retryNoticeResId, "the product");
         UiHelper.showRetryNotice(productActivity, productActivity.preloaderWrapper, message, new RefreshCallback(this));
-        boolean isNetworkFailure = ErrorTypes.isNetworkFailure(error);
         // Network failures only get the retry notice. Other errors are also logged and recorded in
         // Crashlytics.
-        if (!isNetworkFailure) {
+        if (!ErrorTypes.isNetworkFailure(error)) {
             Crashlytics.log(Log.ERROR, ProductActivity.TAG, "fetchProducts ResponseError: " + AppUtils.describeVolleyError(error));
             Crashlytics.logException(error);
         }

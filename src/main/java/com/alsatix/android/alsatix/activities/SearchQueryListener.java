@@ -1,6 +1,5 @@
 package com.alsatix.android.alsatix.activities;
 
-import android.database.Cursor;
 import android.net.Uri;
 import android.support.v7.widget.SearchView;
 
@@ -38,7 +37,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
         // The previous request and suggestions are dropped on every change, even when the new
         // query is too short to search.
         activity.authManager = null;
-        activity.suggestionsAdapter.changeCursor((Cursor) null);
+        activity.suggestionsAdapter.changeCursor(null);
         this.query = query;
         // A null query or one of a single character sends no request.
         if (query != null && query.length() > 1) {

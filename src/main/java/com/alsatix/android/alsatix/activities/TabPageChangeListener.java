@@ -7,8 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.order.model.Category;
-
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
 import com.alsatix.android.alsatix.R;
@@ -64,7 +62,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         final ContentViewEvent event = new ContentViewEvent();
         event.putContentName(tab.getText().toString());
         event.putContentType("Category");
-        event.putContentId(Integer.toString(((Category) activity.pagerAdapter.getCategories().get(position)).getId()));
+        event.putContentId(Integer.toString(activity.pagerAdapter.getCategories().get(position).getId()));
         event.putCustomAttribute("Category Source", "Tab");
         logger.logContentView(event);
 
