@@ -137,7 +137,7 @@ public class GiftingActivity extends BaseActivity{
             }
         }
 
-        // Reached when items exist or categories are already cached in AppDatabase.
+        // Reached when items exist or categories are already cached in AlsatixDatabase.
         new AuthManager(this, "delivery.alsatix.extra:CLIENT", 0,
                 "https://api.service.example/gifts", new HashMap<>(),
                 new GiftsResponseHandler(this), new GiftsFailureCallback(this), this.sessionId);
