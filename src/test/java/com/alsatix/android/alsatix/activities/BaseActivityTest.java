@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41 contact us, J42 update reminder, J43 options menu, J45 dialogs, J60 session ids. */
+/** Contact us, the update reminder, the options menu, the dialogs and the session ids. */
 public class BaseActivityTest extends AppTest {
 
     private static final String K = "delivery.alsatix.extra:";

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The launcher's own jobs: welcome (J1), first settings (J2), Branch session (J10), log out (J11). */
+/** The launcher's own jobs: welcome, first settings, the Branch session and log out. */
 public class FlowActivityTest extends AppTest {
 
     private FlowActivity welcome() throws Exception {

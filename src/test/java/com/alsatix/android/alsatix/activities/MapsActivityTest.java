@@ -55,7 +55,7 @@ public class MapsActivityTest extends AppTest {
         }
     }
 
-    /** J24 and J57: the device's fix and its address, a drag of the map, a place search, then Select. */
+    /** The device's fix and its address, a drag of the map, a place search, then Select. */
     @Test
     public void choosesTheDeliveryPointAndTakesItsSupplierToTheOrderForm() throws Exception {
         logIn("jane@example.com");
@@ -102,7 +102,7 @@ public class MapsActivityTest extends AppTest {
         assertEquals(1, ((Supplier) extras.getParcelable("delivery.alsatix.extra:ORDER_SUPPLIER")).getId());
     }
 
-    /** J24: back on the screen after leaving it, the map follows the device's fixes again. */
+    /** Back on the screen after leaving it, the map follows the device's fixes again. */
     @Test
     public void followsTheDeviceAgainAfterTheUserComesBack() throws Exception {
         logIn("jane@example.com");

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The notifications list (J39). */
+/** The notifications list. */
 public class NotificationsActivityTest extends AppTest {
 
     private NotificationsActivity open() {

@@ -68,7 +68,7 @@ public class OrderActivityTest extends AppTest {
         ((EditText) activity.findViewById(R.id.location_description)).setText("Gate B, 3rd floor");
     }
 
-    /** J25: totals with delivery and the user's discount, in the display currency; an empty field and a number with spaces are shown. */
+    /** Totals with delivery and the user's discount, in the display currency; an empty field and a number with spaces are shown. */
     @Test
     public void showsTheTotalsAndAnEmptyRequiredField() throws Exception {
         OrderActivity activity = openForm(101, 201);
@@ -96,7 +96,7 @@ public class OrderActivityTest extends AppTest {
         assertEquals(0, backend.orders().size());
     }
 
-    /** J26 and J28: the M-Pesa sheet checks its number, then the order reaches the backend. */
+    /** The M-Pesa sheet checks its number, then the order reaches the backend. */
     @Test
     public void paysWithMpesaAndPlacesTheOrder() throws Exception {
         OrderActivity activity = openForm(101, 201);
@@ -147,7 +147,7 @@ public class OrderActivityTest extends AppTest {
         assertEquals(observers - 1, Cart.getInstance(app).countObservers());
     }
 
-    /** J27: a card order goes to the Rave stand-in, whose cancelled answer is reported back. */
+    /** A card order goes to the Rave stand-in, whose cancelled answer is reported back. */
     @Test
     public void reportsACancelledCardPayment() throws Exception {
         OrderActivity activity = openForm(101, 201);
@@ -165,7 +165,7 @@ public class OrderActivityTest extends AppTest {
         assertFalse(dialogTexts(ShadowDialog.getLatestDialog()).contains("Thank you"));
     }
 
-    /** J28: a discount that covers the order places it without a payment. */
+    /** A discount that covers the order places it without a payment. */
     @Test
     public void placesAnOrderThatTheDiscountCovers() throws Exception {
         backend.setDiscount("jane@example.com", 10000);
@@ -181,7 +181,7 @@ public class OrderActivityTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof PaymentDialog);
     }
 
-    /** J29: an order under the minimum is refused with the minimum-order dialog. */
+    /** An order under the minimum is refused with the minimum-order dialog. */
     @Test
     public void refusesAnOrderUnderTheMinimum() throws Exception {
         backend.setPrice(201, 300);
@@ -194,7 +194,7 @@ public class OrderActivityTest extends AppTest {
         assertEquals(0, backend.orders().size());
     }
 
-    /** J28's 422: changed prices re-price the cart, close the sheet and store no order. */
+    /** A 422 on placing the order: changed prices re-price the cart, close the sheet and store no order. */
     @Test
     public void repricesTheCartWhenTheBackendRefusesChangedPrices() throws Exception {
         OrderActivity activity = openForm(101, 201);

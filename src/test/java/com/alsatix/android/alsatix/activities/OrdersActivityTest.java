@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30-J34: the orders screen on orders placed in the backend stand-in. */
+/** The orders screen (paging, live status, received, rating, reorder) on orders placed in the backend stand-in. */
 public class OrdersActivityTest extends AppTest {
 
     private String token;

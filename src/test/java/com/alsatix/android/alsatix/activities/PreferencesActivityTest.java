@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Display currency (J40) and edit profile (J12), from the preferences screen. */
+/** Display currency and edit profile, from the preferences screen. */
 public class PreferencesActivityTest extends AppTest {
 
     private PreferenceStore prefs;
