@@ -101,7 +101,7 @@ public class MapsActivity extends BaseActivity implements
     Toolbar toolbar;
     SuggestionCursorAdapter suggestionsAdapter;
     int actionBarSize;
-    private Menu menu2;
+    private Menu optionsMenu;
     /**
      * Stays true from the start of a connection resolution until it is cleared by
      * onActivityResult(1001) or ErrorDialogFragment.onDismiss, so failures in between start no
@@ -133,8 +133,8 @@ public class MapsActivity extends BaseActivity implements
      */
     public class GlThreadErrorReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context context, Intent arg1) {
-            Crashlytics.log(6, TAG, "GLThread NullPointerException Received");
+        public void onReceive(Context context, Intent intent) {
+            Crashlytics.log(Log.ERROR, TAG, "GLThread NullPointerException Received");
             //Replace the old Map fragment with a new map fragment
             if (getSupportFragmentManager().findFragmentById(R.id.mapFragment) != null) {
                 // The field is reassigned so that later location callbacks reach the new instance,
@@ -223,11 +223,11 @@ public class MapsActivity extends BaseActivity implements
                         this
                 );
                 // A revoked location permission surfaces as the SecurityException caught below; it
-                // is only logged (priority 6 is Log.ERROR).
-                result.setResultCallback(new LocationSettingsCallback(this));
+                // is only logged.
+                result.setResultCallback(new RequestLocationUpdatesCallback(this));
 
             } catch (SecurityException e) {
-                Crashlytics.log(6, TAG, "Location Updates SecurityException");
+                Crashlytics.log(Log.ERROR, TAG, "Location Updates SecurityException");
                 Crashlytics.logException(e);
             }
             // Schedule the delayed map fragment init only once
@@ -243,7 +243,7 @@ public class MapsActivity extends BaseActivity implements
         if (googleApiClient.isConnected()) {
             PendingResult<Status> result = LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
 
-            result.setResultCallback(new StatusResultCallback(this));
+            result.setResultCallback(new RemoveLocationUpdatesCallback(this));
         }
     }
 
@@ -258,7 +258,7 @@ public class MapsActivity extends BaseActivity implements
                 mapFragment.onLocationChanged(lastLocation);
 
             } catch (SecurityException e) {
-                Crashlytics.log(6, TAG, "GoogleApiClient onConnected SecurityException");
+                Crashlytics.log(Log.ERROR, TAG, "GoogleApiClient onConnected SecurityException");
                 Crashlytics.logException(e);
             }
         }
@@ -388,7 +388,7 @@ public class MapsActivity extends BaseActivity implements
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        menu2 = menu;
+        optionsMenu = menu;
         MenuItem searchItem = menu.findItem(R.id.action_search);
         Drawable searchIcon = ResourcesCompat.getDrawable(
                 getResources(), R.drawable.ic_search_black_24dp, null
@@ -397,7 +397,7 @@ public class MapsActivity extends BaseActivity implements
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         CustomSearchView searchView = (CustomSearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setActivity(this);
-        SearchView.SearchAutoComplete theTextArea = (SearchView.SearchAutoComplete)searchView.findViewById(R.id.search_src_text);
+        SearchView.SearchAutoComplete theTextArea = searchView.findViewById(R.id.search_src_text);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(this.getComponentName()));
         searchView.setSuggestionsAdapter(suggestionsAdapter);
         searchView.setOnSuggestionListener(new SuggestionClickListener(this, searchView));
@@ -673,7 +673,7 @@ public class MapsActivity extends BaseActivity implements
                     // in onActivityResult().
                     status.startResolutionForResult(this, 1);
                 } catch (IntentSender.SendIntentException e) {
-                    Crashlytics.log(6, TAG, "Show Location Dialog PendingIntent unable to execute request.");
+                    Crashlytics.log(Log.ERROR, TAG, "Show Location Dialog PendingIntent unable to execute request.");
                     Crashlytics.logException(e);
                 }
                 break;

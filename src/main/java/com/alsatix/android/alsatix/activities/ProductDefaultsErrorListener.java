@@ -1,5 +1,7 @@
 package com.alsatix.android.alsatix.activities;
 
+import android.util.Log;
+
 import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 import com.alsatix.android.alsatix.R;
@@ -22,13 +24,13 @@ class ProductDefaultsErrorListener implements AuthManager.ErrorCallback {
     }
 
     @Override
-    public void onError(VolleyError error, boolean volleyError) {
+    public void onError(VolleyError error, boolean flag) {
         UiHelper.toggleLoadingPanel(activity, activity.preloaderWrapper, false);
         UiHelper.showRetryNotice(activity, activity.preloaderWrapper, activity.getString(R.string.error_message_reload, "the product"), new ProductDefaultsErrorRetryListener(this));
         // Network failures are not reported to Crashlytics; all other errors are logged along with
         // the exception.
         if (!ErrorTypes.isNetworkFailure(error)) {
-            Crashlytics.log(6, ProductActivity.TAG, "fetchDefaults ResponseError: " + AppUtils.describeVolleyError(error));
+            Crashlytics.log(Log.ERROR, ProductActivity.TAG, "fetchDefaults ResponseError: " + AppUtils.describeVolleyError(error));
             Crashlytics.logException(error);
         }
     }

@@ -16,11 +16,11 @@ import com.alsatix.android.alsatix.R;
  * is a RefreshCallback built from this object. refreshPid holds the product id this callback was
  * made for.
  */
-class ProductFetchCallback2 implements AuthManager.ErrorCallback {
+class ProductFetchErrorListener implements AuthManager.ErrorCallback {
     final ProductActivity productActivity;
     final int refreshPid;
 
-    ProductFetchCallback2(ProductActivity productActivity, int productId) {
+    ProductFetchErrorListener(ProductActivity productActivity, int productId) {
         this.productActivity = productActivity;
         refreshPid = productId;
     }
@@ -32,10 +32,9 @@ class ProductFetchCallback2 implements AuthManager.ErrorCallback {
         int retryNoticeResId = (error.networkResponse != null && error.networkResponse.statusCode == 404) ? R.string.error_message_empty : R.string.error_message_reload;
         String message = productActivity.getString(retryNoticeResId, "the product");
         UiHelper.showRetryNotice(productActivity, productActivity.preloaderWrapper, message, new RefreshCallback(this));
-        boolean isNetworkFailure = ErrorTypes.isNetworkFailure(error);
         // Network failures only get the retry notice. Other errors are also logged and recorded in
         // Crashlytics.
-        if (!isNetworkFailure) {
+        if (!ErrorTypes.isNetworkFailure(error)) {
             Crashlytics.log(Log.ERROR, ProductActivity.TAG, "fetchProducts ResponseError: " + AppUtils.describeVolleyError(error));
             Crashlytics.logException(error);
         }
