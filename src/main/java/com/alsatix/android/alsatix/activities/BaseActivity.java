@@ -17,6 +17,7 @@ import app.auth.RequestManager;
 import app.delivery.AppUtils;
 import app.delivery.PreferenceStore;
 import app.delivery.RandomStringGenerator;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import com.alsatix.android.alsatix.R;
@@ -202,7 +203,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // The instance is not stored. LogoutSuccessHandler and LogoutErrorListener receive the
         // progress dialog shown above. The token URL ends with this device's Android id.
-        new AuthManager(this, "delivery.alsatix.extra:CLIENT", 3, "https://backend.example/tokens/" + AppUtils.getAndroidId(this), new HashMap<String, String>(), new LogoutSuccessHandler(this, progressDialog), new LogoutErrorListener(this, progressDialog), sessionId);
+        new AuthManager(this, "delivery.alsatix.extra:CLIENT", Request.Method.DELETE, "https://backend.example/tokens/" + AppUtils.getAndroidId(this), new HashMap<String, String>(), new LogoutSuccessHandler(this, progressDialog), new LogoutErrorListener(this, progressDialog), sessionId);
     }
 
     /**

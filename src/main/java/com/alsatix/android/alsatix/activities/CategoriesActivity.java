@@ -23,6 +23,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import app.order.model.Category;
+import com.android.volley.Request;
 import app.auth.AuthManager;
 import app.delivery.AlsatixDatabase;
 import app.delivery.AppUtils;
@@ -77,7 +78,7 @@ public class CategoriesActivity extends BaseActivity {
          UiHelper.toggleLoadingPanel(this, this.relativeLayout, true);
       }
 
-      new AuthManager(this, "delivery.alsatix.extra:CLIENT", 0, url, new HashMap<>(), new CategoriesResponseCallback(this), new CategoriesFetchErrorListener(this), this.sessionId);
+      new AuthManager(this, "delivery.alsatix.extra:CLIENT", Request.Method.GET, url, new HashMap<>(), new CategoriesResponseCallback(this), new CategoriesFetchErrorListener(this), this.sessionId);
    }
 
    @Override

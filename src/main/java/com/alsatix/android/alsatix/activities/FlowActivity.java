@@ -16,6 +16,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.HashMap;
 
+import com.android.volley.Request;
 import app.auth.AuthManager;
 import app.common.core.lib.model.FormPage;
 import app.delivery.AppUtils;
@@ -94,7 +95,7 @@ public class FlowActivity extends BaseActivity {
         if (token != null) {
             params.put("token", token);
         }
-        new AuthManager(this, "delivery.alsatix.extra:CLIENT", 1, "https://api.shop.example/defaults", params, new FlowDefaultsHandler(this), new FlowDefaultsErrorListener(this), sessionId);
+        new AuthManager(this, "delivery.alsatix.extra:CLIENT", Request.Method.POST, "https://api.shop.example/defaults", params, new FlowDefaultsHandler(this), new FlowDefaultsErrorListener(this), sessionId);
     }
 
     /**

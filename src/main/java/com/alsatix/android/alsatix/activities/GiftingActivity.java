@@ -20,6 +20,7 @@ import com.alsatix.android.alsatix.views.adapters.CollectionRVAdapter;
 import com.alsatix.android.alsatix.views.elements.LinearLayoutManager;
 
 import app.order.model.Order;
+import com.android.volley.Request;
 import app.auth.AuthManager;
 import app.delivery.AlsatixDatabase;
 import app.delivery.AppUtils;
@@ -128,7 +129,7 @@ public class GiftingActivity extends BaseActivity{
                         AppUtils.getDensityBucket(this);
 
                 new AuthManager(this,
-                        "delivery.alsatix.extra:CLIENT", 0, temp_url, new HashMap<>(),
+                        "delivery.alsatix.extra:CLIENT", Request.Method.GET, temp_url, new HashMap<>(),
                         new GiftingCategoriesFetchHandler(this, db), new CategoriesFailureCallback(this), this.sessionId);
 
                 // Only the categories request is issued on this path; gifts are not requested
@@ -138,7 +139,7 @@ public class GiftingActivity extends BaseActivity{
         }
 
         // Reached when items exist or categories are already cached in AlsatixDatabase.
-        new AuthManager(this, "delivery.alsatix.extra:CLIENT", 0,
+        new AuthManager(this, "delivery.alsatix.extra:CLIENT", Request.Method.GET,
                 "https://api.service.example/gifts", new HashMap<>(),
                 new GiftsResponseHandler(this), new GiftsFailureCallback(this), this.sessionId);
     }

@@ -21,6 +21,7 @@ import com.alsatix.android.alsatix.views.adapters.CollectionRVAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import com.android.volley.Request;
 import app.auth.AuthManager;
 import app.auth.RequestManager;
 import app.delivery.ColorUtils;
@@ -72,7 +73,7 @@ public class NotificationsActivity extends BaseActivity {
             notificationsRequest = new AuthManager(
                     this,
                     "delivery.alsatix.extra:STRICT_USER",
-                    0,
+                    Request.Method.GET,
                     link,
                     params,
                     new NotificationsSuccessListener(this),

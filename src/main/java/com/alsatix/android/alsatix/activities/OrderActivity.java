@@ -45,6 +45,7 @@ import com.alsatix.android.alsatix.views.elements.IconifiedEditText;
 import com.rey.material.widget.CheckBox;
 import com.rey.material.widget.ProgressView;
 
+import com.android.volley.Request;
 import app.auth.AuthManager;
 import app.delivery.AppUtils;
 import app.delivery.ColorUtils;
@@ -224,7 +225,7 @@ public class OrderActivity extends BaseActivity implements Observer {
         new AuthManager(
                 this,
                 "delivery.alsatix.extra:STRICT_USER",
-                2,
+                Request.Method.PUT,
                 "https://api.orders.example/users",
                 new HashMap<String, String>(),
                 new UserRefreshCallback(this, onboarding),
@@ -496,7 +497,7 @@ public class OrderActivity extends BaseActivity implements Observer {
                 new AuthManager(
                         OrderActivity.this,
                         "delivery.alsatix.extra:STRICT_USER",
-                        2,
+                        Request.Method.PUT,
                         "https://api.orders.example/order/" + orderJson.getInt("id"),
                         params,
                         new OrderPaymentHandler(this, progressDialog, params),
@@ -691,7 +692,7 @@ public class OrderActivity extends BaseActivity implements Observer {
         new AuthManager(
                 this,
                 "delivery.alsatix.extra:STRICT_USER",
-                1,
+                Request.Method.POST,
                 "https://api.orders.example/orders",
                 params,
                 new CardPaymentCallback(this, progressDialog, totalPrice),
@@ -714,7 +715,7 @@ public class OrderActivity extends BaseActivity implements Observer {
         new AuthManager(
                 this,
                 "delivery.alsatix.extra:STRICT_USER",
-                1,
+                Request.Method.POST,
                 "https://api.orders.example/orders",
                 params,
                 new OrderPaymentCallback(this, progressDialog, params),

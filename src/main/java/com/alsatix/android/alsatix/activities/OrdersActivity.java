@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import app.auth.AuthManager;
 import app.delivery.ColorUtils;
 import app.delivery.UiHelper;
@@ -74,7 +75,7 @@ public class OrdersActivity extends BaseActivity {
         ordersRequest = null;
         // The results arrive in OrdersFetchHandler or OrdersErrorListener, sent with the current
         // sessionId.
-        ordersRequest = new AuthManager(this, "delivery.alsatix.extra:STRICT_USER", 0, path,
+        ordersRequest = new AuthManager(this, "delivery.alsatix.extra:STRICT_USER", Request.Method.GET, path,
                 new HashMap<>(), new OrdersFetchHandler(this), new OrdersErrorListener(this), sessionId);
     }
 

@@ -17,6 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Spinner;
 
+import com.android.volley.Request;
 import app.auth.AuthManager;
 import app.delivery.ColorUtils;
 import app.delivery.UiHelper;
@@ -76,7 +77,7 @@ public class PreferencesActivity extends BaseActivity {
         // Nothing here dismisses the dialog. That is left to the success and error callbacks.
         progressDialog.show();
         // edit the user
-        new AuthManager(this, "delivery.alsatix.extra:STRICT_USER", 2, "https://api.store.example/users",
+        new AuthManager(this, "delivery.alsatix.extra:STRICT_USER", Request.Method.PUT, "https://api.store.example/users",
                 new HashMap<>(), new EditProfileSuccessCallback(this), new EditProfileErrorCallback(this), sessionId);
     }
 

@@ -49,6 +49,7 @@ import app.order.model.Category;
 import app.order.model.DefaultPrice;
 import app.order.model.Item;
 import app.order.model.SalePrice;
+import com.android.volley.Request;
 import app.auth.AuthManager;
 import app.delivery.AlsatixDatabase;
 import app.delivery.AppUtils;
@@ -420,7 +421,7 @@ public class ProductActivity extends BaseActivity implements Observer {
         new AuthManager(
             this,
             "delivery.alsatix.extra:CLIENT",
-            1,
+            Request.Method.POST,
             defaultsUrl,
             params,
             new ProductDefaultsSuccessListener(this, productId),
@@ -460,7 +461,7 @@ public class ProductActivity extends BaseActivity implements Observer {
         new AuthManager(
             this,
             "delivery.alsatix.extra:STRICT_USER",
-            0,
+            Request.Method.GET,
             url,
             new HashMap<String, String>(),
             new ProductFetchSuccessListener(this, productId),

@@ -3,6 +3,7 @@ package com.alsatix.android.alsatix.activities;
 import android.net.Uri;
 import android.support.v7.widget.SearchView;
 
+import com.android.volley.Request;
 import app.auth.AuthManager;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
             base += "?suggest=" + Uri.encode(query);
             String country = activity.prefs.getString("delivery.alsatix.extra:COUNTRY_CODE");
             String url = base + "&country=" + country;
-            activity.authManager = new AuthManager(activity, "delivery.alsatix.extra:CLIENT", 0, url, new HashMap<String, String>(), new SuggestionsResponseCallback(this, query), new SuggestionErrorCallback(this),activity.sessionId);
+            activity.authManager = new AuthManager(activity, "delivery.alsatix.extra:CLIENT", Request.Method.GET, url, new HashMap<String, String>(), new SuggestionsResponseCallback(this, query), new SuggestionErrorCallback(this),activity.sessionId);
         }
         // Returning false keeps the default SearchView behaviour.
         return false;

@@ -2,6 +2,7 @@ package com.alsatix.android.alsatix.dialogs;
 
 import android.view.View;
 
+import com.android.volley.Request;
 import app.auth.AuthManager;
 import app.delivery.AppUtils;
 import app.delivery.UiHelper;
@@ -72,7 +73,7 @@ class RatingSubmitListener implements View.OnClickListener {
             new AuthManager(
                             dialog.activity,
                             "delivery.alsatix.extra:STRICT_USER",
-                            1,
+                            Request.Method.POST,
                             baseUrl,
                             params,
                             new RatingSuccessListener(this),

@@ -2,6 +2,7 @@ package com.alsatix.android.alsatix.dialogs;
 
 import android.view.View;
 
+import com.android.volley.Request;
 import app.auth.AuthManager;
 import app.delivery.AppUtils;
 import app.delivery.UiHelper;
@@ -73,7 +74,7 @@ class SubmitClickListener implements View.OnClickListener {
             new AuthManager(
                     this.dialog.activity,
                     authType,
-                    1,
+                    Request.Method.POST,
                     "https://api.store.example/products/suggestion",
                     params,
                     new SuggestionSuccessListener(this),

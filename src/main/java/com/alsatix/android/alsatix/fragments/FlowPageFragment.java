@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
@@ -166,7 +167,7 @@ public class FlowPageFragment extends Fragment {
     CoordinatorLayout coordinatorLayout = ButterKnife.findById(layout, R.id.coordinator_layout);
     final RelativeLayout relativeLayout = ButterKnife.findById(layout, R.id.preloader_wrapper);
     UiHelper.toggleLoadingPanel(activity, relativeLayout, true);
-    new AuthManager(getContext(), "delivery.alsatix.extra:STRICT_USER", 0,
+    new AuthManager(getContext(), "delivery.alsatix.extra:STRICT_USER", Request.Method.GET,
         "https://api.service.example/invite",  new HashMap<String, String>(),
         new InviteSuccessListener(this, relativeLayout, layout, coordinatorLayout),
         new InviteErrorListener(this, layout, relativeLayout), flowPage.getType());

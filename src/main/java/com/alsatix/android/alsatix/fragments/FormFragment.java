@@ -19,6 +19,7 @@ import android.widget.Spinner;
 
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.NetworkResponse;
 import com.android.volley.RequestQueue;
 import com.android.volley.TimeoutError;
@@ -569,7 +570,7 @@ public class FormFragment extends TransitionFragment {
         new AuthManager(
                 activity.getApplicationContext(),
                 "delivery.alsatix.extra:STRICT_USER",
-                2,
+                Request.Method.PUT,
                 "https://api.service.example/users",
                 new HashMap<>(),
                 new SaveUserSuccessListener(this),

@@ -20,6 +20,7 @@ import com.alsatix.android.alsatix.views.adapters.CollectionRVAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import com.android.volley.Request;
 import app.auth.AuthManager;
 import app.auth.RequestManager;
 import app.delivery.AlsatixDatabase;
@@ -114,7 +115,7 @@ public class ProductsFragment extends Fragment {
         url += "&page=" + page + "&country="
                 + PreferenceStore.getInstance(getContext()).getString("delivery.alsatix.extra:COUNTRY_CODE");
 
-        new AuthManager(getContext(), "delivery.alsatix.extra:CLIENT", 0, url, new HashMap<String, String>(),
+        new AuthManager(getContext(), "delivery.alsatix.extra:CLIENT", Request.Method.GET, url, new HashMap<String, String>(),
                 new ProductsFetchListener(this), new ProductsFetchErrorCallback(this), getRequestTag());
     }
 

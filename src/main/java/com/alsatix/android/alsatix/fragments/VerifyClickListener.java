@@ -10,6 +10,7 @@ import com.alsatix.android.alsatix.views.elements.OtpView;
 
 import java.util.HashMap;
 
+import com.android.volley.Request;
 import app.auth.AuthManager;
 import app.delivery.UiHelper;
 
@@ -59,7 +60,7 @@ class VerifyClickListener implements View.OnClickListener {
         new AuthManager(
                 fragment.getActivity(),
                 clientId,
-                1,
+                Request.Method.POST,
                 "https://api.service.example/mobiles/" + fragment.userPrefs.getJsonField("mobile", "id") + "/verify",
                 params,
                 new VerifyMobileCallback(this, dialog),
