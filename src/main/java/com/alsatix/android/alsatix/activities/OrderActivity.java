@@ -505,7 +505,7 @@ public class OrderActivity extends BaseActivity implements Observer {
                         sessionId
                 );
             } catch (JSONException e) {
-                Crashlytics.log(6, TAG, "onActivityResult JSONException: " + e.getMessage());
+                Crashlytics.log(Log.ERROR, TAG, "onActivityResult JSONException: " + e.getMessage());
                 Crashlytics.logException(e);
             }
         } else {

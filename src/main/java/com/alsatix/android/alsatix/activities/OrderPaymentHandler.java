@@ -1,5 +1,7 @@
 package com.alsatix.android.alsatix.activities;
 
+import android.util.Log;
+
 import com.crashlytics.android.Crashlytics;
 import com.alsatix.android.alsatix.R;
 import com.alsatix.android.alsatix.dialogs.CustomDialog;
@@ -43,7 +45,7 @@ class OrderPaymentHandler implements AuthManager.SuccessCallback {
         dialog.getButtonGroup().getButton(0).setOnClickListener(new OrdersDialogClickListener(this, dialog));
         dialog.show();
       } catch (JSONException e) {
-        Crashlytics.log(6, OrderActivity.TAG, "Order Update JSONException: " + e.getMessage());
+        Crashlytics.log(Log.ERROR, OrderActivity.TAG, "Order Update JSONException: " + e.getMessage());
         Crashlytics.logException(e);
       }
     }

@@ -73,13 +73,13 @@ class OrdersFetchHandler implements AuthManager.SuccessCallback {
                     order.setSubtotal(orderedProducts.getDouble("delivery_amount"));
                     order.setDeliveryFee(orderedProducts.getDouble("discount_amount"));
 
-                    JSONObject menuObject = orderedProducts.getJSONObject("contact");
-                    Contact menu = new Contact();
-                    menu.setId(menuObject.getInt("id"));
-                    menu.setName(menuObject.getString("name"));
-                    menu.setEmail(menuObject.getString("email"));
-                    menu.setNumber(menuObject.getString("number"));
-                    order.setContact(menu);
+                    JSONObject contactObject = orderedProducts.getJSONObject("contact");
+                    Contact contact = new Contact();
+                    contact.setId(contactObject.getInt("id"));
+                    contact.setName(contactObject.getString("name"));
+                    contact.setEmail(contactObject.getString("email"));
+                    contact.setNumber(contactObject.getString("number"));
+                    order.setContact(contact);
 
                     JSONObject shippingObject = orderedProducts.getJSONObject("location");
                     Charge charge = new Charge();

@@ -265,10 +265,10 @@ public class CollectionRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			// Status and actions read holder.order, so that field must be set before these calls.
 			holder.refreshActions();
 
-			Contact menu = basket.getContact();
-			holder.nameTextView.setText(menu.getName());
-			holder.emailTextView.setText(menu.getEmail());
-			holder.numberTextView.setText(menu.getNumber());
+			Contact contact = basket.getContact();
+			holder.nameTextView.setText(contact.getName());
+			holder.emailTextView.setText(contact.getEmail());
+			holder.numberTextView.setText(contact.getNumber());
 
 			// Update order totals
 			holder.updateTotals();
