@@ -52,10 +52,12 @@ public class PreferencesActivityTest extends AppTest {
             View row = activity.currencySpinner.getAdapter().getDropDownView(i, null, activity.currencySpinner);
             assertFalse(i + "", ((TextView) row.findViewById(R.id.country_name)).getText().toString().isEmpty());
         }
+        // the stored Kenyan row's own upload is answered first
+        waitFor(() -> prefs.getBoolean("delivery.alsatix.extra:CURRENCY_SAVED"));
         activity.currencySpinner.setSelection(10);
         waitFor(() -> texts(activity.currencySpinner).contains("US Dollar"));
         waitFor(() -> prefs.getBoolean("delivery.alsatix.extra:CURRENCY_SAVED"));
-        assertEquals("USD", backend.user("jane@example.com").getString("currency_code"));
+        waitFor(() -> "USD".equals(backend.user("jane@example.com").getString("currency_code")));
 
         // 7900 KES at the stored rate of 0.0077
         product.resume();
